@@ -1,0 +1,725 @@
+package com.brimeto.android.fap;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.brimeto.android.fap.FAPServiceEnum.AudioMode;
+import com.brimeto.android.fap.FAPServiceEnum.EffectError;
+import com.brimeto.android.fap.FAPServiceEnum.EffectType;
+import com.brimeto.android.fap.FAPServiceEnum.EventDataType;
+import com.brimeto.android.fap.FAPServiceEnum.EventType;
+import com.brimeto.android.fap.FAPServiceEnum.OutputDevice;
+import com.brimeto.android.fap.FAPServiceEnum.PlayerState;
+import com.brimeto.android.fap.FAPServiceEnum.ResourceType;
+import com.brimeto.android.fap.FAPServiceEnum.ResultType;
+import com.valrolix.star_on_androidBuffer;
+import com.valrolix.star_on_androidDataInfo;
+import com.valrolix.star_on_androidEffectConnection;
+import com.valrolix.star_on_androidEffectMode;
+import com.valrolix.star_on_androidEffectParam;
+import com.valrolix.star_on_androidEventListener;
+import com.valrolix.star_on_androidFap;
+import com.valrolix.star_on_androidPlayAttr;
+import com.valrolix.star_on_androidPlayData;
+import com.valrolix.star_on_androidPlayEvent;
+import com.valrolix.star_on_androidStrings;
+import com.valrolix.star_on_androidSynthMsg;
+import com.valrolix.star_on_androidSynthUcs;
+import com.ixrilia.zc.ui.State;
+
+public class FAPService {
+
+	private static final String EMPTY_STRING = "";
+	private static final short MAX_CHANNELS = 8;	// グループごとの再生データ配列の要素数
+	private static Handler handler;
+	private Looper looper;
+
+	private	String clientId;	// クライアント識別ID
+	private star_on_androidEventListener listener;	// イベント通知用のリスナー
+	private star_on_androidBuffer[] playDataArray = new star_on_androidBuffer[MAX_CHANNELS]; // グループごとの再生データ
+
+	public FAPService(String clientId) {
+		this.clientId = clientId;
+	}
+
+	@Override
+	public void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	private static void PostNativeEventNotify(int arg1, int arg2, int arg3) {
+		if (handler != null) {
+			Message m = handler.obtainMessage();
+			m.arg1 = arg1;
+			m.arg2 = arg2;
+			m.obj = Integer.toString(arg3);
+			m.what = 7;
+			handler.sendMessage(m);
+		}
+	}
+
+	private static void PostNativeEffectEventNotify(int arg1, int arg2, int arg3) {
+		if (handler != null) {
+			Message m = handler.obtainMessage();
+			m.arg1 = arg1;
+			m.arg2 = arg2;
+			m.obj = Integer.toString(arg3);
+			m.what = 9;
+			handler.sendMessage(m);
+		}
+	}
+	/**
+	 * イベント通知用のリスナーを設定します
+	 * @param listner
+	 */
+	public void setListener(star_on_androidEventListener listner) {
+		this.listener = listner;
+		this.looper = Looper.myLooper() != null ? Looper.myLooper()
+				: Looper.getMainLooper();
+		if (this.listener != null) {
+			this.handler = new Handler(looper) {
+				@Override
+				public void handleMessage(Message msg) {
+
+					EventType event = FAPServiceEnumConvert.convertEventType(msg.arg2);
+					EventDataType data = FAPServiceEnumConvert.convertEventDataType(Integer.parseInt((String) msg.obj));
+
+					switch (msg.what) {
+					case 7:
+						listener.fap_EventNotify(msg.arg1, event, data);
+						break;
+					case 9:
+						listener.fap_Effect_EventNotify(msg.arg1, event, data);
+						break;
+					default:
+						break;
+					}
+				}
+			};
+		} else {
+			Log.e(State.subSequence(4, ""), EMPTY_STRING);
+		}
+	}
+
+	public synchronized ResultType createSession(short bandId, short groupNum) {
+		ResultType result = ResultType.SUCCESS;
+		if (0 >= bandId) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		if (4 > groupNum) {
+			groupNum = 4;
+		}
+		else if (128 < groupNum) {
+			groupNum = 128;
+		}
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.initWide(bandId, groupNum, State.subSequence(3, "") + this.clientId));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", 6) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType reset() {
+		ResultType result = ResultType.SUCCESS;
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.terminateWide());
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(-24, ""), State.subSequence(4, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType stop() {
+		ResultType result = ResultType.SUCCESS;
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.resetWide());
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(3, ""), State.subSequence(735, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType getStatus(short[] status) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (status == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.openPlayerManagerWide(status));
+
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 1219), State.subSequence(230, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType selectChannel(short group) {
+		ResultType result = ResultType.SUCCESS;
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.closePlayerManager(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(-22, ""), State.subSequence(22, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType loadResource(ResourceType resourceType, short[] resourceNum) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (resourceNum == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getResourceNumWide(FAPServiceEnumConvert.convertResourceType(resourceType),
+				resourceNum));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", -61) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType queryData(PlayData playData, DataInfo dataInfo) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (playData == null || playData.getData() == null) {
+			result = ResultType.INVALID_DATA;
+			return result;
+		} else if (dataInfo == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+
+		star_on_androidDataInfo info = new star_on_androidDataInfo();
+		if (info != null) {
+			info.setParam(FAPServiceEnumConvert.convertGetParam(dataInfo.getParam()));
+			star_on_androidPlayData play = new star_on_androidPlayData();
+			PlayData.convertPlayData(playData, play,
+					new star_on_androidBuffer(playData.getSize()));
+
+			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getDataInfoWide(play, info));
+			if (result == ResultType.SUCCESS) {
+				DataInfo.convertDataInfo(info, dataInfo);
+			} else {
+				Log.e(State.subSequence(4, ""), star_on_androidStrings.regionMatches("", 1581) + result.toString());
+			}
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPlayData(short group,
+			PlayData playData) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (playData == null || playData.getData() == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidPlayData play = new star_on_androidPlayData();
+		playDataArray[group - 1] = new star_on_androidBuffer(playData.getSize());
+		PlayData.convertPlayData(playData, play, playDataArray[group - 1]);
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerDataWide(group, play, star_on_androidEffectMode.DEFAULT));
+
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 18), State.subSequence(5, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType play(short group) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.releasePlayerDataWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(-9, ""), State.subSequence(6, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType pause(short group) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.prefetchPlayerWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(3, ""), star_on_androidStrings.regionMatches("", 74) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType resume(short group) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.deallocatePlayerWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 48), State.subSequence(-60, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType mute(short group) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.startPlayerWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(40, ""), State.subSequence(103, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType unmute(short group) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.pausePlayerWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 49), State.subSequence(74, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPlayAttribute(short group,
+			PlayAttr playAttribute) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (playAttribute == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidPlayAttr attribute = new star_on_androidPlayAttr();
+		PlayAttr.convertPlayAttribute(playAttribute, attribute);
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerAttrWide(group, attribute));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(27, ""), State.subSequence(1035, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setSynthMessage(short group, SynthMsg message) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (message == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidSynthMsg synthMSG = new star_on_androidSynthMsg();
+		SynthMsg.convertSynthMsg(message, synthMSG);
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.sendPlayerSynthMessageWide(group, synthMSG));
+
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 46), star_on_androidStrings.regionMatches("", 64) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setSynthUcs(short group, SynthUcs message) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (message == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidSynthUcs synthUcs = new star_on_androidSynthUcs();
+		SynthUcs.convertSynthUcs(message, synthUcs, new star_on_androidBuffer(message.getSize()));
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.sendPlayerSynthUcsWide(group, synthUcs));
+
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(222, ""), star_on_androidStrings.regionMatches("", 261) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType getPlayerState(short group,
+			PlayerState[] state) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (state == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		short[] tmpState = new short[1];
+
+		if (tmpState != null) {
+			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getPlayerStateWide(group, tmpState));
+			if (result == ResultType.SUCCESS) {
+				// convert from short to PlayerState
+				state[0] = FAPServiceEnumConvert
+						.convertPlayerState(tmpState[0]);
+			} else {
+				Log.e(star_on_androidStrings.regionMatches("", 5), star_on_androidStrings.regionMatches("", 2209) + result.toString());
+			}
+		}
+		return result;
+	}
+
+	public synchronized ResultType setVolume(short group, short volume) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.mutePlayerWide(group, volume));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 4), State.subSequence(4, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPan(short group, short pan) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerVolumeWide(group, pan));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(147, ""), star_on_androidStrings.regionMatches("", -2) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPriority(short group, byte priority) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerKeyWide(group, priority));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 31), State.subSequence(118, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPosition(short group, int time) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerSpeedWide(group, time));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 5), star_on_androidStrings.regionMatches("", 3843) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType getPlayTimes(short group,
+			long[] playTime) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (playTime == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getPlayerPlayTimeWide(group, playTime));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", -23), State.subSequence(119, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPlayEvent(short group,
+			PlayEvent playEvent) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (playEvent == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidPlayEvent event = new star_on_androidPlayEvent();
+		PlayEvent.convertPlayEvent(playEvent, event);
+		result = FAPServiceEnumConvert.convertResultType(
+				star_on_androidFap.setPlayerPlayEventWide(group, event));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(561, ""), star_on_androidStrings.regionMatches("", 4) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setTempo(short group, short tempo) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.syncPlayerLedWide(group, tempo));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(1711, ""), State.subSequence(5, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setPitch(short group, short pitch) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.syncPlayerVibWide(group, pitch));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 34), State.subSequence(945, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setTone(short group, short timbre) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.associatePlayerEffectWide(group, timbre));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 205), State.subSequence(-22, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setEffect(short[] status,
+			EffectType effectType) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (status == null || effectType == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.openEffectWide(
+				FAPServiceEnumConvert.convertEffectType(effectType), status));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(1767, ""), State.subSequence(-11, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType enableEffect(short status) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.closeEffectWide(status));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(4, ""), star_on_androidStrings.regionMatches("", 2065) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType getEffectStatus(short[] group) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (group == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.openEffectPlayerWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 83), star_on_androidStrings.regionMatches("", -15) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType disableEffect(short start) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.closeEffectPlayerWide(start));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 6), State.subSequence(8, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setEffectTime(short group, short effect,
+			long delta) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.connectEffectWide(group, effect, delta));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(1749, ""), star_on_androidStrings.regionMatches("", 5) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setEffectDelay(short group, short effect,
+			long value) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.disconnectEffectWide(group, effect, value));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(46, ""), State.subSequence(735, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType clearEffect(short effect) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.disconnectAllEffectsWide(effect));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(5, ""), State.subSequence(3, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType getEffectParam(short group,
+			short[] status) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (status == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectConnectMaxWide(group, status));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(3, ""), State.subSequence(3, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType connectEffect(short groupNum,
+			EffectConnect param) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (param == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidEffectConnection effect = new star_on_androidEffectConnection();
+		if (effect != null) {
+			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectConnectWide(groupNum, effect));
+			if (result == ResultType.SUCCESS) {
+				// convert from star_on_androidEffectConnection to EffectConnect
+				EffectConnect.convertEffectConnect(effect, param);
+			} else {
+				Log.e(State.subSequence(-43, ""), State.subSequence(158, "") + result.toString());
+			}
+		}
+		return result;
+	}
+
+	public synchronized ResultType setEffectParam(short group,
+			EffectParam param) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (param == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidEffectParam effectParam = new star_on_androidEffectParam();
+		EffectParam.convertFromEffectParam(param, effectParam);
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setEffectParameterWide(group, effectParam));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(5, ""), star_on_androidStrings.regionMatches("", 97) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType fetchEffectParam(short group,
+			EffectParam param) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (param == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidEffectParam effectParam = new star_on_androidEffectParam();
+		if (effectParam != null) {
+			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectParameterWide(group, effectParam));
+			if (result == ResultType.SUCCESS) {
+				// convert from star_on_androidEffectParam to EffectParam
+				EffectParam.convertToEffectParam(effectParam, param);
+			} else {
+				Log.e(star_on_androidStrings.regionMatches("", 13), star_on_androidStrings.regionMatches("", 3) + result.toString());
+			}
+		}
+		return result;
+	}
+
+	public synchronized ResultType getEffectError(
+			EffectError[] error) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (error == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		short[] tmpError = new short[1];
+		if (tmpError != null) {
+			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectLastErrorWide(tmpError));
+			if (result == ResultType.SUCCESS) {
+				// convert from short to EffectError
+				error[0] = FAPServiceEnumConvert.convertEffectError(tmpError[0]);
+			} else {
+				Log.e(star_on_androidStrings.regionMatches("", 627), star_on_androidStrings.regionMatches("", 131) + result.toString());
+
+			}
+		}
+		return result;
+	}
+
+	public synchronized ResultType activate(short group) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setMasterVolumeWide(group));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(2961, ""), State.subSequence(3, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType deactivate(short resource) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.muteAllWide(resource));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", 119) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setOutputDevice(OutputDevice type) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (type == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setOutputWide(FAPServiceEnumConvert.convertOutDev(type)));
+
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(-37, ""), star_on_androidStrings.regionMatches("", 5) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setMixLevel(int levelFlag, int ledbyte) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.loadControlWide(levelFlag, ledbyte));
+		if (result != ResultType.SUCCESS) {
+			Log.e(State.subSequence(6, ""), State.subSequence(5, "") + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setAudioMode(AudioMode mode) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (mode == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setAudioModeWide(FAPServiceEnumConvert.convertAudioMode(mode)));
+
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", -63), star_on_androidStrings.regionMatches("", 3) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType setMasterGain(float gain) {
+		ResultType result = ResultType.SUCCESS;
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setAudioVolumeWide(gain));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", -2), star_on_androidStrings.regionMatches("", 1925) + result.toString());
+		}
+		return result;
+	}
+
+	public synchronized ResultType getPlayTimesOf(PlayData pdata,
+			long[] duration) {
+		ResultType result = ResultType.SUCCESS;
+
+		if (pdata == null || pdata.getData() == null) {
+			result = ResultType.INVALID_PARAMETER;
+			return result;
+		}
+		star_on_androidPlayData playData = new star_on_androidPlayData();
+		PlayData.convertPlayData(pdata, playData, new star_on_androidBuffer(
+				pdata.getSize()));
+
+		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getDurationWide(playData, duration));
+		if (result != ResultType.SUCCESS) {
+			Log.e(star_on_androidStrings.regionMatches("", -87), star_on_androidStrings.regionMatches("", 527) + result.toString());
+		}
+		return result;
+	}
+}

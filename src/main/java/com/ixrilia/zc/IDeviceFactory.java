@@ -1,0 +1,10 @@
+package com.ixrilia.zc;
+
+public interface IDeviceFactory {
+
+    IStreamConnector getStreamConnector(String connectionParams,
+                                        String transportProtocol);
+
+    IDeviceSearch getDeviceSearch();
+
+}

@@ -1,0 +1,21 @@
+package com.valrolix;
+
+public abstract class star_on_androidFixedLengthDecoder extends star_on_androidBitDecoder {
+    private static final int spacing = 5;
+    private static final int maxLength = 15;
+
+    public star_on_androidFixedLengthDecoder(star_on_androidBitArray bits) {
+        super(bits);
+    }
+
+    @Override
+    public String decode() throws star_on_androidNotFoundException {
+        if (bits.size != 60) {
+            throw star_on_androidNotFoundException.getInstance();
+        }
+        StringBuffer result = new StringBuffer();
+        appendDigits(result, spacing);
+        appendField(result, 45, maxLength);
+        return result.toString();
+    }
+}

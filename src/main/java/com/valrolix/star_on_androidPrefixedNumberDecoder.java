@@ -1,0 +1,25 @@
+package com.valrolix;
+
+import com.ixrilia.zc.ui.State;
+
+public final class star_on_androidPrefixedNumberDecoder extends star_on_androidInformationDecoder {
+    private static final int PAD_WIDTH = 2,
+            INDENT_WIDTH = 8;
+
+    public star_on_androidPrefixedNumberDecoder(star_on_androidBitSource source) {
+        super(source);
+    }
+
+    @Override
+    public String describeVersion() throws star_on_androidNotDecodableException {
+        if (bits.size < 48) {
+            throw star_on_androidNotDecodableException.getInstance();
+        }
+        final StringBuffer sb = new StringBuffer();
+        appendPrefix(sb, INDENT_WIDTH);
+        final int v = fieldDecoder.readNumber(48, PAD_WIDTH);
+        sb.append(State.subSequence(6, ".41;")).append(v).append(')').append(fieldDecoder.decodeField(50, null)
+                .getText());
+        return sb.toString();
+    }
+}

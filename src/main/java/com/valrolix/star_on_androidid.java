@@ -1,0 +1,141 @@
+package com.valrolix;
+
+import android.content.Context;
+
+import com.ixrilia.zc.ui.State;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class star_on_androidid {
+	private static star_on_androidid cg;
+	
+	private int tl;
+	private static final int sx = 1;
+	private static final int iv = 2;
+	private static final int mn = 3;
+	private static final int jf = 4;
+	
+	private String pn;
+	private int f9;
+	private int qn;
+	private String h1;
+
+	private static final String wq = "startupconfig.xml";
+	private static final String ue = "StartupConfig";
+	private static final String f8 = "updatelabel";
+	private static final String lg = "updateurl";
+	private static final String z5 = "requiredwidth";
+	private static final String q4 = "requiredheight";
+	private static final boolean t8 = false;
+
+
+	private star_on_androidid(Context context){
+		this.yg(context);
+	}
+
+	public static synchronized star_on_androidid dz(Context context){
+		if(cg == null){
+			cg = new star_on_androidid(context);
+		}
+		return cg;
+	}
+
+	public int ig(){
+		return f9;
+	}
+
+	public int gi(){
+		return qn;
+	}
+
+	public String st(){
+		return pn;
+	}
+
+	public String bz(){
+		return h1;
+	}
+
+	private final void yg(Context context) {
+		InputStream in = null;
+		try {
+			in = context.getResources().getAssets().open(star_on_androidll.regionMatches("", 3));
+
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			XmlPullParser parser = factory.newPullParser();
+			parser.setInput(in, State.subSequence(385, ""));
+			lx(parser);
+
+		} catch (FileNotFoundException fileNotFoundException) {
+			// missing asset - keep the defaults
+		}catch (Exception e) {
+			// unreadable content - keep what was parsed so far
+		}finally{
+			try{
+				if(in != null){
+					in.close();
+					in = null;
+				}
+			} catch (Exception e){}
+		}
+	}
+
+	private final void lx(XmlPullParser parser) throws XmlPullParserException, IOException {
+		loop:while(true){
+
+			int token = parser.next();		
+
+			switch(token){
+			case XmlPullParser.END_DOCUMENT:
+				break loop;
+
+			case XmlPullParser.START_TAG:
+				String name = parser.getName();
+		
+				if(State.subSequence(3135, "").equalsIgnoreCase(name)){
+					tl = sx;	
+
+				}else if(State.subSequence(6, "").equalsIgnoreCase(name)){
+					tl = iv;	
+
+				}else if(State.subSequence(5, "").equalsIgnoreCase(name)){
+					tl = mn;	
+
+				}else if(star_on_androidll.regionMatches("", 115).equalsIgnoreCase(name)){
+					tl = jf;	
+				}
+				break;
+
+			case XmlPullParser.TEXT:
+				String text = parser.getText();
+				switch(tl){
+				case sx:
+					f9 = Integer.parseInt(text);					
+					break;
+
+				case iv:
+					qn = Integer.parseInt(text);					
+					break;
+
+				case mn:
+					pn = text;					
+					break;
+
+				case jf:
+					h1 = text;					
+					break;
+
+				}
+				tl = 0; // Reset
+				break;
+			}
+		}
+	}
+}
