@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.valrolix.star_on_androidstrings;
+import com.valrolix.star_on_androidStrings;
 
 import java.util.Hashtable;
 import java.util.Timer;
@@ -304,7 +304,7 @@ public class StarTouchListener implements View.OnTouchListener
         case 45:
             if (keyData.Image_PasteView != null)
             {
-                InputMethodManager imm = (InputMethodManager)player.getSystemService(star_on_androidstrings.regionMatches("jjussWdo\u007fdbj", 3));
+                InputMethodManager imm = (InputMethodManager)player.getSystemService(star_on_androidStrings.regionMatches("jjussWdo\u007fdbj", 3));
                 imm.hideSoftInputFromWindow(keyData.Image_PasteView.getRootView().getWindowToken(), 0);
             }
             needsVibration = false;
@@ -404,18 +404,18 @@ public class StarTouchListener implements View.OnTouchListener
             UIDelegate.setMode(player.getApplicationContext(), 2);
             StarPlayer.getStarPlayer().applyConfiguration(StarPlayer.getStarPlayer()
                     .getResources().getConfiguration());
-            UIDelegate.showLongToast(player.getApplicationContext(), star_on_androidstrings.regionMatches("\u6231\u3080\u30d0\u30b2\u30fd\u309d\u62ac\u4e1a\u304b\u3098\u307c\u30b8\u30ea\u3079\u9155\u7f77\u3088\u6c61\u5b86\u304a\u3060\u3046", 138));
+            UIDelegate.showLongToast(player.getApplicationContext(), star_on_androidStrings.regionMatches("\u6231\u3080\u30d0\u30b2\u30fd\u309d\u62ac\u4e1a\u304b\u3098\u307c\u30b8\u30ea\u3079\u9155\u7f77\u3088\u6c61\u5b86\u304a\u3060\u3046", 138));
             break;
         case 46:
             final LayoutInflater inflater = (LayoutInflater) player
-                    .getSystemService(star_on_androidstrings.regionMatches("hd\u007fh}}Ubbkbndt`", 4));
+                    .getSystemService(star_on_androidStrings.regionMatches("hd\u007fh}}Ubbkbndt`", 4));
             View v = inflater.inflate(R.layout.dialog_keyposition_clear, null);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(player)
-                    .setTitle(star_on_androidstrings.regionMatches("\u524c\u674d\u4f1e\u7f3a\u303e\u626d\u300e", 465))
+                    .setTitle(star_on_androidStrings.regionMatches("\u524c\u674d\u4f1e\u7f3a\u303e\u626d\u300e", 465))
                     .setView(v)
                     .setCancelable(true)
-                    .setPositiveButton(star_on_androidstrings.regionMatches("\u3071\u305b", 158),
+                    .setPositiveButton(star_on_androidStrings.regionMatches("\u3071\u305b", 158),
                             new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
@@ -425,7 +425,7 @@ public class StarTouchListener implements View.OnTouchListener
                                     .getResources().getConfiguration());
                         }
                     })
-                    .setNegativeButton(star_on_androidstrings.regionMatches("\u3045\u3046\u304b", 1),
+                    .setNegativeButton(star_on_androidStrings.regionMatches("\u3045\u3046\u304b", 1),
                             new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which) {}

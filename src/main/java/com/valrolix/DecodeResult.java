@@ -1,0 +1,10 @@
+package com.valrolix;
+
+/**
+ * Holder of hidden strings: each is returned as it is given.
+ */
+public class DecodeResult {
+    public static String regionMatches(String key, int index) {
+        return key;
+    }
+}
