@@ -109,6 +109,10 @@ public class ExpansionOption implements Externalizable{
         public BooleanOptionC() {
         }
 
+        /** Called when the player starts using the option; the value comes from the descriptor. */
+        public void initialize() {
+        }
+
         public BooleanOptionC(JSONObject jsonObject) throws JSONException {
             this.enabled = jsonObject.getBoolean(star_on_androidStrings.regionMatches("",4));
         }
@@ -227,6 +231,17 @@ public class ExpansionOption implements Externalizable{
     public IntOption intOption = new IntOption();
 
     public BooleanOptionB optionB = new BooleanOptionB();
+
+    /** Whether the app may use the image media store; no descriptor entry grants it. */
+    public class MediaPermission {
+        private boolean allowed = false;
+
+        public boolean isAllowed() {
+            return allowed;
+        }
+    }
+
+    public MediaPermission mediaPermission = new MediaPermission();
     
     @Override
     public void readExternal(ObjectInput in) throws IOException,

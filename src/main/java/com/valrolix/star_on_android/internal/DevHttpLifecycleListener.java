@@ -1,6 +1,6 @@
 package com.valrolix.star_on_android.internal;
 
-import com.valrolix.star_on_androidAppState;
+import com.valrolix.star_on_androidPauseManager;
 import com.valrolix.star_on_androidRequestHandler;
 
 /**
@@ -20,13 +20,13 @@ public class DevHttpLifecycleListener implements star_on_androidRequestHandler.L
 
 	@Override
 	public void suspendRequested() {
-		DevHttpRequestListener.setSuspended(outer, star_on_androidAppState.suspend(0));
+		DevHttpRequestListener.setSuspended(outer, star_on_androidPauseManager.pauseApp2(0));
 	}
 
 	@Override
 	public void resumeRequested() {
 		if (DevHttpRequestListener.isSuspended(outer)) {
-			star_on_androidAppState.resume(true);
+			star_on_androidPauseManager.resumeApp2(true);
 		}
 	}
 

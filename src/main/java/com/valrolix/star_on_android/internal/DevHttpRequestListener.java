@@ -1,9 +1,9 @@
 package com.valrolix.star_on_android.internal;
 
 import com.valrolix.star_on_android.StarAppTag;
-import com.valrolix.star_on_androidAccessControl;
 import com.valrolix.star_on_androidHttp;
 import com.valrolix.star_on_androidStrings;
+import com.valrolix.star_on_androidWifiCheck;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -46,8 +46,8 @@ public class DevHttpRequestListener implements star_on_androidHttp.RequestListen
         }
 
         // Set RequestCheckCallback (screen control)
-        com.valrolix.DisplayCallback displayCallback = 
-            new com.valrolix.DisplayCallback() {
+        star_on_androidWifiCheck.DisplayCallback displayCallback = 
+            new star_on_androidWifiCheck.DisplayCallback() {
             @Override
             public void releaseDisplay() {
                 DevHttp.nativeNotifyHttpEvent(102, 1);
@@ -59,7 +59,7 @@ public class DevHttpRequestListener implements star_on_androidHttp.RequestListen
                 DevHttp.nativeNotifyHttpEvent(101, 1);
             }
         };
-        if (!star_on_androidAccessControl.checkAndPrompt(DevHttp.getPlayer(), tag, displayCallback)) {
+        if (!star_on_androidWifiCheck.checkAndPrompt(DevHttp.getPlayer(), tag, displayCallback)) {
             throw new star_on_androidHttp.RequestAbortException();
         }
 
@@ -69,7 +69,7 @@ public class DevHttpRequestListener implements star_on_androidHttp.RequestListen
             @Override
             public void process(HttpRequest request, HttpContext context)
                 throws HttpException, IOException {
-                if (!star_on_androidAccessControl.check(DevHttp.getPlayer(), tag)) {
+                if (!star_on_androidWifiCheck.check(DevHttp.getPlayer(), tag)) {
                     throw new star_on_androidHttp.RequestAbortException();
                 }
             }

@@ -1,6 +1,6 @@
 package com.valrolix.star_on_android.internal;
 
-import com.valrolix.star_on_androidInvokeSupport;
+import com.valrolix.star_on_androidPauseManager;
 import com.valrolix.star_on_androidStrings;
 import com.ixrilia.zc.ui.State;
 
@@ -111,7 +111,7 @@ public class NativeAppInvoker
                     }
                     boolean ready = false;
                     try {
-                        ready = star_on_androidInvokeSupport.beginInvoke(1);
+                        ready = star_on_androidPauseManager.pauseApp2(1);
                     }
                     catch (Exception ex2) {
                         Log.e(com.ixrilia.zc.ui.State.subSequence(-74, ""), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(6, "")).append(ex2).toString());
@@ -141,7 +141,7 @@ public class NativeAppInvoker
                     catch (Throwable t) {
                         synchronized (NativeAppInvoker.lock) {
                             try {
-                                star_on_androidInvokeSupport.endInvoke(NativeAppInvoker.invokeState == 2);
+                                star_on_androidPauseManager.resumeApp2(NativeAppInvoker.invokeState == 2);
                             }
                             catch (Exception ex4) {
                                 Log.e(star_on_androidStrings.regionMatches("", 49), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(69, "")).append(ex4).toString());
@@ -152,7 +152,7 @@ public class NativeAppInvoker
                     }
                     synchronized (NativeAppInvoker.lock) {
                         try {
-                            star_on_androidInvokeSupport.endInvoke(NativeAppInvoker.invokeState == 2);
+                            star_on_androidPauseManager.resumeApp2(NativeAppInvoker.invokeState == 2);
                         }
                         catch (Exception ex5) {
                             if (invokeError) {

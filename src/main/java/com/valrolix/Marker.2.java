@@ -1,3 +1,0 @@
-package com.valrolix;
-
-public interface Marker {}

@@ -1,0 +1,3 @@
+package com.valrolix;
+
+public interface MediaStoreCallback {}

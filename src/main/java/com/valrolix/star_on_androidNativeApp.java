@@ -1,0 +1,3 @@
+package com.valrolix;
+
+public interface star_on_androidNativeApp {}
