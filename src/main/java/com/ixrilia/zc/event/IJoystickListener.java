@@ -1,0 +1,6 @@
+package com.ixrilia.zc.event;
+
+public interface IJoystickListener {
+
+    void joystickMoved(JoystickEvent event);
+}
