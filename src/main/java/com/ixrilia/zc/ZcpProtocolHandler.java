@@ -793,9 +793,9 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 	
 	public void waitForValidation() throws InterruptedException
 	{
-		while(!this.validationComplete)
+		synchronized(this.connectionValidationLock)
 		{
-			synchronized(this.connectionValidationLock)
+			while(!this.validationComplete)
 			{
 				this.connectionValidationLock.wait();
 			}
