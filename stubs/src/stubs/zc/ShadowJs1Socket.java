@@ -52,7 +52,7 @@ public class ShadowJs1Socket {
         protocolMinor = 1;
     }
 
-    /** Sets what the next device to connect reports about itself. */
+    /** Sets what the next device to connect reports about itself; later ones report the defaults. */
     public static void setConfiguration(int buttons, int joysticks, int bits, int versionMajor, int versionMinor) {
         buttonCount = buttons;
         joystickCount = joysticks;
@@ -96,7 +96,6 @@ public class ShadowJs1Socket {
     protected void connect() throws IOException {
         toHost.clear();
         connected = true;
-        device = this;
         config(1, buttonCount);
         config(2, joystickCount);
         config(3, bitsPerSample);
@@ -105,6 +104,8 @@ public class ShadowJs1Socket {
         config(16, 20);
         send(DATA_INPUT, 27, 0, protocolMajor, 0, protocolMinor, 0, 0);
         config(0xFF, 0);
+        reset();
+        device = this;
     }
 
     @Implementation
