@@ -44,15 +44,15 @@ public class FapWrapper implements FapConstants {
   }
   
   /**
-   * Both the handle and the FapData object itself go to the native call, so the handle and its
+   * Both the handle and the star_on_androidPlayData object itself go to the native call, so the handle and its
    * owner must describe the same data. A null format fails with a NullPointerException before any
    * native call is made.
    */
   public static FapResult registerPlayerData
-    (short playerId, FapData data, FapDataFormat format) {
+    (short playerId, star_on_androidPlayData data, FapDataFormat format) {
     return FapResult.fromValue
 	     (FAPIJNI.fap_Player_RegistData
-	       (playerId, FapData.getHandle(data), data,
+	       (playerId, star_on_androidPlayData.getHandle(data), data,
 		format.value()));
   }
   
@@ -76,25 +76,25 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_Player_Pause(playerId));
   }
   
-  public static FapResult setPlayerAttr(short playerId, FapPlayerAttr attr) {
-    return FapResult.fromValue(FAPIJNI.fap_Player_SetAttr(playerId, FapPlayerAttr.getHandle(attr), attr));
+  public static FapResult setPlayerAttr(short playerId, star_on_androidPlayAttr attr) {
+    return FapResult.fromValue(FAPIJNI.fap_Player_SetAttr(playerId, star_on_androidPlayAttr.getHandle(attr), attr));
   }
   
   public static FapResult setPlayer3DMode(short playerId, Fap3DMode mode, long param) {
     return FapResult.fromValue(FAPIJNI.fap_Player_Set3DMode(playerId, mode.value(), param));
   }
   
-  public static FapResult setPlayer3DPosition(short playerId, Fap3DPosition position, int param) {
+  public static FapResult setPlayer3DPosition(short playerId, star_on_android3dPos position, int param) {
     return FapResult.fromValue
-             (FAPIJNI.fap_Player_Set3DPosition(playerId, Fap3DPosition.getHandle(position),
+             (FAPIJNI.fap_Player_Set3DPosition(playerId, star_on_android3dPos.getPointer(position),
 	      position, param));
   }
   
   public static FapResult getPlayer3DPosition
-    (short playerId, Fap3DPosition position, Fap3DPositionMode mode) {
+    (short playerId, star_on_android3dPos position, Fap3DPositionMode mode) {
     return FapResult.fromValue
 	     (FAPIJNI.fap_Player_Get3DPosition
-	       (playerId, Fap3DPosition.getHandle(position), position,
+	       (playerId, star_on_android3dPos.getPointer(position), position,
 		mode.value()));
   }
   
@@ -141,30 +141,30 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_Player_GetPlayTime(playerId, playTimeOut));
   }
   
-  public static FapResult setPlayerPlayEvent(short playerId, FapPlayEvent event) {
+  public static FapResult setPlayerPlayEvent(short playerId, star_on_androidPlayEvent event) {
     return FapResult.fromValue
-             (FAPIJNI.fap_Player_SetPlayEvent(playerId, FapPlayEvent.getHandle(event),
+             (FAPIJNI.fap_Player_SetPlayEvent(playerId, star_on_androidPlayEvent.getHandle(event),
 	      event));
   }
   
   /**
-   * Only the handles of the two buffers go down, not the FapBuffer objects, so the caller must
+   * Only the handles of the two buffers go down, not the star_on_androidNativeHandle objects, so the caller must
    * keep both buffers alive and sized for the requested count until the call returns.
    */
   public static FapResult getPlayerStateLog
-    (short playerId, long count, FapBuffer first, FapBuffer second) {
+    (short playerId, long count, star_on_androidNativeHandle first, star_on_androidNativeHandle second) {
     return FapResult.fromValue
 	     (FAPIJNI.fap_Player_GetStateLog
-	       (playerId, count, FapBuffer.getHandle(first),
-		FapBuffer.getHandle(second)));
+	       (playerId, count, star_on_androidNativeHandle.getHandle(first),
+		star_on_androidNativeHandle.getHandle(second)));
   }
   
   public static FapResult getPlayerStateRequest
-    (short playerId, FapBuffer first, FapBuffer second) {
+    (short playerId, star_on_androidNativeHandle first, star_on_androidNativeHandle second) {
     return FapResult.fromValue
 	     (FAPIJNI.fap_Player_GetStateReq
-	       (playerId, FapBuffer.getHandle(first),
-		FapBuffer.getHandle(second)));
+	       (playerId, star_on_androidNativeHandle.getHandle(first),
+		star_on_androidNativeHandle.getHandle(second)));
   }
   
   public static FapResult syncPlayerLed(short playerId, short led) {
@@ -175,15 +175,15 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_Player_SyncVib(playerId, vib));
   }
   
-  public static FapResult sendPlayerSynthMessage(short playerId, FapSynthMessage message) {
+  public static FapResult sendPlayerSynthMessage(short playerId, SynthMessage message) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Player_SendSynthMsg(playerId, FapSynthMessage.getHandle(message),
+	     (FAPIJNI.fap_Player_SendSynthMsg(playerId, SynthMessage.getHandle(message),
 					      message));
   }
   
-  public static FapResult sendPlayerSynthUcs(short playerId, FapSynthUcs ucs) {
+  public static FapResult sendPlayerSynthUcs(short playerId, SynthUcs ucs) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Player_SendSynthUcs(playerId, FapSynthUcs.getHandle(ucs),
+	     (FAPIJNI.fap_Player_SendSynthUcs(playerId, SynthUcs.getHandle(ucs),
 					      ucs));
   }
   
@@ -209,10 +209,10 @@ public class FapWrapper implements FapConstants {
    * valid payload.
    */
   public static FapResult getDataInfo
-    (FapData data, FapDataInfo info) {
+    (star_on_androidPlayData data, star_on_androidDataInfo info) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_GetDataInfo(FapData.getHandle(data), data,
-				      FapDataInfo.getHandle(info), info));
+	     (FAPIJNI.fap_GetDataInfo(star_on_androidPlayData.getHandle(data), data,
+				      star_on_androidDataInfo.getHandle(info), info));
   }
   
   public static FapResult setMasterVolume(short volume) {
@@ -227,9 +227,9 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_SetOutput(output.value()));
   }
   
-  public static FapResult setEqParam(FapEqParam param) {
+  public static FapResult setEqParam(star_on_androidEqParam param) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_SetEQParam(FapEqParam.getHandle(param), param));
+	     (FAPIJNI.fap_SetEQParam(star_on_androidEqParam.handleOf(param), param));
   }
   
   public static FapResult set3DEffect(short effect) {
@@ -252,9 +252,9 @@ public class FapWrapper implements FapConstants {
   /**
    * The new effect id is returned in element 0 of effectIdOut; close it with closeEffect.
    */
-  public static FapResult openEffect(FapEffectType type, short[] effectIdOut) {
+  public static FapResult openEffect(star_on_androidEffectType type, short[] effectIdOut) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Effect_Open(type.value(), effectIdOut));
+	     (FAPIJNI.fap_Effect_Open(type.getValue(), effectIdOut));
   }
   
   public static FapResult closeEffect(short effectId) {
@@ -301,13 +301,13 @@ public class FapWrapper implements FapConstants {
    * The connect object receives the result through its handle, so its contents are meaningful only
    * after a success result.
    */
-  public static FapResult getEffectConnect(short effectId, FapEffectConnect connect) {
-    return FapResult.fromValue(FAPIJNI.fap_Effect_GetConnect(effectId, FapEffectConnect.getHandle(connect), connect));
+  public static FapResult getEffectConnect(short effectId, star_on_androidEffectConnection connect) {
+    return FapResult.fromValue(FAPIJNI.fap_Effect_GetConnect(effectId, star_on_androidEffectConnection.getHandle(connect), connect));
   }
   
-  public static FapResult setEffectParameter(short effectId, FapEffectParameter parameter) {
+  public static FapResult setEffectParameter(short effectId, star_on_androidEffectParam parameter) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Effect_SetParameter(effectId, FapEffectParameter.getHandle(parameter), parameter
+	     (FAPIJNI.fap_Effect_SetParameter(effectId, star_on_androidEffectParam.getPointer(parameter), parameter
 	       ));
   }
   
@@ -315,9 +315,9 @@ public class FapWrapper implements FapConstants {
    * Parameter is both input and output here. Set the selector fields the native side needs before
    * the call, then read the result from the same object afterwards.
    */
-  public static FapResult getEffectParameter(short effectId, FapEffectParameter parameter) {
+  public static FapResult getEffectParameter(short effectId, star_on_androidEffectParam parameter) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Effect_GetParameter(effectId, FapEffectParameter.getHandle(parameter), parameter
+	     (FAPIJNI.fap_Effect_GetParameter(effectId, star_on_androidEffectParam.getPointer(parameter), parameter
 	       ));
   }
   
@@ -364,25 +364,25 @@ public class FapWrapper implements FapConstants {
   }
   
   /**
-   * The buffer is passed only by handle, so the FapBuffer object must stay reachable until this
+   * The buffer is passed only by handle, so the star_on_androidNativeHandle object must stay reachable until this
    * returns.
    */
-  public static FapResult writeEffectParam(short effectId, short index, FapBuffer buffer) {
+  public static FapResult writeEffectParam(short effectId, short index, star_on_androidNativeHandle buffer) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_WriteEffectParam(effectId, index, FapBuffer.getHandle(buffer)));
+	     (FAPIJNI.fap_WriteEffectParam(effectId, index, star_on_androidNativeHandle.getHandle(buffer)));
   }
   
-  public static FapResult readEffectParam(short effectId, short index, FapBuffer buffer) {
+  public static FapResult readEffectParam(short effectId, short index, star_on_androidNativeHandle buffer) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_ReadEffectParam(effectId, index, FapBuffer.getHandle(buffer)));
+	     (FAPIJNI.fap_ReadEffectParam(effectId, index, star_on_androidNativeHandle.getHandle(buffer)));
   }
   
   /**
    * The time is written into the memory behind the handle of time.
    */
-  public static FapResult getTime(FapMemory time) {
+  public static FapResult getTime(star_on_androidNativeHandle time) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_GetTime(FapMemory.getHandle(time)));
+	     (FAPIJNI.fap_GetTime(star_on_androidNativeHandle.getHandle(time)));
   }
   
   public static FapResult startEventTimer(int interval) {
@@ -393,14 +393,14 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_EventTimer_Stop());
   }
   
-  public static FapResult readRegister(short address, FapBuffer buffer) {
+  public static FapResult readRegister(short address, star_on_androidNativeHandle buffer) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_ReadRegister(address, FapBuffer.getHandle(buffer)));
+	     (FAPIJNI.fap_ReadRegister(address, star_on_androidNativeHandle.getHandle(buffer)));
   }
   
-  public static FapResult readRegisterA1(short address, FapBuffer buffer) {
+  public static FapResult readRegisterA1(short address, star_on_androidNativeHandle buffer) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_ReadRegister_A1(address, FapBuffer.getHandle(buffer)));
+	     (FAPIJNI.fap_ReadRegister_A1(address, star_on_androidNativeHandle.getHandle(buffer)));
   }
   
   public static FapResult writeRegister(short address, short value) {
@@ -415,34 +415,34 @@ public class FapWrapper implements FapConstants {
    * The length is trusted as given and is not checked against the buffer here. A buffer shorter
    * than the length lets the native side run past it.
    */
-  public static FapResult writeRegisterFifo(short address, FapBuffer buffer, long length) {
+  public static FapResult writeRegisterFifo(short address, star_on_androidNativeHandle buffer, long length) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_WriteRegisterFifo(address, FapBuffer.getHandle(buffer), length));
+	     (FAPIJNI.fap_WriteRegisterFifo(address, star_on_androidNativeHandle.getHandle(buffer), length));
   }
   
   /**
    * The same length rule as writeRegisterFifo applies: the buffer must hold at least length units.
    */
-  public static FapResult readRegisterFifo(short address, FapBuffer buffer, long length) {
+  public static FapResult readRegisterFifo(short address, star_on_androidNativeHandle buffer, long length) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_ReadRegisterFifo(address, FapBuffer.getHandle(buffer), length));
+	     (FAPIJNI.fap_ReadRegisterFifo(address, star_on_androidNativeHandle.getHandle(buffer), length));
   }
   
   /**
    * The allocated pointer is written through the handle of pointerOut. The returned memory is not
-   * tied to any Java object and must be released with free, which takes a FapMemoryBlock instead.
+   * tied to any Java object and must be released with free, which takes a star_on_androidNativeHandle instead.
    */
-  public static FapResult malloc(long size, FapMemoryRef pointerOut) {
+  public static FapResult malloc(long size, star_on_androidNativeHandle pointerOut) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Malloc(size, FapMemoryRef.getHandle(pointerOut)));
+	     (FAPIJNI.fap_Malloc(size, star_on_androidNativeHandle.getHandle(pointerOut)));
   }
   
   /**
    * Free each block once only, and only blocks that came from malloc. The Java object is still
    * referenced after this call but its memory is gone.
    */
-  public static FapResult free(FapMemoryBlock block) {
-    return FapResult.fromValue(FAPIJNI.fap_Free(FapMemoryBlock.getHandle(block)));
+  public static FapResult free(star_on_androidNativeHandle block) {
+    return FapResult.fromValue(FAPIJNI.fap_Free(star_on_androidNativeHandle.getHandle(block)));
   }
   
   public static FapResult userImplementInit() {
@@ -494,10 +494,10 @@ public class FapWrapper implements FapConstants {
   }
   
   public static FapResult registerPlayerDataWide
-    (short playerId, FapData data, FapDataFormat format) {
+    (short playerId, star_on_androidPlayData data, FapDataFormat format) {
     return FapResult.fromValue
 	     (FAPIJNI.fap_Player_RegistDataW
-	       (playerId, FapData.getHandle(data), data,
+	       (playerId, star_on_androidPlayData.getHandle(data), data,
 		format.value()));
   }
   
@@ -521,9 +521,9 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_Player_PauseW(playerId));
   }
   
-  public static FapResult setPlayerAttrWide(short playerId, FapPlayerAttr attr) {
+  public static FapResult setPlayerAttrWide(short playerId, star_on_androidPlayAttr attr) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Player_SetAttrW(playerId, FapPlayerAttr.getHandle(attr), attr));
+	     (FAPIJNI.fap_Player_SetAttrW(playerId, star_on_androidPlayAttr.getHandle(attr), attr));
   }
   
   public static FapResult getPlayerStateWide(short playerId, short[] stateOut) {
@@ -563,9 +563,9 @@ public class FapWrapper implements FapConstants {
 	     (FAPIJNI.fap_Player_GetPlayTimeW(playerId, playTimeOut));
   }
   
-  public static FapResult setPlayerPlayEventWide(short playerId, FapPlayEvent event) {
+  public static FapResult setPlayerPlayEventWide(short playerId, star_on_androidPlayEvent event) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Player_SetPlayEventW(playerId, FapPlayEvent.getHandle(event),
+	     (FAPIJNI.fap_Player_SetPlayEventW(playerId, star_on_androidPlayEvent.getHandle(event),
 					       event));
   }
   
@@ -577,16 +577,16 @@ public class FapWrapper implements FapConstants {
     return FapResult.fromValue(FAPIJNI.fap_Player_SyncVibW(playerId, vib));
   }
   
-  public static FapResult sendPlayerSynthMessageWide(short playerId, FapSynthMessage message) {
+  public static FapResult sendPlayerSynthMessageWide(short playerId, SynthMessage message) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Player_SendSynthMsgW(playerId, FapSynthMessage.getHandle(message),
+	     (FAPIJNI.fap_Player_SendSynthMsgW(playerId, SynthMessage.getHandle(message),
 					       message));
   }
   
   public static FapResult sendPlayerSynthUcsWide
-    (short playerId, FapSynthUcs ucs) {
+    (short playerId, SynthUcs ucs) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Player_SendSynthUcsW(playerId, FapSynthUcs.getHandle(ucs),
+	     (FAPIJNI.fap_Player_SendSynthUcsW(playerId, SynthUcs.getHandle(ucs),
 					       ucs));
   }
   
@@ -603,10 +603,10 @@ public class FapWrapper implements FapConstants {
   }
   
   public static FapResult getDataInfoWide
-    (FapData data, FapDataInfo info) {
+    (star_on_androidPlayData data, star_on_androidDataInfo info) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_GetDataInfoW(FapData.getHandle(data), data,
-				       FapDataInfo.getHandle(info), info));
+	     (FAPIJNI.fap_GetDataInfoW(star_on_androidPlayData.getHandle(data), data,
+				       star_on_androidDataInfo.getHandle(info), info));
   }
   
   public static FapResult setMasterVolumeWide(short volume) {
@@ -622,17 +622,17 @@ public class FapWrapper implements FapConstants {
 	     (FAPIJNI.fap_SetOutputW(output.value()));
   }
   
-  public static FapResult setEqParamWide(FapEqParam param) {
+  public static FapResult setEqParamWide(star_on_androidEqParam param) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_SetEQParamW(FapEqParam.getHandle(param), param));
+	     (FAPIJNI.fap_SetEQParamW(star_on_androidEqParam.handleOf(param), param));
   }
   
   public static FapResult associatePlayerEffectWide(short playerId, short effectId) {
     return FapResult.fromValue(FAPIJNI.fap_Player_AssociateEffectW(playerId, effectId));
   }
   
-  public static FapResult openEffectWide(FapEffectType type, short[] effectIdOut) {
-    return FapResult.fromValue(FAPIJNI.fap_Effect_OpenW(type.value(), effectIdOut));
+  public static FapResult openEffectWide(star_on_androidEffectType type, short[] effectIdOut) {
+    return FapResult.fromValue(FAPIJNI.fap_Effect_OpenW(type.getValue(), effectIdOut));
   }
   
   public static FapResult closeEffectWide(short effectId) {
@@ -668,19 +668,19 @@ public class FapWrapper implements FapConstants {
 	     (FAPIJNI.fap_Effect_GetConnectMaxW(effectId, maxOut));
   }
   
-  public static FapResult getEffectConnectWide(short effectId, FapEffectConnect connect) {
-    return FapResult.fromValue(FAPIJNI.fap_Effect_GetConnectW(effectId, FapEffectConnect.getHandle(connect), connect));
+  public static FapResult getEffectConnectWide(short effectId, star_on_androidEffectConnection connect) {
+    return FapResult.fromValue(FAPIJNI.fap_Effect_GetConnectW(effectId, star_on_androidEffectConnection.getHandle(connect), connect));
   }
   
-  public static FapResult setEffectParameterWide(short effectId, FapEffectParameter parameter) {
+  public static FapResult setEffectParameterWide(short effectId, star_on_androidEffectParam parameter) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Effect_SetParameterW(effectId, FapEffectParameter.getHandle(parameter),
+	     (FAPIJNI.fap_Effect_SetParameterW(effectId, star_on_androidEffectParam.getPointer(parameter),
 					       parameter));
   }
   
-  public static FapResult getEffectParameterWide(short effectId, FapEffectParameter parameter) {
+  public static FapResult getEffectParameterWide(short effectId, star_on_androidEffectParam parameter) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Effect_GetParameterW(effectId, FapEffectParameter.getHandle(parameter),
+	     (FAPIJNI.fap_Effect_GetParameterW(effectId, star_on_androidEffectParam.getPointer(parameter),
 					       parameter));
   }
   
@@ -709,9 +709,9 @@ public class FapWrapper implements FapConstants {
    * The duration arrives in element 0 of durationOut.
    */
   public static FapResult getDurationWide
-    (FapData data, long[] durationOut) {
+    (star_on_androidPlayData data, long[] durationOut) {
     return FapResult.fromValue
-	     (FAPIJNI.fap_Duration_GetDurationW(FapData.getHandle(data), data,
+	     (FAPIJNI.fap_Duration_GetDurationW(star_on_androidPlayData.getHandle(data), data,
 						durationOut));
   }
   
@@ -738,50 +738,50 @@ public class FapWrapper implements FapConstants {
    * The count is in words, and the native side checks no bounds. Both regions must span count
    * words, and the X/Y letters in the name choose the source and destination memory.
    */
-  public static void copyWordXtoX(FapMemory source, FapMemory destination, int count) {
+  public static void copyWordXtoX(star_on_androidNativeHandle source, star_on_androidNativeHandle destination, int count) {
     FAPIJNI.fsse_impl_WordMemoryCopyXtoX
-      (FapMemory.getHandle(source), FapMemory.getHandle(destination), count);
+      (star_on_androidNativeHandle.getHandle(source), star_on_androidNativeHandle.getHandle(destination), count);
   }
   
-  public static void copyWordXtoY(FapMemory source, FapMemory destination, int count) {
+  public static void copyWordXtoY(star_on_androidNativeHandle source, star_on_androidNativeHandle destination, int count) {
     FAPIJNI.fsse_impl_WordMemoryCopyXtoY
-      (FapMemory.getHandle(source), FapMemory.getHandle(destination), count);
+      (star_on_androidNativeHandle.getHandle(source), star_on_androidNativeHandle.getHandle(destination), count);
   }
   
-  public static void copyWordYtoX(FapMemory source, FapMemory destination, int count) {
+  public static void copyWordYtoX(star_on_androidNativeHandle source, star_on_androidNativeHandle destination, int count) {
     FAPIJNI.fsse_impl_WordMemoryCopyYtoX
-      (FapMemory.getHandle(source), FapMemory.getHandle(destination), count);
+      (star_on_androidNativeHandle.getHandle(source), star_on_androidNativeHandle.getHandle(destination), count);
   }
   
-  public static void copyWordYtoY(FapMemory source, FapMemory destination, int count) {
+  public static void copyWordYtoY(star_on_androidNativeHandle source, star_on_androidNativeHandle destination, int count) {
     FAPIJNI.fsse_impl_WordMemoryCopyYtoY
-      (FapMemory.getHandle(source), FapMemory.getHandle(destination), count);
+      (star_on_androidNativeHandle.getHandle(source), star_on_androidNativeHandle.getHandle(destination), count);
   }
   
   /**
    * Fills count words starting at memory with value; the same bounds rule as the copies applies.
    */
   public static void setWordX
-    (FapMemory memory, int value, int count) {
+    (star_on_androidNativeHandle memory, int value, int count) {
     FAPIJNI.fsse_impl_WordMemorySetX
-      (FapMemory.getHandle(memory), value, count);
+      (star_on_androidNativeHandle.getHandle(memory), value, count);
   }
   
   public static void setWordY
-    (FapMemory memory, int value, int count) {
+    (star_on_androidNativeHandle memory, int value, int count) {
     FAPIJNI.fsse_impl_WordMemorySetY
-      (FapMemory.getHandle(memory), value, count);
+      (star_on_androidNativeHandle.getHandle(memory), value, count);
   }
   
   /**
-   * Clears count words; no length is taken from the FapMemory object.
+   * Clears count words; no length is taken from the star_on_androidNativeHandle object.
    */
-  public static void clearWordX(FapMemory memory, int count) {
-    FAPIJNI.fsse_impl_WordMemoryClearX(FapMemory.getHandle(memory), count);
+  public static void clearWordX(star_on_androidNativeHandle memory, int count) {
+    FAPIJNI.fsse_impl_WordMemoryClearX(star_on_androidNativeHandle.getHandle(memory), count);
   }
   
-  public static void clearWordY(FapMemory memory, int count) {
-    FAPIJNI.fsse_impl_WordMemoryClearY(FapMemory.getHandle(memory), count);
+  public static void clearWordY(star_on_androidNativeHandle memory, int count) {
+    FAPIJNI.fsse_impl_WordMemoryClearY(star_on_androidNativeHandle.getHandle(memory), count);
   }
   
   /**
@@ -841,22 +841,22 @@ public class FapWrapper implements FapConstants {
    * The frame object goes alongside its handle, so a frame must not be reused for another call
    * until this one returns.
    */
-  public static void frameProcess(FapFrame frame) {
-    FAPIJNI.fsse_FrameProc(FapFrame.getHandle(frame),
+  public static void frameProcess(star_on_androidOutBufParam frame) {
+    FAPIJNI.fsse_FrameProc(star_on_androidOutBufParam.getHandle(frame),
 			   frame);
   }
   
   /**
    * Only the handle is passed, so the memory must stay valid and sized as the native side expects.
    */
-  public static void writeBuffer(FapMemory memory) {
+  public static void writeBuffer(star_on_androidNativeHandle memory) {
     FAPIJNI.fsse_Write
-      (FapMemory.getHandle(memory));
+      (star_on_androidNativeHandle.getHandle(memory));
   }
   
-  public static void readBuffer(FapMemory memory) {
+  public static void readBuffer(star_on_androidNativeHandle memory) {
     FAPIJNI.fsse_Read
-      (FapMemory.getHandle(memory));
+      (star_on_androidNativeHandle.getHandle(memory));
   }
   
   /**

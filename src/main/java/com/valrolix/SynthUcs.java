@@ -62,16 +62,16 @@ public class SynthUcs {
         return FAPIJNI.fap_SynthUcs_t_mainSubMixing_get(this.swigCPtr, this);
     }
 
-    public void setWaveTop(WavePointer value) {
-        FAPIJNI.fap_SynthUcs_t_waveTop_set(this.swigCPtr, this, WavePointer.getHandle(value));
+    public void setWaveTop(star_on_androidNativeHandle value) {
+        FAPIJNI.fap_SynthUcs_t_waveTop_set(this.swigCPtr, this, star_on_androidNativeHandle.getHandle(value));
     }
 
-    public WavePointer getWaveTop() {
+    public star_on_androidNativeHandle getWaveTop() {
         long cPtr = FAPIJNI.fap_SynthUcs_t_waveTop_get(this.swigCPtr, this);
         if (cPtr == 0) {
             return null;
         }
-        return new WavePointer(cPtr, false);
+        return new star_on_androidNativeHandle(cPtr, false);
     }
 
     public void setWaveSize(long value) {

@@ -40,9 +40,9 @@ public class star_on_androidEffectParam {
                 nativePtr, this));
     }
 
-    public star_on_androidEffectData getData() {
+    public star_on_androidEffectParamData getData() {
         long cPtr = FAPIJNI.fap_EffectParam_t_data_get(nativePtr, this);
-        return cPtr == 0L ? null : new star_on_androidEffectData(cPtr, false);
+        return cPtr == 0L ? null : new star_on_androidEffectParamData(cPtr, false);
     }
 
     public star_on_androidEffectParam() {

@@ -70,13 +70,13 @@ public class star_on_androidEffectParamData {
         return FAPIJNI.fap_EffectParam_t_data_reverbTime_get(nativeHandle, this);
     }
 
-    public void setPos(star_on_androidPosition pos) {
-        FAPIJNI.fap_EffectParam_t_data_pos_set(nativeHandle, this, star_on_androidPosition.getPointer(pos), pos);
+    public void setPos(star_on_android3dPos pos) {
+        FAPIJNI.fap_EffectParam_t_data_pos_set(nativeHandle, this, star_on_android3dPos.getPointer(pos), pos);
     }
 
-    public star_on_androidPosition getPos() {
+    public star_on_android3dPos getPos() {
         long handle = FAPIJNI.fap_EffectParam_t_data_pos_get(nativeHandle, this);
-        return handle == 0L ? null : new star_on_androidPosition(handle, false);
+        return handle == 0L ? null : new star_on_android3dPos(handle, false);
     }
 
     public void setMovePos(star_on_androidMovePosition movePos) {

@@ -30,12 +30,12 @@ public class star_on_androidEqParam {
         }
     }
 
-    public void setType(star_on_androidEqType type) {
+    public void setType(Mode type) {
         FAPIJNI.fap_EQParam_t_type_set(nativeHandle, this, type.getOrdinal());
     }
 
-    public star_on_androidEqType getType() {
-        return star_on_androidEqType.fromOrdinal(FAPIJNI.fap_EQParam_t_type_get(nativeHandle, this));
+    public Mode getType() {
+        return Mode.fromOrdinal(FAPIJNI.fap_EQParam_t_type_get(nativeHandle, this));
     }
 
     public void setSampling(long sampling) {
@@ -46,13 +46,13 @@ public class star_on_androidEqParam {
         return FAPIJNI.fap_EQParam_t_sampling_get(nativeHandle, this);
     }
 
-    public void setData(star_on_androidEqData data) {
-        FAPIJNI.fap_EQParam_t_data_set(nativeHandle, this, star_on_androidEqData.getHandle(data));
+    public void setData(star_on_androidNativeHandle data) {
+        FAPIJNI.fap_EQParam_t_data_set(nativeHandle, this, star_on_androidNativeHandle.getHandle(data));
     }
 
-    public star_on_androidEqData getData() {
+    public star_on_androidNativeHandle getData() {
         long handle = FAPIJNI.fap_EQParam_t_data_get(nativeHandle, this);
-        return handle == 0L ? null : new star_on_androidEqData(handle, false);
+        return handle == 0L ? null : new star_on_androidNativeHandle(handle, false);
     }
 
     public star_on_androidEqParam() {

@@ -11,8 +11,8 @@ public class star_on_androidOutBufParam{
 	handle = 0;}}
 	public void setCh(int value){FAPIJNI.fsse_OutBufParam_t_ch_set(handle, this, value);}
 	public int getCh(){return FAPIJNI.fsse_OutBufParam_t_ch_get(handle, this);}
-	public void setOutBufAdrs(star_on_androidPointer value){FAPIJNI.fsse_OutBufParam_t_outBufAdrs_set(handle, this, star_on_androidPointer.getHandle(value));}
-	public star_on_androidPointer getOutBufAdrs(){long cPtr = FAPIJNI.fsse_OutBufParam_t_outBufAdrs_get(handle, this);return(cPtr == 0) ? null : new star_on_androidPointer(cPtr, false);}
+	public void setOutBufAdrs(star_on_androidNativeHandle value){FAPIJNI.fsse_OutBufParam_t_outBufAdrs_set(handle, this, star_on_androidNativeHandle.getHandle(value));}
+	public star_on_androidNativeHandle getOutBufAdrs(){long cPtr = FAPIJNI.fsse_OutBufParam_t_outBufAdrs_get(handle, this);return(cPtr == 0) ? null : new star_on_androidNativeHandle(cPtr, false);}
 	public star_on_androidOutBufParam(){this(FAPIJNI.new_fsse_OutBufParam_t(), true);}
     public boolean owned;
 

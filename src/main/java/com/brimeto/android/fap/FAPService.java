@@ -17,16 +17,15 @@ import com.brimeto.android.fap.FAPServiceEnum.ResultType;
 import com.valrolix.star_on_androidBuffer;
 import com.valrolix.star_on_androidDataInfo;
 import com.valrolix.star_on_androidEffectConnection;
-import com.valrolix.star_on_androidEffectMode;
+import com.valrolix.FapDataFormat;
 import com.valrolix.star_on_androidEffectParam;
 import com.valrolix.star_on_androidEventListener;
-import com.valrolix.star_on_androidFap;
+import com.valrolix.FapWrapper;
 import com.valrolix.star_on_androidPlayAttr;
 import com.valrolix.star_on_androidPlayData;
 import com.valrolix.star_on_androidPlayEvent;
 import com.valrolix.star_on_androidStrings;
-import com.valrolix.star_on_androidSynthMsg;
-import com.valrolix.star_on_androidSynthUcs;
+import com.valrolix.SynthMessage;
 import com.ixrilia.zc.ui.State;
 
 public class FAPService {
@@ -99,6 +98,7 @@ public class FAPService {
 				}
 			};
 		} else {
+			handler = null;
 			Log.e(State.subSequence(4, ""), EMPTY_STRING);
 		}
 	}
@@ -115,8 +115,9 @@ public class FAPService {
 		else if (128 < groupNum) {
 			groupNum = 128;
 		}
+		playDataArray = new star_on_androidBuffer[groupNum];
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.initWide(bandId, groupNum, State.subSequence(3, "") + this.clientId));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.initWide(bandId, groupNum, State.subSequence(3, "") + this.clientId));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", 6) + result.toString());
 		}
@@ -125,7 +126,7 @@ public class FAPService {
 
 	public synchronized ResultType reset() {
 		ResultType result = ResultType.SUCCESS;
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.terminateWide());
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.terminateWide());
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(-24, ""), State.subSequence(4, "") + result.toString());
 		}
@@ -134,7 +135,7 @@ public class FAPService {
 
 	public synchronized ResultType stop() {
 		ResultType result = ResultType.SUCCESS;
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.resetWide());
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.resetWide());
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(3, ""), State.subSequence(735, "") + result.toString());
 		}
@@ -148,7 +149,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.openPlayerManagerWide(status));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openPlayerManagerWide(status));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 1219), State.subSequence(230, "") + result.toString());
@@ -158,7 +159,7 @@ public class FAPService {
 
 	public synchronized ResultType selectChannel(short group) {
 		ResultType result = ResultType.SUCCESS;
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.closePlayerManager(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closePlayerManagerWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(-22, ""), State.subSequence(22, "") + result.toString());
 		}
@@ -172,7 +173,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getResourceNumWide(FAPServiceEnumConvert.convertResourceType(resourceType),
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.getResourceNumWide(FAPServiceEnumConvert.convertResourceType(resourceType),
 				resourceNum));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", -61) + result.toString());
@@ -198,7 +199,7 @@ public class FAPService {
 			PlayData.convertPlayData(playData, play,
 					new star_on_androidBuffer(playData.getSize()));
 
-			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getDataInfoWide(play, info));
+			result = FAPServiceEnumConvert.convertResultType(FapWrapper.getDataInfoWide(play, info));
 			if (result == ResultType.SUCCESS) {
 				DataInfo.convertDataInfo(info, dataInfo);
 			} else {
@@ -219,7 +220,7 @@ public class FAPService {
 		star_on_androidPlayData play = new star_on_androidPlayData();
 		playDataArray[group - 1] = new star_on_androidBuffer(playData.getSize());
 		PlayData.convertPlayData(playData, play, playDataArray[group - 1]);
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerDataWide(group, play, star_on_androidEffectMode.DEFAULT));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.registerPlayerDataWide(group, play, FapDataFormat.DEFAULT));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 18), State.subSequence(5, "") + result.toString());
@@ -230,7 +231,7 @@ public class FAPService {
 	public synchronized ResultType play(short group) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.releasePlayerDataWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.releasePlayerDataWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(-9, ""), State.subSequence(6, "") + result.toString());
 		}
@@ -240,7 +241,7 @@ public class FAPService {
 	public synchronized ResultType pause(short group) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.prefetchPlayerWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.prefetchPlayerWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(3, ""), star_on_androidStrings.regionMatches("", 74) + result.toString());
 		}
@@ -250,7 +251,7 @@ public class FAPService {
 	public synchronized ResultType resume(short group) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.deallocatePlayerWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.deallocatePlayerWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 48), State.subSequence(-60, "") + result.toString());
 		}
@@ -260,7 +261,7 @@ public class FAPService {
 	public synchronized ResultType mute(short group) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.startPlayerWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.startPlayerWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(40, ""), State.subSequence(103, "") + result.toString());
 		}
@@ -270,7 +271,7 @@ public class FAPService {
 	public synchronized ResultType unmute(short group) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.pausePlayerWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.pausePlayerWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 49), State.subSequence(74, "") + result.toString());
 		}
@@ -288,7 +289,7 @@ public class FAPService {
 		star_on_androidPlayAttr attribute = new star_on_androidPlayAttr();
 		PlayAttr.convertPlayAttribute(playAttribute, attribute);
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerAttrWide(group, attribute));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerAttrWide(group, attribute));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(27, ""), State.subSequence(1035, "") + result.toString());
 		}
@@ -302,9 +303,9 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		star_on_androidSynthMsg synthMSG = new star_on_androidSynthMsg();
+		SynthMessage synthMSG = new SynthMessage();
 		SynthMsg.convertSynthMsg(message, synthMSG);
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.sendPlayerSynthMessageWide(group, synthMSG));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.sendPlayerSynthMessageWide(group, synthMSG));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 46), star_on_androidStrings.regionMatches("", 64) + result.toString());
@@ -319,9 +320,9 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		star_on_androidSynthUcs synthUcs = new star_on_androidSynthUcs();
+		com.valrolix.SynthUcs synthUcs = new com.valrolix.SynthUcs();
 		SynthUcs.convertSynthUcs(message, synthUcs, new star_on_androidBuffer(message.getSize()));
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.sendPlayerSynthUcsWide(group, synthUcs));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.sendPlayerSynthUcsWide(group, synthUcs));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(222, ""), star_on_androidStrings.regionMatches("", 261) + result.toString());
@@ -340,7 +341,7 @@ public class FAPService {
 		short[] tmpState = new short[1];
 
 		if (tmpState != null) {
-			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getPlayerStateWide(group, tmpState));
+			result = FAPServiceEnumConvert.convertResultType(FapWrapper.getPlayerStateWide(group, tmpState));
 			if (result == ResultType.SUCCESS) {
 				// convert from short to PlayerState
 				state[0] = FAPServiceEnumConvert
@@ -355,7 +356,7 @@ public class FAPService {
 	public synchronized ResultType setVolume(short group, short volume) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.mutePlayerWide(group, volume));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.mutePlayerWide(group, volume));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 4), State.subSequence(4, "") + result.toString());
 		}
@@ -365,7 +366,7 @@ public class FAPService {
 	public synchronized ResultType setPan(short group, short pan) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerVolumeWide(group, pan));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerVolumeWide(group, pan));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(147, ""), star_on_androidStrings.regionMatches("", -2) + result.toString());
 		}
@@ -375,7 +376,7 @@ public class FAPService {
 	public synchronized ResultType setPriority(short group, byte priority) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerKeyWide(group, priority));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerKeyWide(group, priority));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 31), State.subSequence(118, "") + result.toString());
 		}
@@ -385,7 +386,7 @@ public class FAPService {
 	public synchronized ResultType setPosition(short group, int time) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setPlayerSpeedWide(group, time));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerSpeedWide(group, time));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 5), star_on_androidStrings.regionMatches("", 3843) + result.toString());
 		}
@@ -400,7 +401,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getPlayerPlayTimeWide(group, playTime));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.getPlayerPlayTimeWide(group, playTime));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", -23), State.subSequence(119, "") + result.toString());
 		}
@@ -418,7 +419,7 @@ public class FAPService {
 		star_on_androidPlayEvent event = new star_on_androidPlayEvent();
 		PlayEvent.convertPlayEvent(playEvent, event);
 		result = FAPServiceEnumConvert.convertResultType(
-				star_on_androidFap.setPlayerPlayEventWide(group, event));
+				FapWrapper.setPlayerPlayEventWide(group, event));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(561, ""), star_on_androidStrings.regionMatches("", 4) + result.toString());
 		}
@@ -428,7 +429,7 @@ public class FAPService {
 	public synchronized ResultType setTempo(short group, short tempo) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.syncPlayerLedWide(group, tempo));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.syncPlayerLedWide(group, tempo));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(1711, ""), State.subSequence(5, "") + result.toString());
 		}
@@ -438,7 +439,7 @@ public class FAPService {
 	public synchronized ResultType setPitch(short group, short pitch) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.syncPlayerVibWide(group, pitch));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.syncPlayerVibWide(group, pitch));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 34), State.subSequence(945, "") + result.toString());
 		}
@@ -448,7 +449,7 @@ public class FAPService {
 	public synchronized ResultType setTone(short group, short timbre) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.associatePlayerEffectWide(group, timbre));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.associatePlayerEffectWide(group, timbre));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 205), State.subSequence(-22, "") + result.toString());
 		}
@@ -463,7 +464,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.openEffectWide(
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openEffectWide(
 				FAPServiceEnumConvert.convertEffectType(effectType), status));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(1767, ""), State.subSequence(-11, "") + result.toString());
@@ -474,7 +475,7 @@ public class FAPService {
 	public synchronized ResultType enableEffect(short status) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.closeEffectWide(status));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closeEffectWide(status));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(4, ""), star_on_androidStrings.regionMatches("", 2065) + result.toString());
 		}
@@ -488,7 +489,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.openEffectPlayerWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openEffectPlayerWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 83), star_on_androidStrings.regionMatches("", -15) + result.toString());
 		}
@@ -498,7 +499,7 @@ public class FAPService {
 	public synchronized ResultType disableEffect(short start) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.closeEffectPlayerWide(start));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closeEffectPlayerWide(start));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 6), State.subSequence(8, "") + result.toString());
 		}
@@ -509,7 +510,7 @@ public class FAPService {
 			long delta) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.connectEffectWide(group, effect, delta));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.connectEffectWide(group, effect, delta));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(1749, ""), star_on_androidStrings.regionMatches("", 5) + result.toString());
 		}
@@ -520,7 +521,7 @@ public class FAPService {
 			long value) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.disconnectEffectWide(group, effect, value));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.disconnectEffectWide(group, effect, value));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(46, ""), State.subSequence(735, "") + result.toString());
 		}
@@ -530,7 +531,7 @@ public class FAPService {
 	public synchronized ResultType clearEffect(short effect) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.disconnectAllEffectsWide(effect));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.disconnectAllEffectsWide(effect));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(5, ""), State.subSequence(3, "") + result.toString());
 		}
@@ -545,7 +546,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectConnectMaxWide(group, status));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.getEffectConnectMaxWide(group, status));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(3, ""), State.subSequence(3, "") + result.toString());
 		}
@@ -562,7 +563,7 @@ public class FAPService {
 		}
 		star_on_androidEffectConnection effect = new star_on_androidEffectConnection();
 		if (effect != null) {
-			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectConnectWide(groupNum, effect));
+			result = FAPServiceEnumConvert.convertResultType(FapWrapper.getEffectConnectWide(groupNum, effect));
 			if (result == ResultType.SUCCESS) {
 				// convert from star_on_androidEffectConnection to EffectConnect
 				EffectConnect.convertEffectConnect(effect, param);
@@ -584,7 +585,7 @@ public class FAPService {
 		star_on_androidEffectParam effectParam = new star_on_androidEffectParam();
 		EffectParam.convertFromEffectParam(param, effectParam);
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setEffectParameterWide(group, effectParam));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setEffectParameterWide(group, effectParam));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(5, ""), star_on_androidStrings.regionMatches("", 97) + result.toString());
 		}
@@ -601,7 +602,7 @@ public class FAPService {
 		}
 		star_on_androidEffectParam effectParam = new star_on_androidEffectParam();
 		if (effectParam != null) {
-			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectParameterWide(group, effectParam));
+			result = FAPServiceEnumConvert.convertResultType(FapWrapper.getEffectParameterWide(group, effectParam));
 			if (result == ResultType.SUCCESS) {
 				// convert from star_on_androidEffectParam to EffectParam
 				EffectParam.convertToEffectParam(effectParam, param);
@@ -622,7 +623,7 @@ public class FAPService {
 		}
 		short[] tmpError = new short[1];
 		if (tmpError != null) {
-			result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getEffectLastErrorWide(tmpError));
+			result = FAPServiceEnumConvert.convertResultType(FapWrapper.getEffectLastErrorWide(tmpError));
 			if (result == ResultType.SUCCESS) {
 				// convert from short to EffectError
 				error[0] = FAPServiceEnumConvert.convertEffectError(tmpError[0]);
@@ -637,7 +638,7 @@ public class FAPService {
 	public synchronized ResultType activate(short group) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setMasterVolumeWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setMasterVolumeWide(group));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(2961, ""), State.subSequence(3, "") + result.toString());
 		}
@@ -647,7 +648,7 @@ public class FAPService {
 	public synchronized ResultType deactivate(short resource) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.muteAllWide(resource));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.muteAllWide(resource));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", 119) + result.toString());
 		}
@@ -661,7 +662,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setOutputWide(FAPServiceEnumConvert.convertOutDev(type)));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setOutputWide(FAPServiceEnumConvert.convertOutDev(type)));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(-37, ""), star_on_androidStrings.regionMatches("", 5) + result.toString());
@@ -672,7 +673,7 @@ public class FAPService {
 	public synchronized ResultType setMixLevel(int levelFlag, int ledbyte) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.loadControlWide(levelFlag, ledbyte));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.loadControlWide(levelFlag, ledbyte));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(6, ""), State.subSequence(5, "") + result.toString());
 		}
@@ -686,7 +687,7 @@ public class FAPService {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setAudioModeWide(FAPServiceEnumConvert.convertAudioMode(mode)));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setAudioModeWide(FAPServiceEnumConvert.convertAudioMode(mode)));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", -63), star_on_androidStrings.regionMatches("", 3) + result.toString());
@@ -697,7 +698,7 @@ public class FAPService {
 	public synchronized ResultType setMasterGain(float gain) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.setAudioVolumeWide(gain));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setAudioVolumeWide(gain));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", -2), star_on_androidStrings.regionMatches("", 1925) + result.toString());
 		}
@@ -716,7 +717,7 @@ public class FAPService {
 		PlayData.convertPlayData(pdata, playData, new star_on_androidBuffer(
 				pdata.getSize()));
 
-		result = FAPServiceEnumConvert.convertResultType(star_on_androidFap.getDurationWide(playData, duration));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.getDurationWide(playData, duration));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", -87), star_on_androidStrings.regionMatches("", 527) + result.toString());
 		}

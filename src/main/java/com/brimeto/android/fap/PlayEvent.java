@@ -1,6 +1,6 @@
 package com.brimeto.android.fap;
 
-import com.valrolix.star_on_androidco;
+import com.valrolix.star_on_androidPlayEvent;
 
 public class PlayEvent {
 	
@@ -48,11 +48,11 @@ public class PlayEvent {
 	 * Copies the four fields into the target in the order pitch, duration, volume, pan. The target
 	 * must be non-null, and each short is passed through as it stands.
 	 */
-	public static void convertPlayEvent(PlayEvent playEvent, star_on_androidco playEventCommunicate) {
+	public static void convertPlayEvent(PlayEvent playEvent, star_on_androidPlayEvent playEventCommunicate) {
 
-		playEventCommunicate.kx(playEvent.getPitch());
-		playEventCommunicate.ex(playEvent.getDuration());
-		playEventCommunicate.xr(playEvent.getVolume());
-		playEventCommunicate.nl(playEvent.getPan());
+		playEventCommunicate.setType(playEvent.getPitch());
+		playEventCommunicate.setCh(playEvent.getDuration());
+		playEventCommunicate.setKey(playEvent.getVolume());
+		playEventCommunicate.setOn(playEvent.getPan());
 	}
 }

@@ -1,6 +1,6 @@
 package com.brimeto.android.fap;
 
-import com.valrolix.star_on_androidqq;
+import com.valrolix.SynthMessage;
 
 public class SynthMsg {
 	
@@ -58,12 +58,12 @@ public class SynthMsg {
 	 * Copies every field into the target. The command goes through FAPServiceEnumConvert first, so
 	 * a command value it cannot map is that helper's case to handle.
 	 */
-	public static void convertSynthMsg(SynthMsg synthMsg, star_on_androidqq synthMsgCommunicate) {
+	public static void convertSynthMsg(SynthMsg synthMsg, SynthMessage synthMsgCommunicate) {
 		
-		synthMsgCommunicate.lp(synthMsg.getIndex());
-		synthMsgCommunicate.mr(FAPServiceEnumConvert.convertMsgCommand(synthMsg.getCommand()));
-		synthMsgCommunicate.zb(synthMsg.getLength());
-		synthMsgCommunicate.pr(synthMsg.getFlags());
-		synthMsgCommunicate.va(synthMsg.getChecksum());
+		synthMsgCommunicate.setCh(synthMsg.getIndex());
+		synthMsgCommunicate.setCommand(FAPServiceEnumConvert.convertMsgCommand(synthMsg.getCommand()));
+		synthMsgCommunicate.setData0(synthMsg.getLength());
+		synthMsgCommunicate.setData1(synthMsg.getFlags());
+		synthMsgCommunicate.setData2(synthMsg.getChecksum());
 	}
 }

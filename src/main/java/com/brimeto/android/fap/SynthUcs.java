@@ -1,8 +1,7 @@
 package com.brimeto.android.fap;
 
-import com.valrolix.star_on_androidav;
-import com.valrolix.star_on_androidlh;
-import com.valrolix.star_on_androidt_;
+import com.valrolix.star_on_androidBuffer;
+import com.valrolix.star_on_androidNativeHandle;
 
 public class SynthUcs {
 	
@@ -303,57 +302,57 @@ public class SynthUcs {
 	 * Copies every setting into the target and fills synthUcsArray from samples. samples must be
 	 * non-null, and synthUcsArray must hold at least samples.length entries.
 	 */
-	public static void convertSynthUcs(SynthUcs synthUcs, star_on_androidav synthUcsCommunicate, star_on_androidt_ synthUcsArray) {
+	public static void convertSynthUcs(SynthUcs synthUcs, com.valrolix.SynthUcs synthUcsCommunicate, star_on_androidBuffer synthUcsArray) {
 	    // Channels, bit depth and gain are narrowed to byte, so values outside -128..127 wrap. For
 	    // example, 200 arrives as -56.
-	    synthUcsCommunicate.cx((byte) synthUcs.getChannels());
-	    synthUcsCommunicate.ky(synthUcs.getWindow());
+	    synthUcsCommunicate.setCent((byte) synthUcs.getChannels());
+	    synthUcsCommunicate.setKey(synthUcs.getWindow());
 		
-	    synthUcsCommunicate.q0(booleanToInt(synthUcs.isEnabled()));
-	    synthUcsCommunicate.qh(synthUcs.getSampleRate());
-	    synthUcsCommunicate.ah(synthUcs.getPeriod());
-	    synthUcsCommunicate.yb(synthUcs.getAttack());
-	    synthUcsCommunicate.rz(synthUcs.getDepth());
-	    synthUcsCommunicate.lw(synthUcs.getWidth());
-	    synthUcsCommunicate.k_(synthUcs.getCount());
-	    synthUcsCommunicate.x5(synthUcs.getFrameCount());
-	    synthUcsCommunicate.zq(synthUcs.getRate());
+	    synthUcsCommunicate.setKeyShift(booleanToInt(synthUcs.isEnabled()));
+	    synthUcsCommunicate.setTvfType(synthUcs.getSampleRate());
+	    synthUcsCommunicate.setTvfCutOff(synthUcs.getPeriod());
+	    synthUcsCommunicate.setTvaAttack(synthUcs.getAttack());
+	    synthUcsCommunicate.setLfoDepth(synthUcs.getDepth());
+	    synthUcsCommunicate.setTvfQ(synthUcs.getWidth());
+	    synthUcsCommunicate.setWaveSize(synthUcs.getCount());
+	    synthUcsCommunicate.setLoopEnd(synthUcs.getFrameCount());
+	    synthUcsCommunicate.setLfoRate(synthUcs.getRate());
 	    // Decay is sent here and may be overwritten with zero by the final check below.
-	    synthUcsCommunicate.g4(synthUcs.getDecay());
-	    synthUcsCommunicate.ya(synthUcs.getSize());
-	    synthUcsCommunicate._7(buildSampleArray(synthUcs.getSamples(), synthUcsArray));
-	    synthUcsCommunicate.xf(synthUcs.getBandwidth());
-	    synthUcsCommunicate.dr(synthUcs.getRatio());
-	    synthUcsCommunicate.mp(synthUcs.getHead());
-	    synthUcsCommunicate.sa((byte) synthUcs.getBitDepth());
-	    synthUcsCommunicate.kp(synthUcs.getRelease());
-	    synthUcsCommunicate.oo(synthUcs.getTempo());
-	    synthUcsCommunicate.dd(synthUcs.getLimit());
-	    synthUcsCommunicate.yx(synthUcs.getShift());
-	    synthUcsCommunicate.mm(synthUcs.getStride());
-	    synthUcsCommunicate.p2(synthUcs.getPhase());
-	    synthUcsCommunicate.mh(synthUcs.getOffset());
-	    synthUcsCommunicate.qk(synthUcs.getSpeed());
-	    synthUcsCommunicate.js((byte) synthUcs.getGain());
-	    synthUcsCommunicate.gh(synthUcs.getEnergy());
-	    synthUcsCommunicate.ac(synthUcs.getMode());
-	    synthUcsCommunicate.ht(synthUcs.getLevel());
+	    synthUcsCommunicate.setTvaDecay(synthUcs.getDecay());
+	    synthUcsCommunicate.setLoopStart(synthUcs.getSize());
+	    synthUcsCommunicate.setWaveTop(buildSampleArray(synthUcs.getSamples(), synthUcsArray));
+	    synthUcsCommunicate.setTvfLevel(synthUcs.getBandwidth());
+	    synthUcsCommunicate.setTvfAttack(synthUcs.getRatio());
+	    synthUcsCommunicate.setTvfDecay(synthUcs.getHead());
+	    synthUcsCommunicate.setTvfSustain((byte) synthUcs.getBitDepth());
+	    synthUcsCommunicate.setTvaRelease(synthUcs.getRelease());
+	    synthUcsCommunicate.setTvfRelease(synthUcs.getTempo());
+	    synthUcsCommunicate.setTvfKeyFollowCoef(synthUcs.getLimit());
+	    synthUcsCommunicate.setTvfKeyFollowKey(synthUcs.getShift());
+	    synthUcsCommunicate.setLfoType(synthUcs.getStride());
+	    synthUcsCommunicate.setMainSubMixing(synthUcs.getPhase());
+	    synthUcsCommunicate.setSubNo(synthUcs.getOffset());
+	    synthUcsCommunicate.setUcsNo(synthUcs.getSpeed());
+	    synthUcsCommunicate.setTvaSustain((byte) synthUcs.getGain());
+	    synthUcsCommunicate.setLfoDelay(synthUcs.getEnergy());
+	    synthUcsCommunicate.setLfoAmpLevel(synthUcs.getMode());
+	    synthUcsCommunicate.setMixingLevel(synthUcs.getLevel());
 
-		// This must stay after g4 is first set, because it replaces the decay already sent. A mode
+		// This must stay after the decay is first set, because it replaces the decay already sent. A mode
 		// or level of 16 or more always sends decay as 0.
-		if (synthUcs.getMode() >= 16 || synthUcs.getLevel() >= 16) synthUcsCommunicate.g4((short) 0);
+		if (synthUcs.getMode() >= 16 || synthUcs.getLevel() >= 16) synthUcsCommunicate.setTvaDecay((short) 0);
 	}
 	
 	/**
 	 * Writes each sample at its own index, then returns whatever hl() builds from the filled
 	 * array. An empty samples array writes nothing.
 	 */
-	private static star_on_androidlh buildSampleArray(short[] samples, star_on_androidt_ synthUcsArray) {
+	private static star_on_androidNativeHandle buildSampleArray(short[] samples, star_on_androidBuffer synthUcsArray) {
 		for (int i = 0; i < samples.length; i++) {
-			synthUcsArray.__(i, samples[i]);
+			synthUcsArray.setItem(i, samples[i]);
 		}
 		
-		return synthUcsArray.hl();
+		return synthUcsArray.cast();
 	}
 
 	/**

@@ -61,10 +61,10 @@ public class DFAConverter {
 		flag = (dfaDatas[i + 4] & 0x01);
 
 		if (flag == 0) {
-			synth.g3(false);
+			synth.setEnabled(false);
 		}
 		if (flag == 1) {
-			synth.g3(true);
+			synth.setEnabled(true);
 		}
 
 		i += 13;
@@ -95,7 +95,7 @@ public class DFAConverter {
 			return false;
 		}
 		int count = (int) Temp_Calc_Value;
-		synth.w_(count);
+		synth.setCount(count);
 
 		if (dfaDatas.length - count < 68) {
 			synth = null;
@@ -106,7 +106,7 @@ public class DFAConverter {
 			for (int ii = 0; ii < Temp_Calc_Value1; ii++) {
 				table[ii] = (short) (dfaDatas[15 + ii] & 0xff);
 			}
-			synth.zd(table);
+			synth.setSamples(table);
 		}
 
 		Temp_Calc_Value2 = calculate(dfaDatas[i++], dfaDatas[i++],
@@ -115,102 +115,102 @@ public class DFAConverter {
 
 		Temp_Calc_Value2 = Temp_Calc_Value2 > count ? count : Temp_Calc_Value2;
 
-		synth.w5((int) Temp_Calc_Value2);
+		synth.setSize((int) Temp_Calc_Value2);
 
 		long Temp_Calc_Value3 = calculate(dfaDatas[i++], dfaDatas[i++],
 				dfaDatas[i++]);
 
 		Temp_Calc_Value3 = Temp_Calc_Value3 > count ? count : Temp_Calc_Value3;
 
-		synth.vi((int) Temp_Calc_Value3);
+		synth.setFrameCount((int) Temp_Calc_Value3);
 		i += 1;
 
 		Temp_Calc_Value = dfaDatas[i++] & 0x0f;
-		synth.qs((short) Temp_Calc_Value);
+		synth.setSpeed((short) Temp_Calc_Value);
 		i += 4;
 		Temp_Calc_Value = dfaDatas[i++] & 0x7f;
 		Temp_Calc_Value = Temp_Calc_Value < 21 ? 21 : Temp_Calc_Value;
 
 		Temp_Calc_Value = Temp_Calc_Value > 0x78 ? 0x78 : Temp_Calc_Value;
-		synth.nm((short) Temp_Calc_Value);
+		synth.setLevel((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = dfaDatas[i++];
-		synth.c1((short) Temp_Calc_Value);
+		synth.setMode((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = dfaDatas[i++] & 0xff;
-		synth.yb((short) Temp_Calc_Value);
+		synth.setChannels((short) Temp_Calc_Value);
 		Temp_Calc_Value = dfaDatas[i++] & 0xff;
-		synth.n4((short) Temp_Calc_Value);
+		synth.setOffset((short) Temp_Calc_Value);
 
 		// 14-bit values are stored with an offset of 8192
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.yf((short) Temp_Calc_Value);
+		synth.setWidth((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.gf((short) Temp_Calc_Value);
+		synth.setStride((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.e_((short) Temp_Calc_Value);
+		synth.setPhase((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.aq((short) Temp_Calc_Value);
+		synth.setRate((short) Temp_Calc_Value);
 		Temp_Calc_Value = (dfaDatas[i++] & 0x7f) - 0x40;
-		synth.ao((short) Temp_Calc_Value);
+		synth.setShift((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.o2((short) Temp_Calc_Value);
+		synth.setBitDepth((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.xw((short) Temp_Calc_Value);
+		synth.setLimit((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.du((short) Temp_Calc_Value);
+		synth.setGain((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = (dfaDatas[i++] & 0x7f) - 0x40;
-		synth.aj((short) Temp_Calc_Value);
+		synth.setDecay((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = dfaDatas[i++] & 0xff;
-		synth.qg((short) Temp_Calc_Value);
+		synth.setRelease((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.ed((short) Temp_Calc_Value);
+		synth.setSampleRate((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.u8((short) Temp_Calc_Value);
+		synth.setBandwidth((short) Temp_Calc_Value);
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.g0((short) Temp_Calc_Value);
+		synth.setPeriod((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = dfaDatas[i++] & 0x7f;
 		Temp_Calc_Value = Temp_Calc_Value < 21 ? 21 : Temp_Calc_Value;
 
 		Temp_Calc_Value = Temp_Calc_Value > 0x78 ? 0x78 : Temp_Calc_Value;
-		synth.m6((short) Temp_Calc_Value);
+		synth.setRatio((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.r1((short) Temp_Calc_Value);
+		synth.setAttack((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = dfaDatas[i++] & 0xff;
-		synth.qu((short) Temp_Calc_Value);
+		synth.setTempo((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.q6((short) Temp_Calc_Value);
+		synth.setHead((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.oo((short) Temp_Calc_Value);
+		synth.setWindow((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = ((dfaDatas[i++] & 0x3f) << 8) + (dfaDatas[i++] & 0xff)
 				- 8192;
-		synth.pi((short) Temp_Calc_Value);
+		synth.setDepth((short) Temp_Calc_Value);
 
 		Temp_Calc_Value = dfaDatas[i++] & 0x7f;
-		synth._t((short) Temp_Calc_Value);
+		synth.setEnergy((short) Temp_Calc_Value);
 
 		return true;
 	}

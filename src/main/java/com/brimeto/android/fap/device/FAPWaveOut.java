@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 import android.media.AudioTrack.OnPlaybackPositionUpdateListener;
 import android.util.Log;
 
-import com.valrolix.star_on_androidvy;
+import com.valrolix.FapWrapper;
 
 /**
  * Streams 16-bit stereo PCM at 32000 Hz. The AudioTrack callback fills chunks of pcmBuffer at
@@ -162,7 +162,7 @@ public class FAPWaveOut extends NotifyClass implements OnPlaybackPositionUpdateL
 	 * being enqueued, so the writer only ever sees a complete chunk.
 	 */
 	private synchronized final void fillNextChunk() {
-		star_on_androidvy.s0(chunkBuffer);
+		FapWrapper.writeWaveOutWide(chunkBuffer);
 
 		System.arraycopy(chunkBuffer, 0, pcmBuffer, writePos, CHUNK_SIZE);
 

@@ -1,0 +1,4 @@
+package com.valrolix;
+
+public interface FapConstants {
+}

@@ -1,0 +1,7 @@
+package com.valrolix;
+
+/**
+ * ShortPtrArray; FAPIJNI names it as a parameter type only.
+ */
+public class star_on_androidcx {
+}
