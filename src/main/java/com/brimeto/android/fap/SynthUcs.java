@@ -303,6 +303,8 @@ public class SynthUcs {
 	 * non-null, and synthUcsArray must hold at least samples.length entries.
 	 */
 	public static void convertSynthUcs(SynthUcs synthUcs, com.valrolix.SynthUcs synthUcsCommunicate, star_on_androidBuffer synthUcsArray) {
+	    // Each setting's engine field is known only by its type: the envelope goes to the tva
+	    // fields, rate and depth to the LFO, level to the mixing level, the rest in the struct's order.
 	    // Channels, bit depth and gain are narrowed to byte, so values outside -128..127 wrap. For
 	    // example, 200 arrives as -56.
 	    synthUcsCommunicate.setCent((byte) synthUcs.getChannels());
