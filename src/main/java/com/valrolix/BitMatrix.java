@@ -107,9 +107,9 @@ public final class BitMatrix {
    * @return The resulting BitArray - this reference should always be used even when passing
    *         your own row
    */
-  public BitArray getRow(int y, BitArray row) {
+  public star_on_androidBitVector getRow(int y, star_on_androidBitVector row) {
     if (row == null || row.getSize() < width) {
-      row = new BitArray(width);
+      row = new star_on_androidBitVector(width);
     }
     int offset = y * rowStride;
     for (int x = 0; x < rowStride; x++) {

@@ -103,7 +103,7 @@ public class CameraPreview extends CameraLayout implements Camera.PreviewCallbac
                 try {
                     Decoder decoder = createDecoder();
                     PreviewLuminanceSource source = new PreviewLuminanceSource(data, previewSize.width, previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
-                    DecodeResult result = decoder.process(new BinaryImage(new LuminanceBinarizer(source)));
+                    DecodeResult result = decoder.process(new ImageWrapper(new LuminanceBinarizer(source)));
                     settings.setListener(result);
                     handleError(0);
                 } catch (OutOfMemoryError e) {

@@ -6,7 +6,7 @@ import com.ixrilia.zc.ui.State;
  * <p>Extracts a user name and password pair from the payload record of a scanned result.</p>
  * 
  */
-public final class CredentialParser extends BytesDecoder {
+public final class CredentialParser extends star_on_androidByteStrings {
 
 	/** Flag bit of the first payload byte that selects how the second string is decoded. */
 	private static final int FLAG_MASK = 0x80;
@@ -20,7 +20,7 @@ public final class CredentialParser extends BytesDecoder {
 		UserCredentials credentials = null;
 		byte[] bytes = result.vb();
 		if (bytes != null) {
-			PayloadRecord record = PayloadRecord.parse(bytes, 0);
+			Record record = Record.parse(bytes, 0);
 			if (record != null) {
 				// Both record flags must be set and the record name must be blank
 				if (record.hasHighFlag() && record.hasSecondFlag() && record.getName().equals("")) {

@@ -1,5 +1,7 @@
 package com.valrolix;
 
+import com.google.zxing.ResultPoint;
+
 /**
  * <p>Holds a number of bits, the bits themselves and two points of interest.</p>
  *

@@ -1,5 +1,6 @@
 package com.valrolix;
 
+import com.google.zxing.BarcodeFormat;
 import com.ixrilia.zc.ui.State;
 
 import java.util.Hashtable;

@@ -20,9 +20,9 @@ public final class GaloisField {
 
   private int[] logTable;
 
-  private Polynomial zeroPolynomial;
+  private GaloisPolynomial zeroPolynomial;
 
-  private Polynomial onePolynomial;
+  private GaloisPolynomial onePolynomial;
 
   private boolean initialized = false;
 
@@ -62,8 +62,8 @@ public final class GaloisField {
       logTable[expTable[i]] = i;
     }
 
-    zeroPolynomial = new Polynomial(this, new int[] { 0 });
-    onePolynomial = new Polynomial(this, new int[] { 1 });
+    zeroPolynomial = new GaloisPolynomial(this, new int[] { 0 });
+    onePolynomial = new GaloisPolynomial(this, new int[] { 1 });
 
     initialized = true;
   }
@@ -74,17 +74,17 @@ public final class GaloisField {
     }
   }
 
-  public final Polynomial getZero() {
+  public final GaloisPolynomial getZero() {
     ensureInitialized();
     return zeroPolynomial;
   }
 
-  public final Polynomial getOne() {
+  public final GaloisPolynomial getOne() {
     ensureInitialized();
     return onePolynomial;
   }
 
-  public final Polynomial buildMonomial(int degree, int coefficient) {
+  public final GaloisPolynomial buildMonomial(int degree, int coefficient) {
     ensureInitialized();
 
     if (degree < 0) {
@@ -98,7 +98,7 @@ public final class GaloisField {
     int[] coefficients = new int[degree + 1];
     coefficients[0] = coefficient;
 
-    return new Polynomial(this, coefficients);
+    return new GaloisPolynomial(this, coefficients);
   }
 
   public static int addOrSubtract(int a, int b) {

@@ -4,7 +4,7 @@ import com.ixrilia.zc.ui.State;
 
 public final class ImageWrapper {
     private final BitmapSource graphics;
-    private BitGrid cache;
+    private BitMatrix cache;
 
     public ImageWrapper(BitmapSource src) {
         if (src == null) {
@@ -22,11 +22,11 @@ public final class ImageWrapper {
         return this.graphics.getSource().getHeight();
     }
 
-    public BitRow fetch(int x, BitRow y) throws ImageException {
+    public star_on_androidBitVector fetch(int x, star_on_androidBitVector y) throws star_on_androidNotFoundException {
         return this.graphics.getRow(x, y);
     }
 
-    public BitGrid getImage() throws ImageException {
+    public BitMatrix getImage() throws star_on_androidNotFoundException {
         if (this.cache == null) {
             this.cache = this.graphics.getMatrix();
         }
@@ -38,7 +38,7 @@ public final class ImageWrapper {
     }
 
     public ImageWrapper crop(int x, int y, int w, int h) {
-        SourceImage bi = this.graphics.getSource().configure(x, y, w, h);
+        star_on_androidFrameProcessor bi = this.graphics.getSource().configure(x, y, w, h);
         BitmapSource img = this.graphics.createForSource(bi);
         return new ImageWrapper(img);
     }
@@ -48,7 +48,7 @@ public final class ImageWrapper {
     }
 
     public ImageWrapper copy() {
-        SourceImage bi = this.graphics.getSource().reset();
+        star_on_androidFrameProcessor bi = this.graphics.getSource().reset();
         BitmapSource img = this.graphics.createForSource(bi);
         return new ImageWrapper(img);
     }

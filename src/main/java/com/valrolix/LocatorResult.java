@@ -1,19 +1,21 @@
 package com.valrolix;
 
-public class LocatorResult {
-    private final ImageHandle handle;
-    private final ResultItem[] items;
+import com.google.zxing.ResultPoint;
 
-    public LocatorResult(ImageHandle handle, ResultItem[] items) {
+public class LocatorResult {
+    private final BitMatrix handle;
+    private final ResultPoint[] items;
+
+    public LocatorResult(BitMatrix handle, ResultPoint[] items) {
         this.handle = handle;
         this.items = items;
     }
 
-    public ImageHandle getHandle() {
+    public BitMatrix getHandle() {
         return this.handle;
     }
 
-    public ResultItem[] getItems() {
+    public ResultPoint[] getItems() {
         return this.items;
     }
 }

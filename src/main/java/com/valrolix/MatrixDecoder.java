@@ -15,7 +15,7 @@ public final class MatrixDecoder {
    */
   public DecodeResult decodeMatrix(boolean[][] image) throws DecodeException {
     int dimension = image.length;
-    ModuleGrid bits = new ModuleGrid(dimension);
+    BitMatrix bits = new BitMatrix(dimension);
     for (int i = 0; i < dimension; i++) {
       for (int j = 0; j < dimension; j++) {
         if (image[j][i]) {
@@ -27,13 +27,13 @@ public final class MatrixDecoder {
   }
 
   /**
-   * <p>Decodes a matrix represented as a {@link ModuleGrid}. A 1 bit represents a set module.</p>
+   * <p>Decodes a matrix represented as a {@link BitMatrix}. A 1 bit represents a set module.</p>
    *
    * @param bits the modules to decode
    * @return the decoded result
    * @throws DecodeException if the matrix cannot be decoded
    */
-  public DecodeResult decodeBits(ModuleGrid bits) throws DecodeException {
+  public DecodeResult decodeBits(BitMatrix bits) throws DecodeException {
     GridParser parser = new GridParser(bits);
     int[] header = parser.readCodewords();
     if (header == null || header.length == 0) {

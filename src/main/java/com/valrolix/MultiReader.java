@@ -1,5 +1,8 @@
 package com.valrolix;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -7,25 +10,25 @@ public final class MultiReader extends BaseReader implements MultiResultReader {
     private static final ScanResult[] EMPTY_RESULTS = new ScanResult[0];
 
     @Override // com.valrolix.MultiResultReader
-    public ScanResult[] processAll(ReaderInput hint) throws ReadFailedException {
+    public ScanResult[] processAll(ImageWrapper hint) throws star_on_androidNotFoundException {
         return processAllWithParams(hint, null);
     }
 
     @Override // com.valrolix.MultiResultReader
-    public ScanResult[] processAllWithParams(ReaderInput hint, Hashtable params) throws ReadFailedException {
+    public ScanResult[] processAllWithParams(ImageWrapper hint, Hashtable params) throws star_on_androidNotFoundException {
         Vector resultList = new Vector();
         MultiLocator imgProc = new MultiLocator(hint.getImage());
         LocatorResult[] results = imgProc.locateAll(params);
         for (int i = 0; i < results.length; i++) {
             try {
-                DecodedTag tag = getDecoder().decode(results[i].getHandle());
-                ResultItem[] items = results[i].getItems();
-                ScanResult result = new ScanResult(tag.getName(), tag.getData(), items, ResultKind.KIND_14);
+                star_on_androidContent tag = getDecoder().decode(results[i].getHandle());
+                ResultPoint[] items = results[i].getItems();
+                ScanResult result = new ScanResult(tag.getName(), tag.getData(), items, BarcodeFormat.QR_CODE);
                 if (tag.getItems() != null) {
-                    result.putProperty(ResultProperty.ITEMS, tag.getItems());
+                    result.putProperty(ResultMetadataType.BYTE_SEGMENTS, tag.getItems());
                 }
                 if (tag.getMimeType() != null) {
-                    result.putProperty(ResultProperty.MIME_TYPE, tag.getMimeType().toString());
+                    result.putProperty(ResultMetadataType.ERROR_CORRECTION_LEVEL, tag.getMimeType().toString());
                 }
                 resultList.addElement(result);
             } catch (ReaderException e) {

@@ -4,7 +4,7 @@ public final class TextEncoder extends TextEncoderBase {
 
   private static final int DEFAULT_WIDTH = 5;
 
-  public TextEncoder(SourceData data) {
+  public TextEncoder(star_on_androidBitVector data) {
     super(data);
   }
 

@@ -1,6 +1,10 @@
 package com.valrolix;
 
-import com.google.zxing.oned.OneDReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Hashtable;
 
@@ -24,6 +28,16 @@ public abstract class UpcEanReader extends OneDReader {
 
 	public static final int[][] L_PATTERNS =
 	{
+		{ 3, 2, 1, 1 }, // 0
+		{ 2, 2, 2, 1 }, // 1
+		{ 2, 1, 2, 2 }, // 2
+		{ 1, 4, 1, 1 }, // 3
+		{ 1, 1, 3, 2 }, // 4
+		{ 1, 2, 3, 1 }, // 5
+		{ 1, 1, 1, 4 }, // 6
+		{ 1, 3, 1, 2 }, // 7
+		{ 1, 2, 1, 3 }, // 8
+		{ 3, 1, 1, 2 }  // 9
 	};
 
 	/**
@@ -59,7 +73,7 @@ public abstract class UpcEanReader extends OneDReader {
 		this.productLookup = new ProductLookup();
 	}
 
-	public static int[] findStartGuard(star_on_androidzw row) throws star_on_androidfb {
+	public static int[] findStartGuard(star_on_androidBitVector row) throws star_on_androidNotFoundException {
 		boolean foundStart = false;
 		int[] startRange = null;
 		int nextStart = 0;
@@ -71,14 +85,14 @@ public abstract class UpcEanReader extends OneDReader {
 			// If this check would run off the left edge of the image, do not accept this barcode.
 			int quietStart = start - (nextStart - start);
 			if (quietStart >= 0) {
-				foundStart = row.qq(quietStart, start, false);
+				foundStart = row.matchesRange(quietStart, start, false);
 			}
 		}
 		return startRange;
 	}
 
 	@Override
-	public star_on_androidll aq(int rowNumber, star_on_androidzw row, Hashtable hints) throws star_on_androidfb, star_on_androidtn, star_on_androidos {
+	public star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, star_on_androidtn, DecodeException {
 		return decodeWithGuards(rowNumber, row, findStartGuard(row), hints);
 	}
 
@@ -88,19 +102,19 @@ public abstract class UpcEanReader extends OneDReader {
 	 * @param startGuardRange
 	 * @param hints
 	 * @return result encapsulating the decoded barcode in the row
-	 * @throws star_on_androidfb if no potential barcode is found
+	 * @throws star_on_androidNotFoundException if no potential barcode is found
 	 * @throws star_on_androidtn if a potential barcode is found but does not pass its checksum
-	 * @throws star_on_androidos if a potential barcode is found but format is invalid
+	 * @throws DecodeException if a potential barcode is found but format is invalid
 	 */
 	public star_on_androidll decodeWithGuards(int rowNumber,
-			star_on_androidzw row,
+			star_on_androidBitVector row,
 			int[] startGuardRange,
-			Hashtable hints) throws star_on_androidfb, star_on_androidtn, star_on_androidos {
+			Hashtable hints) throws star_on_androidNotFoundException, star_on_androidtn, DecodeException {
 
-		star_on_androidb7 resultPointCallback = hints == null ? null : (star_on_androidb7) hints.get(star_on_androidkv.s_);
+		ResultPointCallback resultPointCallback = hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
 
 		if(resultPointCallback!=null) {
-			resultPointCallback.c8(new star_on_android_j((startGuardRange[0] + startGuardRange[1])/2.0f, rowNumber));
+			resultPointCallback.foundPossibleResultPoint(new ResultPoint((startGuardRange[0] + startGuardRange[1])/2.0f, rowNumber));
 		}
 
 		StringBuffer result = resultBuffer;
@@ -108,19 +122,19 @@ public abstract class UpcEanReader extends OneDReader {
 		int endStart = decodeMiddle(row, startGuardRange, result);
 
 		if(resultPointCallback!=null) {
-			resultPointCallback.c8(new star_on_android_j(endStart, rowNumber));
+			resultPointCallback.foundPossibleResultPoint(new ResultPoint(endStart, rowNumber));
 		}
 	    
 		int[] endRange = findEndGuard(row, endStart);
 		if (resultPointCallback != null) {
-			resultPointCallback.c8(
-					new star_on_android_j((endRange[0] + endRange[1]) / 2.0f, rowNumber));
+			resultPointCallback.foundPossibleResultPoint(
+					new ResultPoint((endRange[0] + endRange[1]) / 2.0f, rowNumber));
 		}
 		// Make sure there is a quiet zone at least as big as the end pattern after the barcode.
 		endStart = endRange[1];
 		int end = endStart + (endStart - endRange[0]);
-		if (end >= row.cd() || !row.qq(endStart, end, false)) {
-			throw star_on_androidfb.jc();
+		if (end >= row.getSize() || !row.matchesRange(endStart, end, false)) {
+			throw star_on_androidNotFoundException.getInstance();
 		}
 
 		String resultString = result.toString();
@@ -130,10 +144,10 @@ public abstract class UpcEanReader extends OneDReader {
 
 		float left = (float) (startGuardRange[1] + startGuardRange[0]) / 2.0f;
 		float right = (float) (endRange[1] + endRange[0]) / 2.0f;
-		star_on_androidf8 format = getBarcodeFormat();
-		star_on_androidll decodeResult = new star_on_androidll(resultString, null, new star_on_android_j[] {
-				new star_on_android_j(left, (float) rowNumber),
-				new star_on_android_j(right, (float) rowNumber),
+		BarcodeFormat format = getBarcodeFormat();
+		star_on_androidll decodeResult = new star_on_androidll(resultString, null, new ResultPoint[] {
+				new ResultPoint(left, (float) rowNumber),
+				new ResultPoint(right, (float) rowNumber),
 		},
 
 		format);
@@ -142,25 +156,25 @@ public abstract class UpcEanReader extends OneDReader {
 				star_on_androidll extensionResult = extensionReader.decodeExtension(rowNumber, row, endRange[1]);
 				decodeResult.bp(extensionResult._b());
 				decodeResult.mh(extensionResult.zm());
-			} catch (star_on_androidap re) {
+			} catch (ReaderException re) {
 			// continue
 			}
 
-			if (star_on_androidf8.nn.equals(format)||star_on_androidf8.ra.equals(format)) {
+			if (BarcodeFormat.EAN_13.equals(format)||BarcodeFormat.UPC_A.equals(format)) {
 				String countryID = productLookup.lookup(resultString);
 				if (countryID != null) {
-					decodeResult.t4(star_on_androidn4.qe, countryID);
+					decodeResult.t4(ResultMetadataType.POSSIBLE_COUNTRY, countryID);
 				}
 			}
 	    
 			return decodeResult;
 	}
 
-	public boolean isValidCode(String s) throws star_on_androidtn, star_on_androidos {
+	public boolean isValidCode(String s) throws star_on_androidtn, DecodeException {
 		return passesLuhnCheck(s);
 	}
 
-	private static boolean passesLuhnCheck(String resultString) throws star_on_androidos {
+	private static boolean passesLuhnCheck(String resultString) throws DecodeException {
 		boolean valid = false;
 		
 		int length = resultString.length();
@@ -171,7 +185,7 @@ public abstract class UpcEanReader extends OneDReader {
 		for (int i = length - 2; i >= 0; i -= 2) {
 			int digit = (int) resultString.charAt(i) - (int) '0';
 			if (digit < 0 || digit > 9) {
-				throw star_on_androidos.ea();
+				throw DecodeException.create();
 			}
 			sum += digit;
 		}
@@ -179,7 +193,7 @@ public abstract class UpcEanReader extends OneDReader {
 		for (int i = length - 1; i >= 0; i -= 2) {
 			int digit = (int) resultString.charAt(i) - (int) '0';
 			if (digit < 0 || digit > 9) {
-				throw star_on_androidos.ea();
+				throw DecodeException.create();
 			}
 			sum += digit;
 		}
@@ -189,21 +203,21 @@ public abstract class UpcEanReader extends OneDReader {
 		return valid;
 	}
 
-	public int[] findEndGuard(star_on_androidzw row, int rowNumber) throws star_on_androidfb {
+	public int[] findEndGuard(star_on_androidBitVector row, int rowNumber) throws star_on_androidNotFoundException {
 		return findGuardPattern(row, rowNumber, false, START_END_PATTERN);
 	}
 
-	public abstract star_on_androidf8 getBarcodeFormat();
+	public abstract BarcodeFormat getBarcodeFormat();
     
-	public abstract int decodeMiddle(star_on_androidzw row, int[] startRange, StringBuffer resultString) throws star_on_androidfb;
+	public abstract int decodeMiddle(star_on_androidBitVector row, int[] startRange, StringBuffer resultString) throws star_on_androidNotFoundException;
 
-	public static int[] findGuardPattern(star_on_androidzw row, int rowOffset, boolean whiteFirst, int[] pattern) throws star_on_androidfb {
+	public static int[] findGuardPattern(star_on_androidBitVector row, int rowOffset, boolean whiteFirst, int[] pattern) throws star_on_androidNotFoundException {
 		int patternLength = pattern.length;
 		int[] counters = new int[patternLength];
-		int width = row.cd();
+		int width = row.getSize();
 		boolean isWhite = false;
 		while (rowOffset < width) {
-			isWhite = !row._l(rowOffset);
+			isWhite = !row.getBit(rowOffset);
 			if (whiteFirst == isWhite) {
 				break;
 			}
@@ -213,7 +227,7 @@ public abstract class UpcEanReader extends OneDReader {
 		int counterPosition = 0;
 		int patternStart = rowOffset;
 		for (int x = rowOffset; x < width; x++) {
-			boolean pixel = row._l(x);
+			boolean pixel = row.getBit(x);
 			if (pixel ^ isWhite) {
 				counters[counterPosition]++;
 			} else {
@@ -235,10 +249,10 @@ public abstract class UpcEanReader extends OneDReader {
 				isWhite = !isWhite;
 			}
 		}
-		throw star_on_androidfb.jc();
+		throw star_on_androidNotFoundException.getInstance();
 	}
 
-    public static int decodeDigit(star_on_androidzw row, int[] counters, int rowOffset, int[][] patterns) throws star_on_androidfb {
+    public static int decodeDigit(star_on_androidBitVector row, int[] counters, int rowOffset, int[][] patterns) throws star_on_androidNotFoundException {
 		ex(row, rowOffset, counters);
 		int bestVariance = MAX_AVG_VARIANCE; // worst variance we'll accept
 		int bestMatch = -1;
@@ -254,7 +268,7 @@ public abstract class UpcEanReader extends OneDReader {
 		if (bestMatch >= 0) {
 			return bestMatch;
 		} else {
-			throw star_on_androidfb.jc();
+			throw star_on_androidNotFoundException.getInstance();
 		}
     }
 }

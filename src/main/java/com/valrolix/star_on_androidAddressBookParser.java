@@ -22,7 +22,7 @@ public final class star_on_androidAddressBookParser extends star_on_androidField
 				String[] URL = data;
 				data = matchPrefixedFields(State.subSequence(943, ""), msg, true);
 				String email = matchSinglePrefixedField(star_on_androidResult.regionMatches("", 101), msg, true);
-				if (email != null && !isValidField(email, 8)) {
+				if (email != null && !isDigits(email, 8)) {
 					email = null;
 				}
 				String method = matchSinglePrefixedField(State.subSequence(-53, ""), msg, true);

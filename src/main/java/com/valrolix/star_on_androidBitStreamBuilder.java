@@ -6,13 +6,13 @@ public final class star_on_androidBitStreamBuilder {
     private star_on_androidBitStreamBuilder() {
     }
 
-    public static star_on_androidBitArray buildBitStream(Vector segments) {
+    public static star_on_androidBitVector buildBitStream(Vector segments) {
         int numBits = segments.size() * 2 - 1;
         if (((star_on_androidSegment)segments.lastElement()).getRight() == null) {
             numBits--;
         }
 
-        star_on_androidBitArray bitStream = new star_on_androidBitArray(numBits * 12);
+        star_on_androidBitVector bitStream = new star_on_androidBitVector(numBits * 12);
 
         int index = 0;
         int value = ((star_on_androidSegment)segments.elementAt(0)).getRight().getValue();

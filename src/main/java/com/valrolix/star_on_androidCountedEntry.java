@@ -2,15 +2,15 @@ package com.valrolix;
 
 public final class star_on_androidCountedEntry extends star_on_androidKeyedEntry {
 
-	private final star_on_androidOwner owner;
+	private final DetectionResult owner;
 	private int count;
 
-	public star_on_androidCountedEntry(int ownerId, int id, star_on_androidOwner owner) {
+	public star_on_androidCountedEntry(int ownerId, int id, DetectionResult owner) {
 		super(ownerId, id);
 		this.owner = owner;
 	}
 
-	public final star_on_androidOwner getOwner() {
+	public final DetectionResult getOwner() {
 		return owner;
 	}
 

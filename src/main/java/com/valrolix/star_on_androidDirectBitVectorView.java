@@ -1,6 +1,6 @@
 package com.valrolix;
 
-public final class star_on_androidDirectBitVectorView extends star_on_androidBitVectorView {
+public final class star_on_androidDirectBitVectorView extends star_on_androidFixedLengthDecoder {
     
     public star_on_androidDirectBitVectorView(star_on_androidBitVector matrix) {
         super(matrix);

@@ -4,7 +4,7 @@ public abstract class star_on_androidFixedLengthDecoder extends star_on_androidB
     private static final int spacing = 5;
     private static final int maxLength = 15;
 
-    public star_on_androidFixedLengthDecoder(star_on_androidBitArray bits) {
+    public star_on_androidFixedLengthDecoder(star_on_androidBitVector bits) {
         super(bits);
     }
 
@@ -14,7 +14,7 @@ public abstract class star_on_androidFixedLengthDecoder extends star_on_androidB
             throw star_on_androidNotFoundException.getInstance();
         }
         StringBuffer result = new StringBuffer();
-        appendDigits(result, spacing);
+        appendPrefix(result, spacing);
         appendField(result, 45, maxLength);
         return result.toString();
     }

@@ -1,6 +1,6 @@
 package com.valrolix;
 
-public final class star_on_androidNotFoundException extends star_on_androidBaseException {
+public final class star_on_androidNotFoundException extends ReaderException {
     private static final star_on_androidNotFoundException INSTANCE = new star_on_androidNotFoundException();
 
     private star_on_androidNotFoundException() {

@@ -1,9 +1,10 @@
 package com.valrolix;
 
+import com.google.zxing.ResultPointCallback;
 import java.util.Vector;
 
 public final class star_on_androidPatternFinder {
-    private final star_on_androidBitMatrix matrix;
+    private final BitMatrix matrix;
     private final Vector candidates;
     private final int left;
     private final int top;
@@ -11,9 +12,9 @@ public final class star_on_androidPatternFinder {
     private final int height;
     private final float moduleSize;
     private final int[] stateCount;
-    private final star_on_androidPointCallback resultCallback;
+    private final ResultPointCallback resultCallback;
 
-    public star_on_androidPatternFinder(star_on_androidBitMatrix matrix, int left, int top, int width, int height, float moduleSize, star_on_androidPointCallback resultCallback) {
+    public star_on_androidPatternFinder(BitMatrix matrix, int left, int top, int width, int height, float moduleSize, ResultPointCallback resultCallback) {
         this.matrix = matrix;
         this.candidates = new Vector(5);
         this.left = left;
@@ -154,7 +155,7 @@ public final class star_on_androidPatternFinder {
             star_on_androidPatternPoint point = new star_on_androidPatternPoint(centerJ, centerI, estimatedModuleSize);
             candidates.addElement(point);
             if (resultCallback != null) {
-                resultCallback.onPointFound(point);
+                resultCallback.foundPossibleResultPoint(point);
             }
         }
         return null;

@@ -6,14 +6,14 @@ public final class star_on_androidPrefixedNumberDecoder extends star_on_androidI
     private static final int PAD_WIDTH = 2,
             INDENT_WIDTH = 8;
 
-    public star_on_androidPrefixedNumberDecoder(star_on_androidBitSource source) {
+    public star_on_androidPrefixedNumberDecoder(star_on_androidBitVector source) {
         super(source);
     }
 
     @Override
-    public String describeVersion() throws star_on_androidNotDecodableException {
+    public String describeVersion() throws star_on_androidNotFoundException {
         if (bits.size < 48) {
-            throw star_on_androidNotDecodableException.getInstance();
+            throw star_on_androidNotFoundException.getInstance();
         }
         final StringBuffer sb = new StringBuffer();
         appendPrefix(sb, INDENT_WIDTH);

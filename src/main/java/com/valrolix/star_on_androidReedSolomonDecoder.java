@@ -3,13 +3,13 @@ package com.valrolix;
 import com.ixrilia.zc.ui.State;
 
 public final class star_on_androidReedSolomonDecoder {
-	private final star_on_androidGaloisField field;
+	private final GaloisField field;
 	
 	/**
 	 * Creates a decoder for a specified Galois field.
 	 * @param field Galois field to use for decoding
 	 */
-	public star_on_androidReedSolomonDecoder(final star_on_androidGaloisField field) {
+	public star_on_androidReedSolomonDecoder(final GaloisField field) {
 		this.field = field;
 	}
 	
@@ -20,10 +20,10 @@ public final class star_on_androidReedSolomonDecoder {
 	 * @throws star_on_androidDecodeException if the algorithm was unable to decode this Reed-Solomon encoded word 
 	 */
 	public void decode(final int[] received, final int twoS) throws star_on_androidDecodeException {
-		final star_on_androidGaloisPolynomial poly = new star_on_androidGaloisPolynomial(field, received);
+		final GaloisPolynomial poly = new GaloisPolynomial(field, received);
 		final int[] S = new int[twoS];
 		boolean noError = true;
-		final boolean altInit = field.equals(star_on_androidGaloisField.FIELD_256_ALT);
+		final boolean altInit = field.equals(GaloisField.FIELD_256_ALT);
 		for (int i = 0; i < twoS; ++i) {
 			final int eval = poly.evaluate(field.exp(altInit ? i + 1 : i));
 			S[S.length - 1 - i] = eval;
@@ -35,11 +35,11 @@ public final class star_on_androidReedSolomonDecoder {
 		if (noError) {
 			return;
 		}
-		final star_on_androidGaloisPolynomial syndrome = new star_on_androidGaloisPolynomial(field, S);
-		final star_on_androidGaloisPolynomial q = field.buildMonomial(twoS, 1);
-		final star_on_androidGaloisPolynomial[] sigmaOmega = solveKeyEquation(q, syndrome, twoS);
-		final star_on_androidGaloisPolynomial sigma = sigmaOmega[0];
-		final star_on_androidGaloisPolynomial omega = sigmaOmega[1];
+		final GaloisPolynomial syndrome = new GaloisPolynomial(field, S);
+		final GaloisPolynomial q = field.buildMonomial(twoS, 1);
+		final GaloisPolynomial[] sigmaOmega = solveKeyEquation(q, syndrome, twoS);
+		final GaloisPolynomial sigma = sigmaOmega[0];
+		final GaloisPolynomial omega = sigmaOmega[1];
 		final int[] errorLocation = findErrorLocations(sigma);
 		final int[] errorMagnitude = computeErrorMagnitudes(omega, errorLocation, altInit);
 		
@@ -48,15 +48,15 @@ public final class star_on_androidReedSolomonDecoder {
 			if (position < 0) {
 				throw new star_on_androidDecodeException(star_on_androidResource.regionMatches("", 2279));
 			}
-			received[position] = star_on_androidGaloisField.addOrSubtract(received[position], errorMagnitude[x]);
+			received[position] = GaloisField.addOrSubtract(received[position], errorMagnitude[x]);
 		}
 	}
 	
-	private final star_on_androidGaloisPolynomial[] solveKeyEquation(final star_on_androidGaloisPolynomial a,
-	        final star_on_androidGaloisPolynomial b, final int t) throws star_on_androidDecodeException {
+	private final GaloisPolynomial[] solveKeyEquation(final GaloisPolynomial a,
+	        final GaloisPolynomial b, final int t) throws star_on_androidDecodeException {
 		
-		star_on_androidGaloisPolynomial rLast;
-		star_on_androidGaloisPolynomial r;
+		GaloisPolynomial rLast;
+		GaloisPolynomial r;
 		if (a.getDegree() >= b.getDegree()) {
 			rLast = a;
 			r = b;
@@ -64,10 +64,10 @@ public final class star_on_androidReedSolomonDecoder {
 			rLast = b;
 			r = a;
 		}
-		star_on_androidGaloisPolynomial tLast = field.getOne();
-		star_on_androidGaloisPolynomial t2Last = field.getZero();
-		star_on_androidGaloisPolynomial t1Last = field.getZero();
-		star_on_androidGaloisPolynomial t1 = field.getOne();
+		GaloisPolynomial tLast = field.getOne();
+		GaloisPolynomial t2Last = field.getZero();
+		GaloisPolynomial t1Last = field.getZero();
+		GaloisPolynomial t1 = field.getOne();
 		
 		while (r.getDegree() >= t / 2) {
 			
@@ -75,14 +75,14 @@ public final class star_on_androidReedSolomonDecoder {
 				throw new star_on_androidDecodeException(State.subSequence(637, ""));
 			}
 			
-			star_on_androidGaloisPolynomial quotient = field.getZero();
+			GaloisPolynomial quotient = field.getZero();
 			
 			int di = r.getCoefficient(r.getDegree());
 			
 			final int invdi = field.inverse(di);
 			
 			// long division of rLast by r
-			star_on_androidGaloisPolynomial remainder = rLast;
+			GaloisPolynomial remainder = rLast;
 			while (remainder.getDegree() >= r.getDegree() && !remainder.isZero()) {
 				
 				int degreeDiff = remainder.getDegree() - r.getDegree();
@@ -91,8 +91,8 @@ public final class star_on_androidReedSolomonDecoder {
 				remainder = remainder.add(r.multiplyByMonomial(degreeDiff, coefficient));
 			}
 			
-			final star_on_androidGaloisPolynomial sNext = quotient.multiply(t2Last).add(tLast);
-			final star_on_androidGaloisPolynomial tNext = quotient.multiply(t1).add(t1Last);
+			final GaloisPolynomial sNext = quotient.multiply(t2Last).add(tLast);
+			final GaloisPolynomial tNext = quotient.multiply(t1).add(t1Last);
 			rLast = r;
 			r = remainder;
 			tLast = t2Last;
@@ -106,11 +106,11 @@ public final class star_on_androidReedSolomonDecoder {
 			throw new star_on_androidDecodeException(State.subSequence(165, ""));
 		}
 		final int inverse = field.inverse(sigma0);
-		return new star_on_androidGaloisPolynomial[] {t1.scale(inverse), r.scale(inverse)};
+		return new GaloisPolynomial[] {t1.scale(inverse), r.scale(inverse)};
 		
 	}
 	
-	private final int[] findErrorLocations(final star_on_androidGaloisPolynomial errorLocator)
+	private final int[] findErrorLocations(final GaloisPolynomial errorLocator)
 	        throws star_on_androidDecodeException {
 		final int e = errorLocator.getDegree();
 		final int[] result = new int[e];
@@ -134,7 +134,7 @@ public final class star_on_androidReedSolomonDecoder {
 	/**
 	 * for dealing with alternate root starting power for generator
 	 */
-	private final int[] computeErrorMagnitudes(final star_on_androidGaloisPolynomial errorEvaluator,
+	private final int[] computeErrorMagnitudes(final GaloisPolynomial errorEvaluator,
 	        final int[] errorLocations, final boolean altInit) {
 		final int s = errorLocations.length;
 		final int[] result = new int[s];

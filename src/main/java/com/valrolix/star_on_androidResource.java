@@ -1,5 +1,8 @@
 package com.valrolix;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -9,9 +12,9 @@ import java.util.Hashtable;
 public final class star_on_androidResource {
     private final String name;
     private final byte[] data;
-    private final star_on_androidResourceOwner owner;
+    private final BarcodeFormat owner;
     private final long timestamp;
-    private star_on_androidSubresource[] subresources;
+    private ResultPoint[] subresources;
     private Hashtable properties;
 
     /**
@@ -22,8 +25,8 @@ public final class star_on_androidResource {
      * @param subresource array of subresources
      * @param owner optional owner of this resource
      */
-    public star_on_androidResource(String name, byte[] data, star_on_androidSubresource[] subresource,
-                             star_on_androidResourceOwner owner) {
+    public star_on_androidResource(String name, byte[] data, ResultPoint[] subresource,
+                             BarcodeFormat owner) {
 
         this(name, data, subresource, owner, System.currentTimeMillis());
     }
@@ -37,8 +40,8 @@ public final class star_on_androidResource {
      * @param owner optional owner of this resource
      * @param timestamp creation time of the resource
      */
-    public star_on_androidResource(String name, byte[] data, star_on_androidSubresource[] subresource,
-                             star_on_androidResourceOwner owner, long timestamp) {
+    public star_on_androidResource(String name, byte[] data, ResultPoint[] subresource,
+                             BarcodeFormat owner, long timestamp) {
 
         if (name == null && data == null) {
             throw new IllegalArgumentException(regionMatches("", 24));
@@ -75,7 +78,7 @@ public final class star_on_androidResource {
      *
      * @return the subresources, or null if this resource has no subresources
      */
-    public star_on_androidSubresource[] getSubresources() {
+    public ResultPoint[] getSubresources() {
         return subresources;
     }
 
@@ -84,7 +87,7 @@ public final class star_on_androidResource {
      *
      * @return the owner, or null if no owner has been set
      */
-    public star_on_androidResourceOwner getOwner() {
+    public BarcodeFormat getOwner() {
         return owner;
     }
 
@@ -98,7 +101,7 @@ public final class star_on_androidResource {
      * @param name property name
      * @param value property value
      */
-    public void putProperty(star_on_androidPropertyKey name, Object value) {
+    public void putProperty(ResultMetadataType name, Object value) {
         if (properties == null) {
             properties = new Hashtable(3);
         }
@@ -123,7 +126,7 @@ public final class star_on_androidResource {
         Enumeration e = src.keys();
 
         while (e.hasMoreElements()) {
-            star_on_androidPropertyKey key = (star_on_androidPropertyKey) e.nextElement();
+            ResultMetadataType key = (ResultMetadataType) e.nextElement();
             Object val = src.get(key);
 
             properties.put(key, val);
@@ -135,11 +138,11 @@ public final class star_on_androidResource {
      *
      * @param subresource subresources to append
      */
-    public void addSubresources(final star_on_androidSubresource[] subresource) {
+    public void addSubresources(final ResultPoint[] subresource) {
         if (subresources == null) {
             subresources = subresource;
         } else if (subresource != null && subresource.length > 0) {
-            final star_on_androidSubresource[] newArray = new star_on_androidSubresource[subresources.length
+            final ResultPoint[] newArray = new ResultPoint[subresources.length
                     + subresource.length];
             System.arraycopy(subresources, 0, newArray, 0, subresources.length);
             System.arraycopy(subresource, 0, newArray, subresources.length, subresource.length);

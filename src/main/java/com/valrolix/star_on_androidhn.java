@@ -7,7 +7,7 @@ public final class star_on_androidhn {
   public static final star_on_androidhn _j = new star_on_androidhn(2, 3, "");
   public static final star_on_androidhn qi = new star_on_androidhn(3, 2, "");
 
-  // ordered so that ds(i).nn() == i
+  // ordered so that fromIndex(i).nn() == i
   private static final star_on_androidhn[] lh = {hj, kc, qi, _j};
   private final int sf;
   private final String bv;
@@ -19,7 +19,7 @@ public final class star_on_androidhn {
     this.bv = label;
   }
 
-  public int vz() {
+  public int getIndex() {
     return this.sf;
   }
   
@@ -36,7 +36,7 @@ public final class star_on_androidhn {
     return this.bv;
   }
 
-  public static star_on_androidhn ds(int index) {
+  public static star_on_androidhn fromIndex(int index) {
     if (index < 0 || index >= lh.length) {
       throw new IllegalArgumentException();
     }

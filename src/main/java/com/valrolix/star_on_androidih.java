@@ -1,6 +1,6 @@
 package com.valrolix;
 
-public final class star_on_androidih extends star_on_androiduk {
+public final class star_on_androidih extends star_on_androidEntry {
 
   private final String c4;
   private final String xp;
@@ -28,7 +28,7 @@ public final class star_on_androidih extends star_on_androiduk {
                   String summary,
                   double latitude,
                   double longitude) {
-    super(star_on_androidr6.fa);
+    super(star_on_androidEntryKind.CALENDAR);
 
     // We don't do any real validation, just some basic sanity checks
     if (startTime == null) {
@@ -84,14 +84,14 @@ public final class star_on_androidih extends star_on_androiduk {
   }
 
   @Override
-  public String bv() {
+  public String toDisplayString() {
     StringBuffer result = new StringBuffer(100);
-    rf(c4, result);
-    rf(xp, result);
-    rf(ki, result);
-    rf(z1, result);
-    rf(x_, result);
-    rf(pe, result);
+    appendField(c4, result);
+    appendField(xp, result);
+    appendField(ki, result);
+    appendField(z1, result);
+    appendField(x_, result);
+    appendField(pe, result);
     return result.toString();
   }
 

@@ -1,9 +1,50 @@
 package com.valrolix;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+
+import java.util.Hashtable;
+
 /**
- * Holder of hidden strings: each is returned as it is given.
+ * A decoded code: its text, raw bytes, points, format and properties. Also a holder of hidden strings: each is
+ * returned as it is given.
  */
 public class star_on_androidll {
+    private final star_on_androidResource resource;
+
+    public star_on_androidll(String text, byte[] rawBytes, ResultPoint[] points, BarcodeFormat format) {
+        this.resource = new star_on_androidResource(text, rawBytes, points, format);
+    }
+
+    public String getText() {
+        return resource.getName();
+    }
+
+    public byte[] vb() {
+        return resource.getData();
+    }
+
+    public ResultPoint[] _b() {
+        return resource.getSubresources();
+    }
+
+    public void bp(ResultPoint[] points) {
+        resource.addSubresources(points);
+    }
+
+    public Hashtable zm() {
+        return resource.getProperties();
+    }
+
+    public void mh(Hashtable properties) {
+        resource.mergeProperties(properties);
+    }
+
+    public void t4(ResultMetadataType key, Object value) {
+        resource.putProperty(key, value);
+    }
+
     public static String regionMatches(String key, int index) {
         return key;
     }

@@ -2,11 +2,11 @@ package com.valrolix;
 
 import com.ixrilia.zc.ui.State;
 
-public final class star_on_androidin {
-	private final star_on_androidej ej;
+public final class GaloisPolynomial {
+	private final GaloisField ej;
 	private final int[] ef;
 
-	public star_on_androidin(star_on_androidej field, int[] coefficients) {
+	public GaloisPolynomial(GaloisField field, int[] coefficients) {
 		if (coefficients == null || coefficients.length == 0) {
 			throw new IllegalArgumentException();
 		}
@@ -19,7 +19,7 @@ public final class star_on_androidin {
 				firstNonZero++;
 			}
 			if (firstNonZero == coefficientsLength) {
-				this.ef = field.xc().ef;
+				this.ef = field.getZero().ef;
 			}
 			else {
 				this.ef = new int[coefficientsLength - firstNonZero];
@@ -32,7 +32,7 @@ public final class star_on_androidin {
 		}
 	}
 
-	public final int[] sw() {
+	public final int[] getCoefficients() {
 		return ef;
 	}
 
@@ -40,7 +40,7 @@ public final class star_on_androidin {
 	 *
 	 * @return degree of this polynomial
 	 */
-	public final int xz() {
+	public final int getDegree() {
 		return ef.length - 1;
 	}
 
@@ -48,7 +48,7 @@ public final class star_on_androidin {
 	 *
 	 * @return true iff this polynomial is the monomial "0"
 	 */
-	public final boolean n3() {
+	public final boolean isZero() {
 		return ef[0] == 0;
 	}
 
@@ -56,7 +56,7 @@ public final class star_on_androidin {
 	 *
 	 * @return coefficient of x^degree term in this polynomial
 	 */
-	public final int sq(int degree) {
+	public final int getCoefficient(int degree) {
 		return ef[ef.length - 1 - degree];
 	}
 
@@ -64,35 +64,35 @@ public final class star_on_androidin {
 	 *
 	 * @return evaluation of this polynomial at a given point
 	 */
-	public final int d5(int a) {
+	public final int evaluate(int a) {
 		if (a == 0) {
 			// Just return the x^0 coefficient
-			return sq(0);
+			return getCoefficient(0);
 		}
 		int size = ef.length;
 		if (a == 1) {
 			// Just the sum of the coefficients
 			int result = 0;
 			for (int i = 0; i < size; i++) {
-				result = star_on_androidej.nn(result, ef[i]);
+				result = GaloisField.addOrSubtract(result, ef[i]);
 			}
 			return result;
 		}
 		int result = ef[0];
 		for (int i = 1; i < size; i++) {
-			result = star_on_androidej.nn(ej._6(a, result), ef[i]);
+			result = GaloisField.addOrSubtract(ej.multiply(a, result), ef[i]);
 		}
 		return result;
 	}
 
-	public final star_on_androidin bh(star_on_androidin other) {
+	public final GaloisPolynomial add(GaloisPolynomial other) {
 		if (!ej.equals(other.ej)) {
 			throw new IllegalArgumentException(star_on_androidll.regionMatches("", 285));
 		}
-		if (n3()) {
+		if (isZero()) {
 			return other;
 		}
-		if (other.n3()) {
+		if (other.isZero()) {
 			return this;
 		}
 
@@ -107,18 +107,18 @@ public final class star_on_androidin {
 		int lengthDiff = largerCoefficients.length - smallerCoefficients.length;
 		System.arraycopy(largerCoefficients, 0, sumDiff, 0, lengthDiff);
 		for (int i = lengthDiff; i < largerCoefficients.length; i++) {
-			sumDiff[i] = star_on_androidej.nn(smallerCoefficients[i - lengthDiff], largerCoefficients[i]);
+			sumDiff[i] = GaloisField.addOrSubtract(smallerCoefficients[i - lengthDiff], largerCoefficients[i]);
 		}
 
-		return new star_on_androidin(ej, sumDiff);
+		return new GaloisPolynomial(ej, sumDiff);
 	}
 
-	public final star_on_androidin qa(star_on_androidin other) {
+	public final GaloisPolynomial multiply(GaloisPolynomial other) {
 		if (!ej.equals(other.ej)) {
 			throw new IllegalArgumentException(star_on_androidll.regionMatches("", 5));
 		}
-		if (n3() || other.n3()) {
-			return ej.xc();
+		if (isZero() || other.isZero()) {
+			return ej.getZero();
 		}
 		int[] aCoefficients = this.ef;
 		int aLength = aCoefficients.length;
@@ -128,16 +128,16 @@ public final class star_on_androidin {
 		for (int i = 0; i < aLength; i++) {
 			int aCoeff = aCoefficients[i];
 			for (int j = 0; j < bLength; j++) {
-				product[i + j] = star_on_androidej.nn(product[i + j],
-						ej._6(aCoeff, bCoefficients[j]));
+				product[i + j] = GaloisField.addOrSubtract(product[i + j],
+						ej.multiply(aCoeff, bCoefficients[j]));
 			}
 		}
-		return new star_on_androidin(ej, product);
+		return new GaloisPolynomial(ej, product);
 	}
 
-	public final star_on_androidin vt(int scalar) {
+	public final GaloisPolynomial scale(int scalar) {
 		if (scalar == 0) {
-			return ej.xc();
+			return ej.getZero();
 		}
 		if (scalar == 1) {
 			return this;
@@ -145,57 +145,57 @@ public final class star_on_androidin {
 		int size = ef.length;
 		int[] product = new int[size];
 		for (int i = 0; i < size; i++) {
-			product[i] = ej._6(ef[i], scalar);
+			product[i] = ej.multiply(ef[i], scalar);
 		}
-		return new star_on_androidin(ej, product);
+		return new GaloisPolynomial(ej, product);
 	}
 
-	public final star_on_androidin l4(int degree, int coefficient) {
+	public final GaloisPolynomial multiplyByMonomial(int degree, int coefficient) {
 		if (degree < 0) {
 			throw new IllegalArgumentException();
 		}
 		if (coefficient == 0) {
-			return ej.xc();
+			return ej.getZero();
 		}
 		int size = ef.length;
 		int[] product = new int[size + degree];
 		for (int i = 0; i < size; i++) {
-			product[i] = ej._6(ef[i], coefficient);
+			product[i] = ej.multiply(ef[i], coefficient);
 		}
-		return new star_on_androidin(ej, product);
+		return new GaloisPolynomial(ej, product);
 	}
 
-	public final star_on_androidin[] w1(star_on_androidin other) {
+	public final GaloisPolynomial[] divide(GaloisPolynomial other) {
 		if (!ej.equals(other.ej)) {
 			throw new IllegalArgumentException(State.subSequence(30, ""));
 		}
-		if (other.n3()) {
+		if (other.isZero()) {
 			throw new IllegalArgumentException(State.subSequence(195, ""));
 		}
 
-		star_on_androidin quotient = ej.xc();
-		star_on_androidin remainder = this;
+		GaloisPolynomial quotient = ej.getZero();
+		GaloisPolynomial remainder = this;
 
-		int denominatorLeadingTerm = other.sq(other.xz());
-		int inverseDenominatorLeadingTerm = ej.y0(denominatorLeadingTerm);
+		int denominatorLeadingTerm = other.getCoefficient(other.getDegree());
+		int inverseDenominatorLeadingTerm = ej.inverse(denominatorLeadingTerm);
 
-		while (remainder.xz() >= other.xz() && !remainder.n3()) {
-			int degreeDifference = remainder.xz() - other.xz();
-			int scale = ej._6(remainder.sq(remainder.xz()), inverseDenominatorLeadingTerm);
-			star_on_androidin term = other.l4(degreeDifference, scale);
-			star_on_androidin iterationQuotient = ej.i8(degreeDifference, scale);
-			quotient = quotient.bh(iterationQuotient);
-			remainder = remainder.bh(term);
+		while (remainder.getDegree() >= other.getDegree() && !remainder.isZero()) {
+			int degreeDifference = remainder.getDegree() - other.getDegree();
+			int scale = ej.multiply(remainder.getCoefficient(remainder.getDegree()), inverseDenominatorLeadingTerm);
+			GaloisPolynomial term = other.multiplyByMonomial(degreeDifference, scale);
+			GaloisPolynomial iterationQuotient = ej.buildMonomial(degreeDifference, scale);
+			quotient = quotient.add(iterationQuotient);
+			remainder = remainder.add(term);
 		}
 
-		return new star_on_androidin[] {quotient, remainder};
+		return new GaloisPolynomial[] {quotient, remainder};
 	}
 
 	@Override
 	public String toString() {
-		StringBuffer result = new StringBuffer(xz() * 8);
-		for (int degree = xz(); degree >= 0; degree--) {
-			int coefficient = sq(degree);
+		StringBuffer result = new StringBuffer(getDegree() * 8);
+		for (int degree = getDegree(); degree >= 0; degree--) {
+			int coefficient = getCoefficient(degree);
 			if (coefficient != 0) {
 				if (coefficient < 0) {
 					result.append(State.subSequence(-50, ""));
@@ -207,7 +207,7 @@ public final class star_on_androidin {
 					}
 				}
 				if (degree == 0 || coefficient != 1) {
-					int alphaPower = ej.l4(coefficient);
+					int alphaPower = ej.log(coefficient);
 					if (alphaPower == 0) {
 						result.append('1');
 					}

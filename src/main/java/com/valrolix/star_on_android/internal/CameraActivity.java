@@ -1,0 +1,74 @@
+package com.valrolix.star_on_android.internal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+
+import com.valrolix.CameraPreview;
+import com.valrolix.ScanSettings;
+import com.valrolix.star_on_androidStrings;
+import com.ixrilia.zc.ui.State;
+
+/**
+ * The scan screen that {@link NativeAppCamera#launch} starts: the camera's preview with {@link CameraPreview}
+ * decoding its frames. Its result code is the scan's: 0 when a code was read (kept in the {@link ScanSettings}),
+ * negative on an error; back or the timeout dialog dismissed end it as canceled.
+ */
+public class CameraActivity extends Activity {
+
+    private ScanSettings settings;
+
+    private CameraPreview preview;
+
+    private Camera camera;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the same two extras, under the same keys, that NativeAppCamera.launch puts
+        Intent intent = getIntent();
+        settings = new ScanSettings(intent.getIntExtra(State.subSequence(-23, ""), 0),
+                intent.getIntExtra(star_on_androidStrings.regionMatches("", 3), 0));
+        preview = CameraPreview.obtain(this, settings);
+        setContentView(preview);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
+        if (camera == null) {
+            onScanResult(-99);
+            return;
+        }
+        preview.setCamera(camera);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            preview.setCamera(null);
+            preview.release();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    public ScanSettings getSettings() {
+        return settings;
+    }
+
+    /**
+     * Ends the scan with code as the activity's result.
+     */
+    public void onScanResult(int code) {
+        setResult(code);
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.valrolix;
+
+/**
+ * Base of the classes that only hold static helpers.
+ */
+public abstract class star_on_androidStaticUtility {
+}
