@@ -1,0 +1,227 @@
+package com.valrolix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.pdf417.encoder.PDF417;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Vector;
+
+/** The barcode library's own jobs, on codes that the project's writer or zxing's draws. */
+public class BarcodeLibraryTest {
+
+    @Test
+    public void reedSolomonCorrectsUpToHalfTheCheckWords() throws Exception {
+        int[] sent = new int[30];
+        for (int i = 0; i < 20; i++) {
+            sent[i] = (i * 37 + 11) & 0xff;
+        }
+        new ReedSolomonEncoder(GaloisField.FIELD_256).encode(sent, 10);
+        int[] received = sent.clone();
+        for (int i : new int[] { 0, 7, 13, 21, 29 }) {
+            received[i] ^= 0x5a;
+        }
+        new star_on_androidReedSolomonDecoder(GaloisField.FIELD_256).decode(received, 10);
+        assertArrayEquals(sent, received);
+    }
+
+    @Test
+    public void upcAIsDrawnAsEan13AndReadBack() throws Exception {
+        // 11 digits: the writer adds the check digit 2 and the leading 0
+        BitMatrix code = new Ean13Encoder().encode("03600029145", BarcodeFormat.UPC_A, 190, 40);
+        star_on_androidll result = new Ean13RowReader().aq(20, code.getRow(20, null), null);
+        assertEquals("0036000291452", result.getText());
+        assertEquals(2, result._b().length);
+        assertEquals("US/CA", result.zm().get(ResultMetadataType.POSSIBLE_COUNTRY));
+
+        try {
+            new Ean13Encoder().encode("0360002914", BarcodeFormat.UPC_A, 190, 40);
+            fail("10 digits");
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            new Ean13Encoder().encode("03600029145", BarcodeFormat.EAN_13, 190, 40);
+            fail("not UPC-A");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void upcEanReaderRejectsAWrongCheckDigit() throws Exception {
+        BitMatrix code = new Ean13Encoder().encode("03600029145", BarcodeFormat.UPC_A, 190, 40);
+        star_on_androidBitVector row = code.getRow(20, null);
+        int[] start = UpcEanReader.findStartGuard(row);
+        try {
+            // a reader that takes the first digit one off
+            new Ean13RowReader() {
+                @Override
+                public int decodeMiddle(star_on_androidBitVector r, int[] range, StringBuffer text)
+                        throws star_on_androidNotFoundException {
+                    int end = super.decodeMiddle(r, range, text);
+                    text.setCharAt(0, '1');
+                    return end;
+                }
+            }.decodeWithGuards(20, row, start, null);
+            fail("checksum");
+        } catch (star_on_androidtn expected) {
+        }
+    }
+
+    @Test
+    public void qrFormatWordsGiveLevelAndMaskWithUpToThreeBitErrors() {
+        // 21522: level bits 00 (M), mask 0; 5769: level bits 10 (H), mask 0
+        FormatInformation exact = FormatInformation.decode(21522, 21522);
+        assertSame(star_on_androidhn.fromIndex(0), exact.getErrorCorrectionLevel());
+        assertEquals(0, exact.getDataMask());
+
+        FormatInformation threeOff = FormatInformation.decode(5769 ^ 0x0111, 0);
+        assertSame(star_on_androidhn.fromIndex(2), threeOff.getErrorCorrectionLevel());
+        assertEquals(0, threeOff.getDataMask());
+
+        // the words as read without the format mask
+        assertEquals(exact, FormatInformation.decode(21522 ^ 21522, 21522 ^ 21522));
+        assertNull(FormatInformation.decode(0x7fff ^ 0x5555, 0x7fff ^ 0x5555 ^ 21522));
+    }
+
+    @Test
+    public void multiReaderReadsEveryQrCodeOfAnImage() throws Exception {
+        int width = 520;
+        int height = 260;
+        byte[] pixels = new byte[width * height];
+        Arrays.fill(pixels, (byte) 0xff);
+        draw(new QRCodeWriter().encode("LEFT", BarcodeFormat.QR_CODE, 200, 200), pixels, width, 20, 30);
+        draw(new QRCodeWriter().encode("RIGHT", BarcodeFormat.QR_CODE, 200, 200), pixels, width, 290, 30);
+        ImageWrapper image = new ImageWrapper(new LuminanceBinarizer(
+                new PreviewLuminanceSource(pixels, width, height, 0, 0, width, height, false)));
+
+        ScanResult[] results = new MultiReader().processAll(image);
+        HashSet<String> texts = new HashSet<String>();
+        for (ScanResult result : results) {
+            texts.add(result.getName());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("LEFT", "RIGHT")), texts);
+
+        Arrays.fill(pixels, (byte) 0xff);
+        try {
+            new MultiReader().processAll(new ImageWrapper(new LuminanceBinarizer(
+                    new PreviewLuminanceSource(pixels, width, height, 0, 0, width, height, false))));
+            fail("no code");
+        } catch (star_on_androidNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void pdf417ModuleGridIsDecoded() throws Exception {
+        PDF417 symbol = new PDF417();
+        symbol.generateBarcodeLogic("PDF417 sample 12345", 2);
+        // zxing's rows come bottom row first
+        byte[][] modules = symbol.getBarcodeMatrix().getMatrix();
+        BitMatrix grid = new BitMatrix(modules[0].length, modules.length * 3);
+        for (int y = 0; y < grid.getHeight(); y++) {
+            for (int x = 0; x < grid.getWidth(); x++) {
+                if (modules[modules.length - 1 - y / 3][x] == 1) {
+                    grid.set(x, y);
+                }
+            }
+        }
+        assertEquals("PDF417 sample 12345", new MatrixDecoder().decodeBits(grid).getText());
+
+        try {
+            new MatrixDecoder().decodeBits(new BitMatrix(grid.getWidth(), 3));
+            fail("blank grid");
+        } catch (DecodeException expected) {
+        }
+    }
+
+    @Test
+    public void rssExpandedPairsGiveGtinAndWeight() throws Exception {
+        // 5 header bits, GTIN blocks 123 456 789 012, weight 1234 in 15 bits
+        String bits = "01100" + bin(123, 10) + bin(456, 10) + bin(789, 10) + bin(12, 10) + bin(1234, 15);
+        Vector pairs = new Vector();
+        pairs.addElement(new star_on_androidSegment(new star_on_androidKeyedEntry(0, 0), entry(bits, 0)));
+        pairs.addElement(new star_on_androidSegment(entry(bits, 1), entry(bits, 2)));
+        pairs.addElement(new star_on_androidSegment(entry(bits, 3), entry(bits, 4)));
+        star_on_androidBitVector stream = star_on_androidBitStreamBuilder.buildBitStream(pairs);
+
+        // the weight's element string is hidden: "" before it
+        assertEquals("(01)91234567890121" + "001234", new star_on_androidDirectBitVectorView(stream).decode());
+        try {
+            new star_on_androidDirectBitVectorView(new star_on_androidBitVector(48)).decode();
+            fail("not 60 bits");
+        } catch (star_on_androidNotFoundException expected) {
+        }
+    }
+
+    private static star_on_androidKeyedEntry entry(String bits, int index) {
+        return new star_on_androidKeyedEntry(Integer.parseInt(bits.substring(12 * index, 12 * index + 12), 2), 0);
+    }
+
+    private static String bin(int value, int width) {
+        String digits = Integer.toBinaryString(value);
+        while (digits.length() < width) {
+            digits = "0" + digits;
+        }
+        return digits;
+    }
+
+    private static void draw(com.google.zxing.common.BitMatrix code, byte[] pixels, int width, int left, int top) {
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    pixels[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+    }
+
+    /** An EAN-13 reader as a caller of the library writes one: the middle digits and the format. */
+    private static class Ean13RowReader extends UpcEanReader {
+        /** Which of the first six digits use the G patterns gives the first digit. */
+        private static final int[] FIRST_DIGIT_ENCODINGS = { 0x00, 0x0B, 0x0D, 0x0E, 0x13, 0x19, 0x1C, 0x15, 0x16, 0x1A };
+
+        @Override
+        public BarcodeFormat getBarcodeFormat() {
+            return BarcodeFormat.EAN_13;
+        }
+
+        @Override
+        public int decodeMiddle(star_on_androidBitVector row, int[] startRange, StringBuffer result)
+                throws star_on_androidNotFoundException {
+            int[] counters = new int[4];
+            int offset = startRange[1];
+            int parities = 0;
+            for (int x = 0; x < 6; x++) {
+                int match = decodeDigit(row, counters, offset, L_AND_G_PATTERNS);
+                result.append((char) ('0' + match % 10));
+                offset += counters[0] + counters[1] + counters[2] + counters[3];
+                if (match >= 10) {
+                    parities |= 1 << (5 - x);
+                }
+            }
+            int first = 0;
+            while (first < 10 && FIRST_DIGIT_ENCODINGS[first] != parities) {
+                first++;
+            }
+            if (first == 10) {
+                throw star_on_androidNotFoundException.getInstance();
+            }
+            result.insert(0, (char) ('0' + first));
+            offset = findGuardPattern(row, offset, true, MIDDLE_PATTERN)[1];
+            for (int x = 0; x < 6; x++) {
+                result.append((char) ('0' + decodeDigit(row, counters, offset, L_PATTERNS)));
+                offset += counters[0] + counters[1] + counters[2] + counters[3];
+            }
+            return offset;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.valrolix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+/**
+ * The parsers of decoded text. Their prefixes are hidden strings (""), so every field matches; what runs is the
+ * splitting, the name order and the checks.
+ */
+public class ParsersTest {
+
+    @Test
+    public void uriTextGivesNumberAndUri() {
+        star_on_androidSourceInfo info = star_on_androidSourceParser.parseSource(
+                new star_on_androidResource("tel:0312345678?call", null, null, null));
+        assertEquals("0312345678\n0312345678?call", info.toDisplayString());
+    }
+
+    @Test
+    public void mecardFieldsAreSplitAtUnescapedSemicolons() {
+        star_on_androidAddressBookResult card = star_on_androidAddressBookParser.parse(
+                new star_on_androidResult("N:Doe,John;NOTE:a\\;b;"));
+        // the name's part before the comma goes behind the rest
+        assertEquals("John N:Doe", card.toDisplayString().split("\n")[0]);
+        assertTrue(card.toDisplayString().contains("NOTE:a;b"));
+    }
+
+    @Test
+    public void calendarEventChecksItsDates() {
+        star_on_androidih event = new star_on_androidih("Meeting", "20240105T093000Z", null, "Room 1", null, "Plan");
+        assertEquals("Meeting\n20240105T093000Z\n20240105T093000Z\nRoom 1\nPlan", event.toDisplayString());
+        for (String bad : new String[] { "2024-01-05", "20240105X093000", "20240105T0930000" }) {
+            try {
+                new star_on_androidih("Meeting", bad, null, null, null, null);
+                fail(bad);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+    }
+}
