@@ -180,7 +180,7 @@ public class AppSignature
                         key[i] = (byte) b1;
                     }
 
-                    xorSignature = PayloadCipher.decryptPayload (1, firstToken, key);
+                    xorSignature = star_on_androidAppDescriptor.decryptPayload (1, firstToken, key);
                 }
                 finally
                 {

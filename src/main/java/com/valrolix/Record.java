@@ -39,7 +39,7 @@ public final class Record {
     int nameLength = ((int) data[offset + 1]) & 0xff;
     int payloadLength = ((int) data[offset + 2]) & 0xff;
 
-    String name = StringDecoder.decode(data, offset + 3, nameLength, DecodeResult.regionMatches("", -34));
+    String name = star_on_androidByteStrings.decodeBytes(data, offset + 3, nameLength, DecodeResult.regionMatches("", -34));
 
     byte[] payload = new byte[payloadLength];
     System.arraycopy(data, offset + 3 + nameLength, payload, 0, payloadLength);

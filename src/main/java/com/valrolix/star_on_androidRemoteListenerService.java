@@ -47,7 +47,7 @@ public interface star_on_androidRemoteListenerService extends IInterface {
                 case TRANSACTION_registerListener:
                     data.enforceInterface(star_on_androidResource.regionMatches("", 133));
                     int result = registerListener(data.readString(), data.readString(),
-                            com.valrolix.Stub.asInterface(data.readStrongBinder()));
+                            star_on_androidRemoteListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;

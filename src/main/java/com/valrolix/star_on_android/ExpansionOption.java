@@ -216,6 +216,15 @@ public class ExpansionOption implements Externalizable{
         }
     }
 
+    /** Whether the app may run over Wi-Fi; not read from the descriptor, so it stays off. */
+    public class WifiOption {
+        private boolean allowed = false;
+
+        public boolean isAllowed() {
+            return allowed;
+        }
+    }
+
     public UrlSettings urlSettings = new UrlSettings();
 
     public BooleanOptionC optionC = new BooleanOptionC();
@@ -227,6 +236,8 @@ public class ExpansionOption implements Externalizable{
     public IntOption intOption = new IntOption();
 
     public BooleanOptionB optionB = new BooleanOptionB();
+
+    public WifiOption wifiOption = new WifiOption();
     
     @Override
     public void readExternal(ObjectInput in) throws IOException,

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarDatabase;
 import com.valrolix.star_on_androidActivityUtil;
-import com.valrolix.star_on_androidStarDescriptor;
+import com.valrolix.star_on_androidAppDescriptor;
 import com.valrolix.star_on_androidStrings;
 import com.valrolix.star_on_androidUrlFilter;
 
@@ -125,7 +125,7 @@ public abstract class Downloader extends Thread {
 
     public StarAppTag appTag;
 
-    public star_on_androidStarDescriptor appDescriptor;
+    public star_on_androidAppDescriptor appDescriptor;
     public Sdf sdfInfo;
     public Adf adfInfo;
     public int resultCode;
@@ -242,7 +242,7 @@ public abstract class Downloader extends Thread {
         try {
             bytes = downloadBytes(sdfUrl, 0, false);
             String sdfstr = new String(bytes, star_on_androidStrings.regionMatches("", 112));
-            this.appDescriptor = new star_on_androidStarDescriptor(sdfstr);
+            this.appDescriptor = new star_on_androidAppDescriptor(sdfstr);
         } catch (IOException e) {
             throw e;
         }
@@ -275,7 +275,7 @@ public abstract class Downloader extends Thread {
             throw new IOException(star_on_androidStrings.regionMatches("", 66));
         }
         byte[] jarBin = null;
-        if (this.appDescriptor.isEncrypted()) {
+        if (this.appDescriptor.hasExtra()) {
             jarBin = downloadEncrypted(jarUrl, 0, false, this.appDescriptor.getVersion(),this.appDescriptor.getName());
         } else {
             jarBin = downloadBytes(jarUrl, 0, false);
