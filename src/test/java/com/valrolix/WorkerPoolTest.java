@@ -1,0 +1,57 @@
+package com.valrolix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkerPoolTest {
+
+    @Test
+    public void workersRunTasksAndReportResultsAndErrors() throws Exception {
+        final CountDownLatch done = new CountDownLatch(2);
+        final Object[] outcome = new Object[2];
+        final Exception failure = new Exception("failed");
+        WorkerPool pool = WorkerPool.getOrCreate(2, true);
+        pool.submit(new Task() {
+            @Override
+            public Object execute() {
+                return "result";
+            }
+
+            @Override
+            public void onResult(Object result) {
+                outcome[0] = result;
+                done.countDown();
+            }
+        });
+        pool.submit(new Task() {
+            @Override
+            public Object execute() throws Exception {
+                throw failure;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                outcome[1] = e;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("result", outcome[0]);
+        assertSame(failure, outcome[1]);
+
+        // The end marker stops the worker that takes it; shutdown stops the rest.
+        pool.submit(Task.END_MARKER);
+        pool.shutdown();
+        assertNull(WorkerPool.peekInstance());
+    }
+}
