@@ -219,7 +219,7 @@ public class DownloadActivity extends Activity {
 
         /**
          * Fetches the JAR that the ADF names, keeps it and the ADF in the application's
-         * directory and stores the new tag.
+         * directory and stores the new tag in place of the installed one.
          */
         @Override
         public StarAppTag downloadTag() throws IOException {
@@ -230,9 +230,8 @@ public class DownloadActivity extends Activity {
             File adf = save(new File(dir, name + ".jam"), adfInfo.exportAdf());
 
             int area = adfInfo.getDrawArea();
-            StarAppTag tag = new StarAppTag(installed != null ? installed.getId() : 0,
-                    adfInfo.getAppType(), adfInfo.getAppName(), adfInfo.getUrl(), null,
-                    Uri.fromFile(adf), null, Uri.fromFile(jar), null, null, null,
+            StarAppTag tag = new StarAppTag(0, adfInfo.getAppType(), adfInfo.getAppName(),
+                    adfInfo.getUrl(), null, Uri.fromFile(adf), null, Uri.fromFile(jar), null, null, null,
                     adfInfo.getJarSize(), adfInfo.getSpSize(), new int[] { area >> 16, area & 0xffff },
                     adfInfo.getLastModified());
             tag.setCpName(adfInfo.getCpName());
@@ -252,8 +251,7 @@ public class DownloadActivity extends Activity {
             tag.setXJamUrl(url);
             tag.setInstallTime(System.currentTimeMillis());
             tag.setDownloaded(true);
-            getDatabase().putApplication(tag);
-            return tag;
+            return getDatabase().addApplication(tag);
         }
 
         private File save(File file, byte[] data) throws IOException {
