@@ -9,28 +9,23 @@ import com.google.zxing.common.BitArray;
 public final class GeneralFieldReader {
     private static final String DECODER = "com.google.zxing.oned.rss.expanded.decoders.GeneralAppIdDecoder";
 
+    private final star_on_androidBitVector information;
     private final Object decoder;
 
     public GeneralFieldReader(star_on_androidBitVector information) {
-        try {
-            this.decoder = ZxingBits.create(DECODER, new Class<?>[] { BitArray.class }, ZxingBits.toZxing(information));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        this.information = information;
+        this.decoder = ZxingBits.create(DECODER, new Class<?>[] { BitArray.class }, ZxingBits.toZxing(information));
     }
 
     /**
      * @return the unsigned number in the bits bits at position pos
      */
     public int readNumber(int pos, int bits) {
-        try {
-            return ((Integer) ZxingBits.call(DECODER, "extractNumericValueFromBitArray",
-                    new Class<?>[] { int.class, int.class }, decoder, pos, bits)).intValue();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        int value = 0;
+        for (int i = 0; i < bits; i++) {
+            value = (value << 1) | (information.getBit(pos + i) ? 1 : 0);
         }
+        return value;
     }
 
     /**
@@ -48,10 +43,6 @@ public final class GeneralFieldReader {
             return result;
         } catch (com.google.zxing.ReaderException e) {
             throw DecodeException.create();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -66,10 +57,6 @@ public final class GeneralFieldReader {
                     new Class<?>[0], field));
         } catch (com.google.zxing.ReaderException e) {
             throw star_on_androidNotFoundException.getInstance();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

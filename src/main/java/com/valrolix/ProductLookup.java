@@ -13,9 +13,8 @@ public final class ProductLookup {
             String table = "com.google.zxing.oned.EANManufacturerOrgSupport";
             return (String) ZxingBits.call(table, "lookupCountryIdentifier", new Class<?>[] { String.class },
                     ZxingBits.create(table, new Class<?>[0]), productCode);
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (com.google.zxing.ReaderException e) {
+            // the lookup throws none
             throw new IllegalStateException(e);
         }
     }

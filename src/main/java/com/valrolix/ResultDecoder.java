@@ -18,10 +18,6 @@ public final class ResultDecoder {
             return new DecodeResult(result.getText());
         } catch (com.google.zxing.ReaderException e) {
             throw DecodeException.create();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -20,10 +20,6 @@ public final class UpcEanExtensionReader {
             return extension;
         } catch (com.google.zxing.ReaderException e) {
             throw star_on_androidNotFoundException.getInstance();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.valrolix;
 
 import com.google.zxing.Binarizer;
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.BitArray;
 
-import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,30 +57,33 @@ final class ZxingBits {
     /**
      * Creates an object of a zxing class that the library keeps to its own package (the pinned version's).
      */
-    static Object create(String className, Class<?>[] types, Object... args) throws Exception {
-        Constructor<?> constructor = Class.forName(className).getDeclaredConstructor(types);
-        return run(constructor, null, null, args);
+    static Object create(String className, Class<?>[] types, Object... args) {
+        try {
+            Constructor<?> constructor = Class.forName(className).getDeclaredConstructor(types);
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
-     * Calls a method of a zxing class that the library keeps to its own package; the method's own exception is
-     * thrown as it is.
+     * Calls a method of a zxing class that the library keeps to its own package. A zxing ReaderException that
+     * the method throws comes out as it is.
      */
-    static Object call(String className, String name, Class<?>[] types, Object target, Object... args) throws Exception {
-        Method method = Class.forName(className).getDeclaredMethod(name, types);
-        return run(method, method, target, args);
-    }
-
-    private static Object run(AccessibleObject member, Method method, Object target, Object[] args) throws Exception {
-        member.setAccessible(true);
+    static Object call(String className, String name, Class<?>[] types, Object target, Object... args)
+            throws ReaderException {
         try {
-            return method != null ? method.invoke(target, args) : ((Constructor<?>) member).newInstance(args);
+            Method method = Class.forName(className).getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof Exception) {
-                throw (Exception) cause;
+            if (e.getCause() instanceof ReaderException) {
+                throw (ReaderException) e.getCause();
             }
-            throw (Error) cause;
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

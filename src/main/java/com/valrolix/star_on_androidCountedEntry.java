@@ -1,6 +1,6 @@
 package com.valrolix;
 
-public final class star_on_androidCountedEntry extends star_on_androidKeyedEntry {
+public final class star_on_androidCountedEntry extends star_on_androidiz {
 
 	private final DetectionResult owner;
 	private int count;

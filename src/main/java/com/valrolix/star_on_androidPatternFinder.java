@@ -1,6 +1,7 @@
 package com.valrolix;
 
 import com.google.zxing.ResultPointCallback;
+
 import java.util.Vector;
 
 public final class star_on_androidPatternFinder {

@@ -3,6 +3,7 @@ package com.valrolix;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 

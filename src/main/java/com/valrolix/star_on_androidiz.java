@@ -9,7 +9,7 @@ public class star_on_androidiz{
 		this.kg = second;
 	}
 
-	public int iv(){
+	public int getValue(){
 		return kj;
 	}
 
