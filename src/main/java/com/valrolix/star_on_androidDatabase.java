@@ -359,7 +359,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public void insertEntry(SQLiteDatabase database, int position, int page,
+	public void updateRecord(SQLiteDatabase database, int position, int page,
 			String key, String value, String en, String gb, String order,
 			String category, String interval, String rowFlag, String sub,
 			String object, String fileUrl, String categoryType, String tag,
@@ -1311,7 +1311,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public void insertDetail(SQLiteDatabase db, String tableName, int id,
+	public void updateDetail(SQLiteDatabase db, String tableName, int id,
 			String orderType, String orderBy, String value, String ethDest,
 			String location, String number, String message, String completed,
 			String finishYn, String rewardDt, String finishDt, String days) {
