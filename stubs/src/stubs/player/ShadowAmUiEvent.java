@@ -1,0 +1,24 @@
+package stubs.player;
+
+import com.valrolix.star_on_android.internal.AmUiEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stands in for the native engine's key input (AmUiEvent.notifyKeyEvent): it keeps the key events the
+ * engine is sent, as "type,keyCode", and answers as the native does without an engine (false).
+ */
+@Implements(AmUiEvent.class)
+public class ShadowAmUiEvent {
+    public static final List<String> keyEvents = new ArrayList<String>();
+
+    @Implementation
+    protected static boolean notifyKeyEvent(int type, int keyCode) {
+        keyEvents.add(type + "," + keyCode);
+        return false;
+    }
+}
