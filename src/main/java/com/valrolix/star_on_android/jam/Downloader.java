@@ -7,7 +7,7 @@ import com.valrolix.star_on_android.StarDatabase;
 import com.valrolix.star_on_androidActivityUtil;
 import com.valrolix.star_on_androidStarDescriptor;
 import com.valrolix.star_on_androidStrings;
-import com.valrolix.star_on_androidUrlFilter;
+import com.valrolix.star_on_androidSiteList;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -258,7 +258,7 @@ public abstract class Downloader extends Thread {
             String jarUrlStr = this.appDescriptor.getUrl();
             jarUrl = new URL(sdfUrl, jarUrlStr);
 
-            star_on_androidUrlFilter psca = star_on_androidUrlFilter.getInstance(this.getActivity()
+            star_on_androidSiteList psca = star_on_androidSiteList.getInstance(this.getActivity()
                     .getApplicationContext());
             if(psca.isProhibited(jarUrl)) {
                 errorCode = ERR_13;
@@ -381,7 +381,7 @@ public abstract class Downloader extends Thread {
                         }
                     }
                 } else if (this.adfInfo.getTrustedApid() == null
-                        || star_on_androidUrlFilter.getInstance(
+                        || star_on_androidSiteList.getInstance(
                                 this.getActivity().getApplicationContext()).isHostAllowed(
                                         new URL(this.adfInfo.getUrl()))) {
                     this.needsFetch = true;

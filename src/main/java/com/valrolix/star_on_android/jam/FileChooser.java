@@ -39,14 +39,14 @@ import com.valrolix.star_on_android.StarDatabase;
 import com.valrolix.star_on_android.internal.DevSDFile;
 import com.valrolix.star_on_android.internal.Log;
 import com.valrolix.star_on_android.internal.Util;
-import com.valrolix.KeyMapDatabaseHelper;
+import com.valrolix.RecordDatabaseHelper;
 import com.valrolix.SiteMenuConfig;
 import com.valrolix.StarResourceAccess;
 import com.valrolix.star_on_androidll;
 import com.valrolix.LaunchPreparer;
-import com.valrolix.UrlAccessPolicy;
+import com.valrolix.star_on_androidSiteList;
 import com.valrolix.NativeLibraryLoader;
-import com.valrolix.AppDataStore;
+import com.valrolix.star_on_androidDatabase;
 import com.valrolix.StarBuildInfo;
 import com.valrolix.AppSettingsPanel;
 import com.ixrilia.zc.ui.State;
@@ -694,7 +694,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
     private final void launchApplication(StarAppTag tag, boolean exitWhenError) {
         try {
             if (tag.canExecutable()) {
-                UrlAccessPolicy accessHelper = UrlAccessPolicy.getInstance(getApplicationContext());
+                star_on_androidSiteList accessHelper = star_on_androidSiteList.getInstance(getApplicationContext());
                 boolean isProhibitedWellFormed = accessHelper.isProhibited(new URL(tag.getUrl()));
 
                 if (isProhibitedWellFormed) {
@@ -743,7 +743,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
         option.setJs3AutoConnect(DebugConfigPreferenceActivity.getJs3AutoConnect(getApplicationContext()));
 
         int id = tag.getId();
-        KeyMapDatabaseHelper mapHelper = new KeyMapDatabaseHelper(getApplicationContext());
+        RecordDatabaseHelper mapHelper = new RecordDatabaseHelper(getApplicationContext());
         SQLiteDatabase map = null;
         try {
             map = mapHelper.getWritableDatabase();
@@ -754,7 +754,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
 
         int[] buttonAssign = new int[8];
 
-        Cursor cursor = KeyMapDatabaseHelper.queryRecord(map, id);
+        Cursor cursor = RecordDatabaseHelper.queryRecord(map, id);
         boolean connectJs1 = false;
         boolean connectJs2 = false;
 
@@ -766,8 +766,8 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
             connectJs1 = (cursor.getInt(index++) != 0);
             connectJs2 = (cursor.getInt(index++) != 0);
         } else {
-            System.arraycopy(KeyMapDatabaseHelper.columnDefaults, 0, buttonAssign, 0, KeyMapDatabaseHelper.columnDefaults.length);
-            KeyMapDatabaseHelper.insertRecord(map, id);
+            System.arraycopy(RecordDatabaseHelper.columnDefaults, 0, buttonAssign, 0, RecordDatabaseHelper.columnDefaults.length);
+            RecordDatabaseHelper.insertRecord(map, id);
         }
         cursor.close();
         map.close();
@@ -832,9 +832,9 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
         }
         Context context = getApplicationContext();
         int tagId = tag.getId();
-        new AppDataStore(context, AppDataStore.typePrefixOne, tagId)
+        new star_on_androidDatabase(context, star_on_androidDatabase.typePrefixOne, tagId)
             .clearTable();
-        new AppDataStore(context, AppDataStore.typePrefixTwo, tagId)
+        new star_on_androidDatabase(context, star_on_androidDatabase.typePrefixTwo, tagId)
             .clearTable();
         updateLayout();
     }    
@@ -920,7 +920,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
     private final void saveLaunchSettings(Intent intent) {
         SQLiteDatabase map = null;
         try {
-            KeyMapDatabaseHelper mapHelper = new KeyMapDatabaseHelper(this);
+            RecordDatabaseHelper mapHelper = new RecordDatabaseHelper(this);
             map = mapHelper.getWritableDatabase();
 
             int id = intent.getIntExtra(State.subSequence(143, ""), -1);
@@ -930,7 +930,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
             boolean connectJs2 = intent.getBooleanExtra(star_on_androidll.regionMatches("", 5), false);
 
             if (id >= 0 && buttonAssigns != null) {
-                KeyMapDatabaseHelper.updateRecord(map, id, buttonAssigns, connectJs1, connectJs2);
+                RecordDatabaseHelper.updateRecord(map, id, buttonAssigns, connectJs1, connectJs2);
             }
         } catch (SQLiteException e) {
             return;
