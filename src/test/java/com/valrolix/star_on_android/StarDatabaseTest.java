@@ -33,13 +33,18 @@ public class StarDatabaseTest {
 
     @Before
     public void open() throws Exception {
-        forget();
+        forgetInstance();
         app = RuntimeEnvironment.getApplication();
         db = StarDatabase.getInstance(app);
     }
 
+    /** Closes and drops the registry of the test before, whose application is gone. */
     @After
     public void forget() throws Exception {
+        forgetInstance();
+    }
+
+    public static void forgetInstance() throws Exception {
         Field instance = StarDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {
