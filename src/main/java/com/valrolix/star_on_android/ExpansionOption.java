@@ -220,6 +220,18 @@ public class ExpansionOption implements Externalizable{
         }
     }
 
+    /**
+     * Whether the app may run over Wi-Fi, or use the image media store; not read from the
+     * descriptor, so it stays off.
+     */
+    public class PermissionOption {
+        private boolean allowed = false;
+
+        public boolean isAllowed() {
+            return allowed;
+        }
+    }
+
     public UrlSettings urlSettings = new UrlSettings();
 
     public BooleanOptionC optionC = new BooleanOptionC();
@@ -232,16 +244,9 @@ public class ExpansionOption implements Externalizable{
 
     public BooleanOptionB optionB = new BooleanOptionB();
 
-    /** Whether the app may use the image media store; no descriptor entry grants it. */
-    public class MediaPermission {
-        private boolean allowed = false;
+    public PermissionOption wifiOption = new PermissionOption();
 
-        public boolean isAllowed() {
-            return allowed;
-        }
-    }
-
-    public MediaPermission mediaPermission = new MediaPermission();
+    public PermissionOption mediaPermission = new PermissionOption();
     
     @Override
     public void readExternal(ObjectInput in) throws IOException,

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarDatabase;
 import com.valrolix.star_on_androidActivityUtil;
-import com.valrolix.star_on_androidStarDescriptor;
+import com.valrolix.star_on_androidAppDescriptor;
 import com.valrolix.star_on_androidStrings;
-import com.valrolix.star_on_androidUrlFilter;
+import com.valrolix.star_on_androidSiteList;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -125,7 +125,7 @@ public abstract class Downloader extends Thread {
 
     public StarAppTag appTag;
 
-    public star_on_androidStarDescriptor appDescriptor;
+    public star_on_androidAppDescriptor appDescriptor;
     public Sdf sdfInfo;
     public Adf adfInfo;
     public int resultCode;
@@ -242,7 +242,7 @@ public abstract class Downloader extends Thread {
         try {
             bytes = downloadBytes(sdfUrl, 0, false);
             String sdfstr = new String(bytes, star_on_androidStrings.regionMatches("", 112));
-            this.appDescriptor = new star_on_androidStarDescriptor(sdfstr);
+            this.appDescriptor = new star_on_androidAppDescriptor(sdfstr);
         } catch (IOException e) {
             throw e;
         }
@@ -258,7 +258,7 @@ public abstract class Downloader extends Thread {
             String jarUrlStr = this.appDescriptor.getUrl();
             jarUrl = new URL(sdfUrl, jarUrlStr);
 
-            star_on_androidUrlFilter psca = star_on_androidUrlFilter.getInstance(this.getActivity()
+            star_on_androidSiteList psca = star_on_androidSiteList.getInstance(this.getActivity()
                     .getApplicationContext());
             if(psca.isProhibited(jarUrl)) {
                 errorCode = ERR_13;
@@ -275,7 +275,7 @@ public abstract class Downloader extends Thread {
             throw new IOException(star_on_androidStrings.regionMatches("", 66));
         }
         byte[] jarBin = null;
-        if (this.appDescriptor.isEncrypted()) {
+        if (this.appDescriptor.hasExtra()) {
             jarBin = downloadEncrypted(jarUrl, 0, false, this.appDescriptor.getVersion(),this.appDescriptor.getName());
         } else {
             jarBin = downloadBytes(jarUrl, 0, false);
@@ -381,7 +381,7 @@ public abstract class Downloader extends Thread {
                         }
                     }
                 } else if (this.adfInfo.getTrustedApid() == null
-                        || star_on_androidUrlFilter.getInstance(
+                        || star_on_androidSiteList.getInstance(
                                 this.getActivity().getApplicationContext()).isHostAllowed(
                                         new URL(this.adfInfo.getUrl()))) {
                     this.needsFetch = true;
