@@ -1,6 +1,8 @@
 package com.valrolix;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -9,6 +11,10 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.Credentials;
+import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
@@ -20,7 +26,8 @@ import org.apache.http.util.EntityUtils;
 /**
  * The engine's HTTP requests: each runs on a thread of its own over Apache HttpClient and reports
  * to the RequestListener. The response header and body are left in the static fields before the
- * events EVENT_HEADER and EVENT_BODY.
+ * events EVENT_HEADER and EVENT_BODY. A server that asks for credentials gets them from the user
+ * through HttpAuthHelper.
  */
 public final class star_on_androidHttp {
 
@@ -56,6 +63,7 @@ public final class star_on_androidHttp {
     public static byte[] body;
     public static int bodyLength;
 
+    private static Context context;
     private static RequestListener listener;
     private static int lastHandle = 0;
     private static final Map<Integer, HttpRequestBase> requests = new HashMap<Integer, HttpRequestBase>();
@@ -63,7 +71,8 @@ public final class star_on_androidHttp {
     private star_on_androidHttp() {
     }
 
-    public static void setRequestListener(Context context, RequestListener requestListener) {
+    public static void setRequestListener(Context requestContext, RequestListener requestListener) {
+        context = requestContext;
         listener = requestListener;
     }
 
@@ -130,8 +139,19 @@ public final class star_on_androidHttp {
     private static void execute(HttpRequestBase request) {
         DefaultHttpClient client = new DefaultHttpClient();
         try {
+            final HttpAuthHelper auth = new HttpAuthHelper(context, new Handler(Looper.getMainLooper()));
+            auth.startRequest(request.getURI().toURL());
+            client.setCredentialsProvider(new BasicCredentialsProvider() {
+                @Override
+                public Credentials getCredentials(AuthScope scope) {
+                    return auth.getCredentials(scope);
+                }
+            });
             listener.prepareRequest(client, request);
             HttpResponse response = client.execute(request);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_UNAUTHORIZED) {
+                auth.saveCredentials();
+            }
             StringBuilder sb = new StringBuilder().append(response.getStatusLine()).append("\r\n");
             for (Header h : response.getAllHeaders()) {
                 sb.append(h.getName()).append(": ").append(h.getValue()).append("\r\n");

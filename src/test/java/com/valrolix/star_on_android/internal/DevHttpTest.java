@@ -2,11 +2,16 @@ package com.valrolix.star_on_android.internal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valrolix.star_on_android.ExpansionOption;
+import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarPlayer;
 import com.valrolix.star_on_androidHttp;
@@ -15,10 +20,12 @@ import com.valrolix.star_on_androidWifiCheck;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The engine's HTTP request (DevHttp.openHttp) to a server on this machine, and the URL rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,42 +51,71 @@ public class DevHttpTest {
         }
     }
 
-    @Test
-    public void requestReachesTheServerAndTheResponseTheEngine() throws Exception {
-        final String[] seen = new String[2];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private HttpServer server;
+
+    /** A server on this machine: /private asks for credentials, anything else answers "hello". */
+    private String startServer(final String[] seen) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             seen[0] = exchange.getRequestURI().getPath();
             seen[1] = exchange.getRequestHeaders().getFirst("X-App");
             byte[] body = "hello".getBytes(StandardCharsets.US_ASCII);
-            exchange.sendResponseHeaders(200, body.length);
+            if (seen[0].equals("/private")) {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"app\"");
+                exchange.sendResponseHeaders(401, body.length);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+            }
             try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
         });
         server.start();
-        try {
-            StarAppTag tag = new StarAppTag(3, "App", "http://127.0.0.1/app.jam", null, null, null, null);
-            tag.setExpansionOption(new ExpansionOption());
-            Robolectric.buildActivity(StarPlayer.class, new Intent(RuntimeEnvironment.getApplication(), StarPlayer.class)
-                    .putExtra(StarPlayer.EXTRA_APP_TAG, tag)).setup();
-            // as after the user chose to go on over this connection (the network check itself
-            // stops on its hidden service name, star_on_androidWifiCheck:83)
-            star_on_androidWifiCheck.setForced(true);
+        StarAppTag tag = new StarAppTag(3, "App", "http://127.0.0.1/app.jam", null, null, null, null);
+        tag.setExpansionOption(new ExpansionOption());
+        Robolectric.buildActivity(StarPlayer.class, new Intent(RuntimeEnvironment.getApplication(), StarPlayer.class)
+                .putExtra(StarPlayer.EXTRA_APP_TAG, tag)).setup();
+        // as after the user chose to go on over this connection (the network check itself stops
+        // on its hidden service name, star_on_androidWifiCheck:83)
+        star_on_androidWifiCheck.setForced(true);
+        EngineEvents.events.clear();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
 
-            String header = "X-App: star\r\n";
-            int handle = DevHttp.openHttp("http://127.0.0.1:" + server.getAddress().getPort() + "/data",
-                    0, header, header.length(), null, 0);
-
-            assertEquals("3,200", EngineEvents.events.poll(10, TimeUnit.SECONDS));
-            assertEquals("4,5", EngineEvents.events.poll(10, TimeUnit.SECONDS));
-            assertEquals("/data", seen[0]);
-            assertEquals("star", seen[1]);
-            assertArrayEquals("hello".getBytes(StandardCharsets.US_ASCII),
-                    java.util.Arrays.copyOf(star_on_androidHttp.body, star_on_androidHttp.bodyLength));
-            assertEquals(0, DevHttp.closeHttp(handle));
-            assertEquals(-1, DevHttp.closeHttp(handle));
-        } finally {
+    @After
+    public void stopServer() {
+        if (server != null) {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void requestReachesTheServerAndTheResponseTheEngine() throws Exception {
+        String[] seen = new String[2];
+        String header = "X-App: star\r\n";
+        int handle = DevHttp.openHttp(startServer(seen) + "/data", 0, header, header.length(), null, 0);
+
+        assertEquals("3,200", EngineEvents.events.poll(10, TimeUnit.SECONDS));
+        assertEquals("4,5", EngineEvents.events.poll(10, TimeUnit.SECONDS));
+        assertEquals("/data", seen[0]);
+        assertEquals("star", seen[1]);
+        assertArrayEquals("hello".getBytes(StandardCharsets.US_ASCII),
+                Arrays.copyOf(star_on_androidHttp.body, star_on_androidHttp.bodyLength));
+        assertEquals(0, DevHttp.closeHttp(handle));
+        assertEquals(-1, DevHttp.closeHttp(handle));
+    }
+
+    @Test
+    public void aServerAskingForCredentialsGetsTheUsersDialog() throws Exception {
+        DevHttp.openHttp(startServer(new String[2]) + "/private", 0, null, 0, null, 0);
+        Dialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(dialog.findViewById(R.id.EditText01));
+        dialog.dismiss();   // its Save label is a hidden string: Back is the way out
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3,401", EngineEvents.events.poll(10, TimeUnit.SECONDS));
     }
 
     private static URLReplace rules(String[] urls, String[] search, String[] replace, String[] flags) {
