@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -27,8 +26,6 @@ import java.util.List;
  */
 public class NativeAppMediaStoreAdd extends ListActivity
 {
-    private static final int THUMBNAIL_SIZE = 96;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +38,12 @@ public class NativeAppMediaStoreAdd extends ListActivity
             int[] src = extras.getIntArray(NativeAppMediaStore.KEY_FOUR);
             int[] srcSize = extras.getIntArray(NativeAppMediaStore.KEY_FIVE);
             for (int i = 0; src != null && srcSize != null && i < src.length && i < srcSize.length; i++) {
-                images.add(decodeThumbnail(src[i], srcSize[i]));
+                try {
+                    images.add(NativeAppMediaStoreSelect.decodeThumbnail(
+                            new MemoryInputStream(src[i], srcSize[i]), new MemoryInputStream(src[i], srcSize[i])));
+                } catch (IOException e) {
+                    images.add(null);
+                }
             }
         }
         setListAdapter(new ArrayAdapter<Bitmap>(this, R.layout.mediastore_add_item, images) {
@@ -66,21 +68,6 @@ public class NativeAppMediaStoreAdd extends ListActivity
                 finish();
             }
         });
-    }
-
-    private static Bitmap decodeThumbnail(int src, int size) {
-        try {
-            BitmapFactory.Options options = NativeAppMediaStore.getSampledOptions(
-                    new MemoryInputStream(src, size), THUMBNAIL_SIZE, THUMBNAIL_SIZE);
-            MemoryInputStream in = new MemoryInputStream(src, size);
-            try {
-                return BitmapFactory.decodeStream(in, null, options);
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.valrolix.star_on_android.internal;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Menu;
@@ -52,7 +53,14 @@ public class NativeAppMediaStoreSelect extends ListActivity
                 File file = getItem(position);
                 ((TextView) view.findViewById(R.id.filename)).setText(file.getName());
                 ImageView image = (ImageView) view.findViewById(R.id.imageview);
-                image.setImageBitmap(showImages ? decodeThumbnail(file) : null);
+                Bitmap thumbnail = null;
+                if (showImages) {
+                    try {
+                        thumbnail = decodeThumbnail(new FileInputStream(file), new FileInputStream(file));
+                    } catch (IOException e) {
+                    }
+                }
+                image.setImageBitmap(thumbnail);
                 image.setVisibility(showImages ? View.VISIBLE : View.GONE);
                 return view;
             }
@@ -77,23 +85,14 @@ public class NativeAppMediaStoreSelect extends ListActivity
         }
     }
 
-    private static android.graphics.Bitmap decodeThumbnail(File file) {
+    /** A thumbnail of an image read twice: the first stream gives its size, the second its pixels. */
+    static Bitmap decodeThumbnail(InputStream bounds, InputStream pixels) throws IOException {
         try {
-            InputStream in = new FileInputStream(file);
-            BitmapFactory.Options options;
-            try {
-                options = NativeAppMediaStore.getSampledOptions(in, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
-            } finally {
-                in.close();
-            }
-            in = new FileInputStream(file);
-            try {
-                return BitmapFactory.decodeStream(in, null, options);
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            return null;
+            BitmapFactory.Options options = NativeAppMediaStore.getSampledOptions(bounds, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+            return BitmapFactory.decodeStream(pixels, null, options);
+        } finally {
+            bounds.close();
+            pixels.close();
         }
     }
 
