@@ -109,6 +109,10 @@ public class ExpansionOption implements Externalizable{
         public BooleanOptionC() {
         }
 
+        /** Called when the player starts using the option; the value comes from the descriptor. */
+        public void initialize() {
+        }
+
         public BooleanOptionC(JSONObject jsonObject) throws JSONException {
             this.enabled = jsonObject.getBoolean(star_on_androidStrings.regionMatches("",4));
         }
@@ -216,8 +220,11 @@ public class ExpansionOption implements Externalizable{
         }
     }
 
-    /** Whether the app may run over Wi-Fi; not read from the descriptor, so it stays off. */
-    public class WifiOption {
+    /**
+     * Whether the app may run over Wi-Fi, or use the image media store; not read from the
+     * descriptor, so it stays off.
+     */
+    public class PermissionOption {
         private boolean allowed = false;
 
         public boolean isAllowed() {
@@ -237,7 +244,9 @@ public class ExpansionOption implements Externalizable{
 
     public BooleanOptionB optionB = new BooleanOptionB();
 
-    public WifiOption wifiOption = new WifiOption();
+    public PermissionOption wifiOption = new PermissionOption();
+
+    public PermissionOption mediaPermission = new PermissionOption();
     
     @Override
     public void readExternal(ObjectInput in) throws IOException,
