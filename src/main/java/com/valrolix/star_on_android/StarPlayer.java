@@ -13,6 +13,10 @@ import android.widget.RelativeLayout;
 import com.valrolix.star_on_androidPauseManager;
 import com.valrolix.star_on_androidll;
 import com.valrolix.star_on_android.internal.JkTouchDevice;
+import com.valrolix.star_on_android.internal.NativeAppBluetoothActivity;
+import com.valrolix.star_on_android.internal.NativeAppBrowser;
+import com.valrolix.star_on_android.internal.NativeAppCamera;
+import com.valrolix.star_on_android.internal.NativeAppMediaStore;
 
 /**
  * The player screen: the app's screen (StarView) with the on-screen keypad that UIDelegate builds
@@ -91,6 +95,31 @@ public class StarPlayer extends Activity {
 		if (!playerPaused) {
 			playerPaused = true;
 			starView.pauseApp(0);
+		}
+	}
+
+	/**
+	 * Hands the result of an activity that the device layer started from the player back to it, by
+	 * request code: the engine thread that started it waits for it.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 1:
+			NativeAppBluetoothActivity.onNativeResult(requestCode, resultCode, data);
+			break;
+		case 3:
+			NativeAppBrowser.onBrowserResult(resultCode, data);
+			break;
+		case 5:
+			NativeAppCamera.onCameraResult(resultCode, data);
+			break;
+		case 6:
+			NativeAppMediaStore.onSelectResult(resultCode, data);
+			break;
+		default:
+			super.onActivityResult(requestCode, resultCode, data);
+			break;
 		}
 	}
 

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.valrolix.star_on_androidPauseManager;
+import com.valrolix.star_on_android.internal.NativeAppCamera;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.player.ShadowAmUiEvent;
 
@@ -150,6 +152,26 @@ public class StarPlayerTest {
         assertTrue(paused[0]);
         assertTrue(paused[1]);
         assertFalse(star_on_androidPauseManager.isInitialized());
+    }
+
+    @Test
+    public void activityResultGoesBackToTheEngineThreadThatWaits() throws Exception {
+        final int[] result = { 0 };
+        Thread engine = new Thread() {
+            public void run() {
+                result[0] = NativeAppCamera.launch(0, 0);
+            }
+        };
+        engine.start();
+        ShadowActivity.IntentForResult started = null;
+        while (started == null && engine.isAlive()) {
+            engine.join(10);
+            started = shadowOf(player).getNextStartedActivityForResult();
+        }
+        assertEquals(5, started.requestCode);
+        shadowOf(player).receiveResult(started.intent, 7, null);
+        engine.join(5000);
+        assertEquals(7, result[0]);
     }
 
     // The rules the keypad's touches rest on
