@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.valrolix.star_on_androidPauseManager;
-import com.valrolix.star_on_android.internal.NativeAppCamera;
+import com.valrolix.star_on_android.internal.NativeAppBrowser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -144,6 +144,7 @@ public class StarPlayerTest {
                 star_on_androidPauseManager.resumeApp2(true);
             }
         };
+        engine.setDaemon(true);
         engine.start();
         while (engine.isAlive()) {
             idle();
@@ -155,23 +156,25 @@ public class StarPlayerTest {
     }
 
     @Test
-    public void activityResultGoesBackToTheEngineThreadThatWaits() throws Exception {
-        final int[] result = { 0 };
+    public void browserResultWakesTheEngineThreadThatWaits() throws Exception {
+        final int[] result = { -1 };
         Thread engine = new Thread() {
             public void run() {
-                result[0] = NativeAppCamera.launch(0, 0);
+                result[0] = NativeAppBrowser.startWebBrowser("http://localhost/", false);
             }
         };
+        engine.setDaemon(true);
         engine.start();
         ShadowActivity.IntentForResult started = null;
         while (started == null && engine.isAlive()) {
             engine.join(10);
             started = shadowOf(player).getNextStartedActivityForResult();
         }
-        assertEquals(5, started.requestCode);
-        shadowOf(player).receiveResult(started.intent, 7, null);
+        assertEquals(3, started.requestCode);
+        shadowOf(player).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
         engine.join(5000);
-        assertEquals(7, result[0]);
+        assertFalse(engine.isAlive());
+        assertEquals(0, result[0]);
     }
 
     // The rules the keypad's touches rest on
