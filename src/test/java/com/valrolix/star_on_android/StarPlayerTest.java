@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.valrolix.star_on_androidPauseManager;
+import com.valrolix.star_on_android.internal.NativeAppBrowser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.player.ShadowAmUiEvent;
 
@@ -142,6 +144,7 @@ public class StarPlayerTest {
                 star_on_androidPauseManager.resumeApp2(true);
             }
         };
+        engine.setDaemon(true);
         engine.start();
         while (engine.isAlive()) {
             idle();
@@ -150,6 +153,28 @@ public class StarPlayerTest {
         assertTrue(paused[0]);
         assertTrue(paused[1]);
         assertFalse(star_on_androidPauseManager.isInitialized());
+    }
+
+    @Test
+    public void browserResultWakesTheEngineThreadThatWaits() throws Exception {
+        final int[] result = { -1 };
+        Thread engine = new Thread() {
+            public void run() {
+                result[0] = NativeAppBrowser.startWebBrowser("http://localhost/", false);
+            }
+        };
+        engine.setDaemon(true);
+        engine.start();
+        ShadowActivity.IntentForResult started = null;
+        while (started == null && engine.isAlive()) {
+            engine.join(10);
+            started = shadowOf(player).getNextStartedActivityForResult();
+        }
+        assertEquals(3, started.requestCode);
+        shadowOf(player).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
+        engine.join(5000);
+        assertFalse(engine.isAlive());
+        assertEquals(0, result[0]);
     }
 
     // The rules the keypad's touches rest on
