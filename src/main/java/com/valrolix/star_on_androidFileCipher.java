@@ -23,11 +23,11 @@ public final class star_on_androidFileCipher {
 
     /**
      * @param mode Cipher.ENCRYPT_MODE or Cipher.DECRYPT_MODE
-     * @param blocks true for whole blocks without padding, false for padded data
+     * @param blocks true for whole blocks without padding, as JkFile always asks
      */
     public static Cipher getCipher(int mode, boolean blocks) {
         try {
-            Cipher cipher = Cipher.getInstance(blocks ? "AES/ECB/NoPadding" : "AES/ECB/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(mode, new SecretKeySpec(KEY, "AES"));
             return cipher;
         } catch (GeneralSecurityException e) {

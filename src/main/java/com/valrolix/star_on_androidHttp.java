@@ -40,8 +40,6 @@ public final class star_on_androidHttp {
 
     /** Thrown when a request may not be sent. */
     public static class RequestAbortException extends IOException {
-        public RequestAbortException() {
-        }
     }
 
     public static final int METHOD_GET = 0;

@@ -225,10 +225,8 @@ public class ExpansionOption implements Externalizable{
      * descriptor, so it stays off.
      */
     public class PermissionOption {
-        private boolean allowed = false;
-
         public boolean isAllowed() {
-            return allowed;
+            return false;
         }
     }
 
