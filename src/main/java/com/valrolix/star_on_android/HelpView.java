@@ -6,19 +6,19 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.valrolix.star_on_androidll;
+
 /**
- * Shows a help page (R.layout.layout_help); the intent's EXTRA_URI names it. The options menu
- * closes the page.
+ * Shows the help page (R.layout.layout_help) that the launcher names in the intent. The options
+ * menu closes the page.
  */
 public class HelpView extends Activity {
-
-    public static final String EXTRA_URI = "com.valrolix.star_on_android.HelpView.URI";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_help);
-        String uri = getIntent().getStringExtra(EXTRA_URI);
+        String uri = getIntent().getStringExtra(star_on_androidll.regionMatches("", 705));
         if (uri != null) {
             ((WebView) findViewById(R.id.id_help_content)).loadUrl(uri);
         }

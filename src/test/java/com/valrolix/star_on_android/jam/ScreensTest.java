@@ -10,9 +10,11 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
 import android.webkit.WebView;
 
+import com.ixrilia.zc.ui.State;
 import com.valrolix.star_on_android.HelpView;
 import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.SeekBarPreferenceDialog;
+import com.valrolix.star_on_androidll;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +30,14 @@ public class ScreensTest {
 
     @Test
     public void webAndHelpPagesLoadTheirUrl() {
-        Intent web = new Intent().putExtra(WebActivity.EXTRA_URL, "http://localhost/page");
+        Intent web = new Intent().putExtra(State.subSequence(0x195, ""), "http://localhost/page");
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals("http://localhost/page",
                 shadowOf((WebView) page.findViewById(R.id.WebView01)).getLastLoadedUrl());
 
         String uri = RuntimeEnvironment.getApplication().getString(R.string.help_uri_location_ioa_setting);
-        HelpView help = Robolectric.buildActivity(HelpView.class, new Intent().putExtra(HelpView.EXTRA_URI, uri))
-                .setup().get();
+        Intent helpIntent = new Intent().putExtra(star_on_androidll.regionMatches("", 705), uri);
+        HelpView help = Robolectric.buildActivity(HelpView.class, helpIntent).setup().get();
         assertEquals(uri, shadowOf((WebView) help.findViewById(R.id.id_help_content)).getLastLoadedUrl());
         help.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help_viewer_options_close));
         assertTrue(help.isFinishing());
