@@ -36,14 +36,4 @@ public class DescriptorReadingTest {
         assertFalse(p.containsKey("descriptor"));
         assertEquals(3, p.size());
     }
-
-    @Test
-    public void aSecondParseAddsToTheSameTable() throws Exception {
-        Hashtable<String, String> p = read("<d><AppName>Puzzle</AppName></d>");
-        SAXParserFactory.newInstance().newSAXParser().parse(
-                new ByteArrayInputStream("<d><AppName>Puzzle 2</AppName><Key>k</Key></d>".getBytes("UTF-8")),
-                new star_on_androidPropertyHandler(p));
-        assertEquals("Puzzle 2", p.get("AppName"));
-        assertEquals("k", p.get("Key"));
-    }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarDatabase;
+import com.valrolix.star_on_android.internal.Util;
 import com.valrolix.star_on_androidAppDescriptor;
 import com.valrolix.star_on_androidll;
 
@@ -22,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Downloads a new version of an installed application: started with the application's
@@ -85,40 +85,10 @@ public class DownloadActivity extends Activity {
      *
      * @return true if the user agreed
      */
-    private boolean confirm(final int message) {
-        final boolean[] agreed = new boolean[1];
-        final CountDownLatch latch = new CountDownLatch(1);
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                String[] choice = getResources().getStringArray(R.array.download_userconfirm_adf);
-                AlertDialog dialog = new AlertDialog.Builder(DownloadActivity.this)
-                    .setTitle(target.getName())
-                    .setMessage(message)
-                    .setCancelable(false)
-                    .setPositiveButton(choice[0], new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            agreed[0] = true;
-                        }
-                    })
-                    .setNegativeButton(choice[1], null)
-                    .create();
-                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        latch.countDown();
-                    }
-                });
-                dialog.show();
-            }
-        });
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            return false;
-        }
-        return agreed[0];
+    private boolean confirm(int message) {
+        String[] choice = getResources().getStringArray(R.array.download_userconfirm_adf);
+        return Util.showChoiceDialog(this, target.getName(), getText(message),
+                new CharSequence[] { choice[0], null, choice[1] }) == 0;
     }
 
     private void showResult(int resultCode) {

@@ -13,8 +13,6 @@ import com.valrolix.star_on_android.StarAppTag;
  */
 public class FakeExecuteStarTST {
 
-    /** startTest: the test runs, the launcher waits for its result. */
-    public static final int KIND_STARTED = 0;
     /** startTest: nothing of its own was started, the launcher starts the application itself. */
     public static final int KIND_LAUNCH = 3;
 
