@@ -6,9 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.robolectric.annotation.Implementation;
@@ -39,7 +37,6 @@ public class ShadowJs1Socket {
     private static int protocolMinor = 1;
 
     private final LinkedBlockingQueue<Integer> toHost = new LinkedBlockingQueue<Integer>();
-    private final List<byte[]> fromHost = new ArrayList<byte[]>();
     private volatile boolean connected;
 
     @Resetter
@@ -83,13 +80,6 @@ public class ShadowJs1Socket {
     /** The device goes away: its stream ends. */
     public static void hangUp() {
         device.end();
-    }
-
-    /** The messages the host has written to the device so far. */
-    public static List<byte[]> getMessagesFromHost() {
-        synchronized (device.fromHost) {
-            return new ArrayList<byte[]>(device.fromHost);
-        }
     }
 
     @Implementation
@@ -161,9 +151,6 @@ public class ShadowJs1Socket {
             public void write(byte[] buffer, int offset, int length) throws IOException {
                 if (!connected) {
                     throw new IOException("closed");
-                }
-                synchronized (fromHost) {
-                    fromHost.add(Arrays.copyOfRange(buffer, offset, offset + length));
                 }
                 send(0x00);
             }

@@ -1,20 +1,14 @@
 package com.valrolix;
 
 /**
- * What the engine asked a scan for (two numbers; the second picks the formats to read), and the code it found.
+ * What the engine asked a scan for (a number that picks the formats to read), and the code it found.
  */
 public final class ScanSettings {
-    private final int width;
     private final int height;
     private DecodeResult listener;
 
-    public ScanSettings(int width, int height) {
-        this.width = width;
+    public ScanSettings(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

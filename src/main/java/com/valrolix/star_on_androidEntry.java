@@ -46,9 +46,4 @@ public abstract class star_on_androidEntry {
             appendField(values[i], result);
         }
     }
-
-    @Override
-    public final String toString() {
-        return toDisplayString();
-    }
 }

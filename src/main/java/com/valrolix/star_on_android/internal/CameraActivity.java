@@ -1,14 +1,12 @@
 package com.valrolix.star_on_android.internal;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 
 import com.valrolix.CameraPreview;
 import com.valrolix.ScanSettings;
 import com.valrolix.star_on_androidStrings;
-import com.ixrilia.zc.ui.State;
 
 /**
  * The scan screen that {@link NativeAppCamera#launch} starts: the camera's preview with {@link CameraPreview}
@@ -26,10 +24,8 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the same two extras, under the same keys, that NativeAppCamera.launch puts
-        Intent intent = getIntent();
-        settings = new ScanSettings(intent.getIntExtra(State.subSequence(-23, ""), 0),
-                intent.getIntExtra(star_on_androidStrings.regionMatches("", 3), 0));
+        // the second extra, under the same key, that NativeAppCamera.launch puts
+        settings = new ScanSettings(getIntent().getIntExtra(star_on_androidStrings.regionMatches("", 3), 0));
         preview = CameraPreview.obtain(this, settings);
         setContentView(preview);
     }
@@ -58,10 +54,6 @@ public class CameraActivity extends Activity {
             camera.release();
             camera = null;
         }
-    }
-
-    public ScanSettings getSettings() {
-        return settings;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.valrolix.ScanSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class CameraActivityTest {
         waitUntil(() -> activity.isFinishing());
 
         assertEquals(0, shadowOf(activity).getResultCode());
-        assertEquals("SCAN 1234", activity.getSettings().getListener().getText());
+        assertEquals("SCAN 1234", settings().getListener().getText());
     }
 
     @Test
@@ -71,7 +72,7 @@ public class CameraActivityTest {
         // the retry is scheduled 2 s on, before the dialog
         waitUntil(() -> looper.getNextScheduledTaskTime().toMillis() < dialogDue);
         assertFalse(activity.isFinishing());
-        assertNull(activity.getSettings().getListener());
+        assertNull(settings().getListener());
 
         looper.idleFor(Duration.ofSeconds(2));
         shadowOf(camera).invokePreviewCallback(frame(null));
@@ -81,6 +82,10 @@ public class CameraActivityTest {
         looper.idleFor(Duration.ofSeconds(30));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    private ScanSettings settings() {
+        return ReflectionHelpers.getField(activity, "settings");
     }
 
     private static BitMatrix qrCode(String text) throws Exception {
