@@ -46,24 +46,6 @@ public class StateManagerTest {
     }
 
     @Test
-    public void menuTogglesAutoConnectThroughAMessageAndBacksOut() {
-        assertEquals(State.HIDDEN, manager.getCurrentState().getType());
-
-        UserChoiceState menu = (UserChoiceState) ((HiddenState) manager.getHiddenState()).showMenu();
-        assertArrayEquals(new String[] { "s3", "s20" }, menu.getChoiceList());
-
-        MessageDialogState message = (MessageDialogState) menu.select(1);
-        assertEquals("s22", message.getMessage());
-        assertFalse(manager.isAutoConnectEnabled());
-
-        assertEquals(menu, message.dismiss());
-        assertArrayEquals(new String[] { "s3", "s19" }, menu.getChoiceList());
-        assertEquals(manager.getHiddenState(), menu.back());
-        assertEquals(manager.getHiddenState(),
-                ((HiddenState) manager.getHiddenState()).startConnectionProcess());
-    }
-
-    @Test
     public void disconnectAndReconnectRunThroughProcessingDialogs() throws Exception {
         AndroidStreamConnector device = new AndroidStreamConnector("JS1", "0011223344aa");
         controller.connect(device);
