@@ -56,9 +56,6 @@ public class JoystickEvent extends ControllerEvent {
     }
 
     private static int scale(int value, int min, int max, int low, int high) {
-        if (max <= min) {
-            return (low + high) / 2;
-        }
         return (int) (low + ((long) value - min) * (high - low) / ((long) max - min));
     }
 }
