@@ -18,8 +18,8 @@ import org.robolectric.annotation.Resetter;
  * android.bluetooth.BluetoothSocket, so the RFCOMM socket that com.ixrilia.zc.AndroidStreamConnector
  * opens reaches this device. Its stream speaks the controller protocol (ZCP): on connect it reports
  * its configuration (buttons, joysticks, bits per sample, battery levels, protocol version) and
- * "configuration complete"; it answers each message the host writes with a successful handshake;
- * everything else it sends is the input a test or a run gives it through the static methods
+ * "configuration complete"; it takes what the host writes without an answer; everything else it
+ * sends is the input a test or a run gives it through the static methods
  * (buttons held, stick moved, battery level, hang up).
  * Register it with {@code @Config(shadows = ShadowJs1Socket.class)}.
  */
@@ -152,7 +152,6 @@ public class ShadowJs1Socket {
                 if (!connected) {
                     throw new IOException("closed");
                 }
-                send(0x00);
             }
         };
     }

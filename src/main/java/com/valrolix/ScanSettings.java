@@ -18,11 +18,4 @@ public final class ScanSettings {
     public synchronized void setListener(DecodeResult result) {
         this.listener = result;
     }
-
-    /**
-     * @return what the scan found, or null while it has found nothing
-     */
-    public synchronized DecodeResult getListener() {
-        return listener;
-    }
 }

@@ -17,10 +17,6 @@ public class star_on_androidll {
         this.resource = new star_on_androidResource(text, rawBytes, points, format);
     }
 
-    public String getText() {
-        return resource.getName();
-    }
-
     public byte[] vb() {
         return resource.getData();
     }

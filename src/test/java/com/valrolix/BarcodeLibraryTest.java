@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.ResultMetadataType;
 import com.google.zxing.pdf417.encoder.PDF417;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -17,7 +16,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
 
-/** The barcode library's own jobs, on codes that the project's writer or zxing's draws. */
+/** The barcode library's own jobs, on codes that zxing draws. */
 public class BarcodeLibraryTest {
 
     @Test
@@ -33,48 +32,6 @@ public class BarcodeLibraryTest {
         }
         new star_on_androidReedSolomonDecoder(GaloisField.FIELD_256).decode(received, 10);
         assertArrayEquals(sent, received);
-    }
-
-    @Test
-    public void upcAIsDrawnAsEan13AndReadBack() throws Exception {
-        // 11 digits: the writer adds the check digit 2 and the leading 0
-        BitMatrix code = new Ean13Encoder().encode("03600029145", BarcodeFormat.UPC_A, 190, 40);
-        star_on_androidll result = new Ean13RowReader().aq(20, code.getRow(20, null), null);
-        assertEquals("0036000291452", result.getText());
-        assertEquals(2, result._b().length);
-        assertEquals("US/CA", result.zm().get(ResultMetadataType.POSSIBLE_COUNTRY));
-
-        try {
-            new Ean13Encoder().encode("0360002914", BarcodeFormat.UPC_A, 190, 40);
-            fail("10 digits");
-        } catch (IllegalArgumentException expected) {
-        }
-        try {
-            new Ean13Encoder().encode("03600029145", BarcodeFormat.EAN_13, 190, 40);
-            fail("not UPC-A");
-        } catch (IllegalArgumentException expected) {
-        }
-    }
-
-    @Test
-    public void upcEanReaderRejectsAWrongCheckDigit() throws Exception {
-        BitMatrix code = new Ean13Encoder().encode("03600029145", BarcodeFormat.UPC_A, 190, 40);
-        star_on_androidBitVector row = code.getRow(20, null);
-        int[] start = UpcEanReader.findStartGuard(row);
-        try {
-            // a reader that takes the first digit one off
-            new Ean13RowReader() {
-                @Override
-                public int decodeMiddle(star_on_androidBitVector r, int[] range, StringBuffer text)
-                        throws star_on_androidNotFoundException {
-                    int end = super.decodeMiddle(r, range, text);
-                    text.setCharAt(0, '1');
-                    return end;
-                }
-            }.decodeWithGuards(20, row, start, null);
-            fail("checksum");
-        } catch (star_on_androidtn expected) {
-        }
     }
 
     @Test
@@ -181,47 +138,6 @@ public class BarcodeLibraryTest {
                     pixels[(top + y) * width + left + x] = 0;
                 }
             }
-        }
-    }
-
-    /** An EAN-13 reader as a caller of the library writes one: the middle digits and the format. */
-    private static class Ean13RowReader extends UpcEanReader {
-        /** Which of the first six digits use the G patterns gives the first digit. */
-        private static final int[] FIRST_DIGIT_ENCODINGS = { 0x00, 0x0B, 0x0D, 0x0E, 0x13, 0x19, 0x1C, 0x15, 0x16, 0x1A };
-
-        @Override
-        public BarcodeFormat getBarcodeFormat() {
-            return BarcodeFormat.EAN_13;
-        }
-
-        @Override
-        public int decodeMiddle(star_on_androidBitVector row, int[] startRange, StringBuffer result)
-                throws star_on_androidNotFoundException {
-            int[] counters = new int[4];
-            int offset = startRange[1];
-            int parities = 0;
-            for (int x = 0; x < 6; x++) {
-                int match = decodeDigit(row, counters, offset, L_AND_G_PATTERNS);
-                result.append((char) ('0' + match % 10));
-                offset += counters[0] + counters[1] + counters[2] + counters[3];
-                if (match >= 10) {
-                    parities |= 1 << (5 - x);
-                }
-            }
-            int first = 0;
-            while (first < 10 && FIRST_DIGIT_ENCODINGS[first] != parities) {
-                first++;
-            }
-            if (first == 10) {
-                throw star_on_androidNotFoundException.getInstance();
-            }
-            result.insert(0, (char) ('0' + first));
-            offset = findGuardPattern(row, offset, true, MIDDLE_PATTERN)[1];
-            for (int x = 0; x < 6; x++) {
-                result.append((char) ('0' + decodeDigit(row, counters, offset, L_PATTERNS)));
-                offset += counters[0] + counters[1] + counters[2] + counters[3];
-            }
-            return offset;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.valrolix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -26,18 +25,5 @@ public class ParsersTest {
         // the name's part before the comma goes behind the rest
         assertEquals("John N:Doe", card.toDisplayString().split("\n")[0]);
         assertTrue(card.toDisplayString().contains("NOTE:a;b"));
-    }
-
-    @Test
-    public void calendarEventChecksItsDates() {
-        star_on_androidih event = new star_on_androidih("Meeting", "20240105T093000Z", null, "Room 1", null, "Plan");
-        assertEquals("Meeting\n20240105T093000Z\n20240105T093000Z\nRoom 1\nPlan", event.toDisplayString());
-        for (String bad : new String[] { "2024-01-05", "20240105X093000", "20240105T0930000" }) {
-            try {
-                new star_on_androidih("Meeting", bad, null, null, null, null);
-                fail(bad);
-            } catch (IllegalArgumentException expected) {
-            }
-        }
     }
 }

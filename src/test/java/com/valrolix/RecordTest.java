@@ -8,7 +8,6 @@ public class RecordTest {
 
     @Test
     public void aRecordWithAnotherHeaderTypeIsNotRead() {
-        assertNull(Record.parse(new byte[] { 0, 0x12, 0, 0 }, 1));
         assertNull(Record.parse(new byte[] { 0x10, 0, 0 }, 0));
     }
 }

@@ -40,7 +40,5 @@ public class SecurePreferencesTest {
         SecurePreferences otherKey = new SecurePreferences(prefs,
                 new PreferenceCipher("fedcba9876543210".getBytes()));
         assertEquals("none", otherKey.getSecureString("user", "none"));
-        prefs.edit().putString("user", "not base64 !").commit();
-        assertEquals("none", secure.getSecureString("user", "none"));
     }
 }

@@ -35,6 +35,5 @@ public class RemoteListenerServiceTest {
 
         assertEquals(0, client.registerListener("/data/app.jar", "res", new star_on_androidRemoteListener.Stub() { }));
         assertEquals(-1, client.registerListener("/data/app.jar", "res", null));
-        client.setLevel(3);
     }
 }

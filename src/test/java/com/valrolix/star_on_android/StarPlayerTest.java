@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class StarPlayerTest {
     }
 
     @Test
-    public void positionChangeFramesTheKeyGroupsAndBackSavesThem() {
+    public void positionChangeFramesTheKeyGroupsWhoseDragAndSaveStopOnHiddenStrings() {
         // what the key select's position change key does (StarTouchListener, action 45)
         UIDelegate.setMode(player, UIDelegate.MODE_POSITION_CHANGE);
         rebuild();
@@ -119,6 +120,10 @@ public class StarPlayerTest {
         ViewGroup dpad = (ViewGroup) player.findViewById(R.id.arrowkey);
         assertNotNull(dpad.getChildAt(dpad.getChildCount() - 1).getBackground());
 
+        // A drag's first touch on a group logs it, and the log reads a property whose key is hidden (internal/Log:25).
+        assertThrows(LinkageError.class, () -> touch(MotionEvent.ACTION_DOWN, centre(dpad)));
+        // Back saves the groups' places, but the database's name is hidden (star_on_androidDatabase:116): none opens.
+        assertNull(UIDelegate.getWritableDb(ui));
         player.onBackPressed();
         assertEquals(UIDelegate.MODE_PLAY, UIDelegate.getMode());
         assertSame(ui.touchListener, touchLayerListener());

@@ -43,10 +43,6 @@ public class DevSDFile {
         file.write(buffer);
     }
 
-    public void close() throws IOException {
-        file.close();
-    }
-
     /**
      * Path, relative to the application's SD-card directory, of the storage area of the given
      * type (0 to TYPE_COUNT-1) that belongs to the application downloaded from url, or of the

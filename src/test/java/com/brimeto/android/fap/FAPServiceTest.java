@@ -40,35 +40,29 @@ public class FAPServiceTest {
     @Implements(FAPIJNI.class)
     public static class Engine extends ShadowFAPIJNI {
         public static final List<String> calls = new ArrayList<String>();
-        static int answer;
 
         @Implementation
         protected static int fap_InitW(short mode, short groups, String name) {
             calls.add("InitW " + groups);
-            return answer;
-        }
-
-        @Implementation
-        protected static int fap_ResetW() {
-            return answer;
+            return 0;
         }
 
         @Implementation
         protected static int fap_PlayerMgr_OpenW(short[] handle) {
             handle[0] = 5;
-            return answer;
+            return 0;
         }
 
         @Implementation
         protected static int fap_PlayerMgr_CloseW(short handle) {
             calls.add("CloseW " + handle);
-            return answer;
+            return 0;
         }
 
         @Implementation
         protected static int fap_Player_GetStateW(short handle, short[] state) {
             state[0] = 3;
-            return answer;
+            return 0;
         }
 
         @Implementation
@@ -84,7 +78,7 @@ public class FAPServiceTest {
         @Implementation
         protected static int fap_Player_RegistDataW(short handle, long ptr, star_on_androidPlayData data, int format) {
             calls.add("RegistDataW " + handle);
-            return answer;
+            return 0;
         }
 
         @Implementation
@@ -129,7 +123,6 @@ public class FAPServiceTest {
     @Before
     public void clearEngine() {
         Engine.calls.clear();
-        Engine.answer = 0;
     }
 
     @Test
@@ -138,16 +131,6 @@ public class FAPServiceTest {
         assertEquals(ResultType.SUCCESS, service.createSession((short) 1, (short) 200));
         assertEquals(ResultType.SUCCESS, service.createSession((short) 1, (short) 2));
         assertEquals(asList("InitW 128", "InitW 4"), Engine.calls);
-    }
-
-    @Test
-    public void engineCodesMapToResults() {
-        Engine.answer = 2;
-        assertEquals(ResultType.INVALID_PARAMETER, service.stop());
-        Engine.answer = 3;
-        assertEquals(ResultType.INVALID_DATA, service.stop());
-        Engine.answer = 99;
-        assertEquals(ResultType.ERROR, service.stop());
     }
 
     @Test

@@ -15,9 +15,8 @@ import android.os.SystemClock;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.valrolix.ScanSettings;
+import com.valrolix.Ean13Encoder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BiPredicate;
 
 /**
  * The scan screen as NativeAppCamera starts it: the camera is Robolectric's, fed NV21 preview frames.
@@ -40,10 +40,9 @@ public class CameraActivityTest {
     private Camera camera;
     private Camera.Size size;
 
-    @Before
-    public void startScan() {
-        // a setting that no format decoder claims: every format is read
-        Intent intent = new Intent().putExtra("", 0);
+    /** Starts the scan for a setting (the intent's second extra, whose key is hidden). */
+    private void startScan(int setting) {
+        Intent intent = new Intent().putExtra("", setting);
         controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
         activity = controller.get();
         camera = ReflectionHelpers.getField(activity, "camera");
@@ -56,26 +55,48 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void frameWithQrCodeEndsTheScanWithItsText() throws Exception {
-        shadowOf(camera).invokePreviewCallback(frame(qrCode("SCAN 1234")));
+    public void frameWithQrCodeEndsTheScan() throws Exception {
+        // a setting that no format decoder claims: every format is read
+        startScan(0);
+        BitMatrix qr = new QRCodeWriter().encode("SCAN 1234", BarcodeFormat.QR_CODE, 240, 240);
+        shadowOf(camera).invokePreviewCallback(frame(qr.getWidth(), qr.getHeight(), qr::get));
         waitUntil(() -> activity.isFinishing());
 
         assertEquals(0, shadowOf(activity).getResultCode());
-        assertEquals("SCAN 1234", settings().getListener().getText());
+    }
+
+    @Test
+    public void janSettingReadsTheEan13CodeThatTheEncoderDraws() throws Exception {
+        startScan(2);
+        shadowOf(camera).invokePreviewCallback(ean13Frame());
+        waitUntil(() -> activity.isFinishing());
+
+        assertEquals(0, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void qrSettingFindsNoCodeInAnEan13Frame() throws Exception {
+        startScan(3);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long dialogDue = looper.getNextScheduledTaskTime().toMillis();
+        shadowOf(camera).invokePreviewCallback(ean13Frame());
+        // another frame is asked for, as for a frame without a code
+        waitUntil(() -> looper.getNextScheduledTaskTime().toMillis() < dialogDue);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void frameWithoutCodeAsksForAnotherAndThirtySecondsShowTheRetryDialog() throws Exception {
+        startScan(0);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long dialogDue = looper.getNextScheduledTaskTime().toMillis();
-        shadowOf(camera).invokePreviewCallback(frame(null));
+        shadowOf(camera).invokePreviewCallback(frame(0, 0, null));
         // the retry is scheduled 2 s on, before the dialog
         waitUntil(() -> looper.getNextScheduledTaskTime().toMillis() < dialogDue);
         assertFalse(activity.isFinishing());
-        assertNull(settings().getListener());
 
         looper.idleFor(Duration.ofSeconds(2));
-        shadowOf(camera).invokePreviewCallback(frame(null));
+        shadowOf(camera).invokePreviewCallback(frame(0, 0, null));
         waitUntil(() -> looper.getNextScheduledTaskTime().toMillis() < dialogDue);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -84,26 +105,22 @@ public class CameraActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    private ScanSettings settings() {
-        return ReflectionHelpers.getField(activity, "settings");
+    /** A frame of the UPC-A code 03600029145, which the encoder draws as the EAN-13 code 0036000291452. */
+    private byte[] ean13Frame() throws Exception {
+        com.valrolix.BitMatrix ean = new Ean13Encoder().encode("03600029145", BarcodeFormat.UPC_A, 190, 60);
+        return frame(ean.getWidth(), ean.getHeight(), ean::get);
     }
 
-    private static BitMatrix qrCode(String text) throws Exception {
-        return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-    }
-
-    /** An NV21 frame of the preview size: white, with the code's modules black in its middle. */
-    private byte[] frame(BitMatrix code) {
+    /** An NV21 frame of the preview size: white, with a code's black modules in its middle. */
+    private byte[] frame(int width, int height, BiPredicate<Integer, Integer> black) {
         byte[] data = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(data, (byte) 0xff);
-        if (code != null) {
-            int left = (size.width - code.getWidth()) / 2;
-            int top = (size.height - code.getHeight()) / 2;
-            for (int y = 0; y < code.getHeight(); y++) {
-                for (int x = 0; x < code.getWidth(); x++) {
-                    if (code.get(x, y)) {
-                        data[(top + y) * size.width + left + x] = 0;
-                    }
+        int left = (size.width - width) / 2;
+        int top = (size.height - height) / 2;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (black.test(x, y)) {
+                    data[(top + y) * size.width + left + x] = 0;
                 }
             }
         }

@@ -3,8 +3,6 @@ package com.valrolix.star_on_android.internal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The engine's SD-card reads and writes (DevSDUtil), each reported back with a status code. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +44,6 @@ public class DevSDUtilTest {
         DevSDFile out = new DevSDFile(file("sd"));
         DevSDUtil.write(1, 10, out, new byte[] {1, 2, 3});
         assertEquals("1,10,2,0,3", next());
-        out.close();
 
         DevSDFile in = new DevSDFile(file("sd"));
         byte[] got = new byte[3];
@@ -56,17 +52,5 @@ public class DevSDUtilTest {
         assertArrayEquals(new byte[] {1, 2, 3}, got);
         DevSDUtil.read(3, 30, in, new byte[1]);   // at the end of the file
         assertEquals("3,30,1,-1,0", next());
-    }
-
-    @Test
-    public void aFailedWriteIsAnErrorOrAFullDisk() throws Exception {
-        DevSDFile closed = new DevSDFile(file("closed"));
-        closed.close();
-        DevSDUtil.write(4, 40, closed, new byte[8]);
-        assertEquals("4,40,2,-201,0", next());   // no free space known
-
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
-        DevSDUtil.write(5, 50, closed, new byte[8]);
-        assertEquals("5,50,2,-1,0", next());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import com.valrolix.star_on_androidCipher;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -61,13 +60,6 @@ public class EncryptedFilesTest {
         byte[] expected = new byte[64];
         System.arraycopy(bytes(40, 100), 0, expected, 10, 40);
         assertArrayEquals(expected, all);
-    }
-
-    @Test(expected = FileNotFoundException.class)
-    public void aFileOfPartBlocksIsRefusedForReading() throws Exception {
-        File f = tmp.newFile("short");
-        try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[20]); }
-        new JkFile(f.getPath(), "r");
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarPlayer;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,25 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+
+import stubs.player.ShadowAmUiEvent;
 
 /** The engine turns the touch device on (JkTouchDevice.enable); touches on the app's screen reach it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JkTouchDeviceTest.EngineTouches.class)
+@Config(shadows = ShadowAmUiEvent.class)
 public class JkTouchDeviceTest {
-    /** Keeps the touch events the engine is sent; like the native without an engine, takes none. */
-    @Implements(AmUiEvent.class)
-    public static class EngineTouches {
-        static final List<String> events = new ArrayList<String>();
-
-        @Implementation
-        protected static boolean notifyTouchEvent(int type, long x, long y) {
-            events.add(type + "," + x + "," + y);
-            return false;
-        }
-    }
-
     @Test
     public void touchesOnTheScreenReachTheEngineInItsCoordinates() throws Exception {
         StarAppTag tag = new StarAppTag(5, "App", "http://localhost/app.jam", null, null, null, null);
@@ -53,6 +39,7 @@ public class JkTouchDeviceTest {
         enable.setAccessible(true);
         assertTrue((Boolean) enable.invoke(null, true));
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowAmUiEvent.touchEvents.clear();
 
         View view = ((ViewGroup) player.findViewById(R.id.MultiTouchButton).getParent()).getChildAt(0);
         int[] at = new int[2];
@@ -61,8 +48,8 @@ public class JkTouchDeviceTest {
 
         tap(player, at[0] + 30, at[1] + 40);
         tap(player, at[0] + 30, at[1] + view.getHeight() + 1);   // on the keypad below it
-        assertEquals(1, EngineTouches.events.size());
-        assertEquals("0," + (int) (30 / scale) + "," + (int) (40 / scale), EngineTouches.events.get(0));
+        assertEquals(1, ShadowAmUiEvent.touchEvents.size());
+        assertEquals("0," + (int) (30 / scale) + "," + (int) (40 / scale), ShadowAmUiEvent.touchEvents.get(0));
     }
 
     private static void tap(StarPlayer player, float x, float y) {

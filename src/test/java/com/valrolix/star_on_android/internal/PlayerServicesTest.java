@@ -58,8 +58,8 @@ public class PlayerServicesTest {
         }
         assertEquals(CameraActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(5, started.requestCode);
-        // what StarPlayer.onActivityResult is to hand on for request 5
-        NativeAppCamera.onCameraResult(3, null);
+        // the scan screen's result reaches the player, which hands it on
+        shadowOf(player).receiveResult(started.intent, 3, null);
         engine.join(10000);
         assertEquals(3, result[0]);
     }

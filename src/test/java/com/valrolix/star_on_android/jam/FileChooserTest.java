@@ -19,7 +19,6 @@ import com.valrolix.star_on_android.HelpView;
 import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarDatabase;
-import com.valrolix.star_on_android.StarDatabaseTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -41,9 +41,15 @@ public class FileChooserTest {
 
     private FileChooser chooser;
 
+    /** Closes and drops the registry of the test before, whose application is gone. */
     @After
     public void forgetRegistry() throws Exception {
-        StarDatabaseTest.forgetInstance();
+        Field instance = StarDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((StarDatabase) instance.get(null)).close();
+        }
+        instance.set(null, null);
     }
 
     @Before

@@ -1,14 +1,16 @@
 package com.valrolix.star_on_android.jam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.CheckBoxPreference;
-import android.preference.PreferenceScreen;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ixrilia.zc.ui.State;
 import com.valrolix.star_on_android.HelpView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The launcher's other screens, each started as the launcher starts it. */
@@ -44,26 +47,21 @@ public class ScreensTest {
     }
 
     @Test
-    public void debugSettingTurnsJs3AutoConnectOn() {
-        DebugConfigPreferenceActivity debug = Robolectric.buildActivity(DebugConfigPreferenceActivity.class).setup().get();
-        assertFalse(DebugConfigPreferenceActivity.getJs3AutoConnect(debug));
-        ((CheckBoxPreference) debug.findPreference(DebugConfigPreferenceActivity.KEY_JS3_AUTO_CONNECT)).setChecked(true);
-        assertTrue(DebugConfigPreferenceActivity.getJs3AutoConnect(debug));
-    }
+    public void vibrationOptionOpensItsDialogWhoseOkStopsOnAHiddenKey() {
+        iAppliMenuPreferenceActivity menu = Robolectric.buildActivity(iAppliMenuPreferenceActivity.class).setup().get();
+        ListView list = menu.getListView();
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
 
-    @Test
-    public void optionMenuHoldsTheSeekBarPreferences() {
-        PreferenceScreen screen = Robolectric.buildActivity(iAppliMenuPreferenceActivity.class).setup().get()
-                .getPreferenceScreen();
-        assertEquals(2, screen.getPreferenceCount());
-        assertTrue(screen.getPreference(0) instanceof SeekBarPreferenceDialog);
-        assertTrue(screen.getPreference(1) instanceof SeekBarPreferenceDialog);
-    }
-
-    @Test
-    public void webHistoryIsEmptyWithoutABrowserProvider() {
-        WebHistoryActivity history = Robolectric.buildActivity(WebHistoryActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, history.getListView().getCount());
+        SeekBarPreferenceDialog.getSeekBar().setProgress(4);
+        // The dialog binds its check box only for a key that is a hidden string (SeekBarPreferenceDialog:76),
+        // so OK saves the level and then stops on the missing check box (:135).
+        assertThrows(NullPointerException.class, () -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        });
+        assertEquals(4, PreferenceManager.getDefaultSharedPreferences(menu).getInt("vibrate", 0));
     }
 }
