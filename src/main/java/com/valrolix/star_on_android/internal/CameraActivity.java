@@ -50,10 +50,15 @@ public class CameraActivity extends Activity {
         super.onPause();
         if (camera != null) {
             preview.setCamera(null);
-            preview.release();
             camera.release();
             camera = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        preview.release();
+        super.onDestroy();
     }
 
     /**

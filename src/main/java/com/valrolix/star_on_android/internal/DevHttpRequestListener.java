@@ -82,8 +82,10 @@ public class DevHttpRequestListener implements star_on_androidHttp.RequestListen
             int i = 0;
             while (DevHttp.getRequestHandler().needsConfirmation(base.getURI()) && i++ <= 2) {
                 CountDownLatch latch = new CountDownLatch(1);
+                listener.suspendRequested();
                 DevHttp.getRequestHandler().requestConfirmation(DevHttp.getPlayer(), listener, latch);
                 latch.await();
+                listener.resumeRequested();
             }
         } catch (InterruptedException e) {
         }

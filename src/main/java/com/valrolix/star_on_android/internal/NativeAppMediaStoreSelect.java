@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lets the user pick an image file under the directory NativeAppMediaStore passes; the result is
+ * Lets the user pick an image file in the directory NativeAppMediaStore passes; the result is
  * 0 with the file's path.
  */
 public class NativeAppMediaStoreSelect extends ListActivity
@@ -73,13 +73,7 @@ public class NativeAppMediaStoreSelect extends ListActivity
             return;
         }
         for (File file : files) {
-            String name = file.getName().toLowerCase();
-            if (name.startsWith(".")) {
-                continue;
-            }
-            if (file.isDirectory()) {
-                collectImages(file, images);
-            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".gif")) {
+            if (file.isFile() && !file.getName().startsWith(".")) {
                 images.add(file);
             }
         }

@@ -196,7 +196,8 @@ public class DownloadActivity extends Activity {
             StarAppTag installed = getDatabase().getStarAppTag(adfInfo.getUrl());
             String name = Integer.toHexString(adfInfo.getUrl().hashCode());
             File dir = getDir(APP_DIR, MODE_PRIVATE);
-            File jar = save(new File(dir, name + ".jar"), downloadBytes(resolveJarUrl(), 0, false));
+            byte[] jarData = downloadBytes(resolveJarUrl(), 0, false);
+            File jar = save(new File(dir, name + ".jar"), jarData);
             File adf = save(new File(dir, name + ".jam"), adfInfo.exportAdf());
 
             int area = adfInfo.getDrawArea();
@@ -221,7 +222,24 @@ public class DownloadActivity extends Activity {
             tag.setXJamUrl(url);
             tag.setInstallTime(System.currentTimeMillis());
             tag.setDownloaded(true);
+            JamService.JarHandle jarHandle = jamService.openJar(jarData);
+            tag.setIconUris(saveImages(jarHandle, adfInfo.getIconNames(), dir, name + ".icon"));
+            tag.setTitleUris(saveImages(jarHandle, adfInfo.getMainTitleNames(), dir, name + ".title"));
+            jarHandle.close();
             return getDatabase().addApplication(tag);
+        }
+
+        /** Keeps each named image of the JAR beside it; one the JAR lacks gets no URI. */
+        private Uri[] saveImages(JamService.JarHandle jarHandle, String[] names, File dir,
+                String prefix) throws IOException {
+            Uri[] uris = new Uri[names != null ? names.length : 0];
+            for (int i = 0; i < uris.length; i++) {
+                byte[] image = jarHandle.getResource(names[i]);
+                if (image != null) {
+                    uris[i] = Uri.fromFile(save(new File(dir, prefix + i), image));
+                }
+            }
+            return uris;
         }
 
         private File save(File file, byte[] data) throws IOException {

@@ -2,10 +2,15 @@ package com.valrolix.star_on_android.internal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +20,7 @@ import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarPlayer;
 import com.valrolix.star_on_androidHttp;
+import com.valrolix.star_on_androidPauseManager;
 import com.valrolix.star_on_androidWifiCheck;
 
 import java.io.OutputStream;
@@ -24,7 +30,12 @@ import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.apache.http.HttpHost;
+import org.apache.http.message.BasicHttpRequest;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.ExecutionContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +127,36 @@ public class DevHttpTest {
         dialog.dismiss();   // its Save label is a hidden string: Back is the way out
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3,401", EngineEvents.events.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSecureRequestAsksWithTheAppPausedAndARefusalAbortsIt() throws Exception {
+        DevHttp.openHttp(startServer(new String[2]).replace("http:", "https:") + "/data", 0, null, 0, null, 0);
+        idleWhile(() -> ShadowDialog.getLatestDialog() == null);
+        assertTrue(star_on_androidPauseManager.isInitialized());   // true while a thread holds the app paused
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleWhile(() -> star_on_androidPauseManager.isInitialized());
+        // the request's thread resumes the app through the player's looper, holding the pause manager
+        Thread resumed = new Thread(() -> { synchronized (star_on_androidPauseManager.class) { } });
+        resumed.start();
+        idleWhile(resumed::isAlive);
+        assertFalse(resumed.isAlive() || star_on_androidPauseManager.isInitialized());
+        assertTrue(EngineEvents.events.isEmpty());   // the paused engine hears nothing of the question
+
+        // The https connection itself can't be made here (star_on_androidHttp:149 meets android-all's
+        // own org.apache.http.conn.ssl.SSLSocketFactory), so the refusal is met where the request
+        // would meet it after connecting: the handler's interceptor.
+        BasicHttpContext context = new BasicHttpContext();
+        context.setAttribute(ExecutionContext.HTTP_TARGET_HOST, new HttpHost("127.0.0.1", 443, "https"));
+        assertThrows(star_on_androidHttp.RequestAbortException.class, () -> DevHttp.getRequestHandler()
+                .getHeaderInterceptor().process(new BasicHttpRequest("GET", "/data"), context));
+    }
+
+    private static void idleWhile(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static URLReplace rules(String[] urls, String[] search, String[] replace, String[] flags) {
