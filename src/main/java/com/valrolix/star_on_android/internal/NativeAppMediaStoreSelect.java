@@ -73,7 +73,7 @@ public class NativeAppMediaStoreSelect extends ListActivity
             return;
         }
         for (File file : files) {
-            if (file.isFile() && !file.getName().startsWith(".")) {
+            if (file.isFile()) {
                 images.add(file);
             }
         }
