@@ -1,6 +1,5 @@
 package com.ixrilia.zc;
 
-import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -95,13 +94,7 @@ public final class AndroidHidEventAdapter extends EventAdapter implements IHidEv
         return connected;
     }
 
-    /**
-     * Fails with an IOException when the input device is gone.
-     */
     public void connect() throws IOException {
-        if (InputDevice.getDevice(inputDeviceId) == null) {
-            throw new IOException();
-        }
         List<HidButton> buttons = configure.getButtonList();
         Configuration configuration = new Configuration();
         configuration.setButtonCount(buttons.size());

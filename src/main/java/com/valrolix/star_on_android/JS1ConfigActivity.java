@@ -4,13 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -26,11 +24,13 @@ import com.ixrilia.zc.ui.UserChoiceState;
 import com.ixrilia.zc.ui.android.MessageDialog;
 import com.ixrilia.zc.ui.android.ProcessingDialog;
 import com.ixrilia.zc.ui.android.UserChoice;
+import com.valrolix.RecordDatabaseHelper;
 
 /**
  * Settings of the JS1 game controller: connect and disconnect through the controller's
  * dialogs, auto-connect, the handset key each stick direction and button presses, reset and about.
- * The assignments are kept in the default shared preferences under the prefkey_js1_* keys.
+ * Auto-connect and the assignments are those of the running player's StarAppLaunchOption, which goes
+ * back to the launcher with the player's result.
  */
 public class JS1ConfigActivity extends PreferenceActivity implements
 		Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
@@ -45,6 +45,7 @@ public class JS1ConfigActivity extends PreferenceActivity implements
 	private static Controller controller;
 
 	private StateManager stateManager;
+	private StarAppLaunchOption option;
 	private CheckBoxPreference autoConnect;
 
 	/**
@@ -71,11 +72,17 @@ public class JS1ConfigActivity extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.config_js1);
 		stateManager = getStateManager(this);
+		option = StarPlayer.getStarPlayer().getLaunchOption();
 		findPreference(getText(R.string.prefkey_js1_connection)).setOnPreferenceClickListener(this);
 		findPreference(getText(R.string.prefkey_js1_initialize)).setOnPreferenceClickListener(this);
 		findPreference(getText(R.string.prefkey_js1_about)).setOnPreferenceClickListener(this);
 		autoConnect = (CheckBoxPreference) findPreference(getText(R.string.prefkey_js1_autoconnect));
+		autoConnect.setChecked(option.getJs1AutoConnect());
 		autoConnect.setOnPreferenceChangeListener(this);
+		for (int key : ASSIGN_KEYS) {
+			findPreference(getText(key)).setOnPreferenceChangeListener(this);
+		}
+		showAssignments();
 		showCurrentState();
 	}
 
@@ -97,23 +104,32 @@ public class JS1ConfigActivity extends PreferenceActivity implements
 	}
 
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		stateManager.setAutoConnectEnabled(((Boolean) newValue).booleanValue());
+		if (preference == autoConnect) {
+			option.setJs1AutoConnect(((Boolean) newValue).booleanValue());
+			return true;
+		}
+		int[] assign = option.getJs1ButtonAssign();
+		for (int i = 0; i < ASSIGN_KEYS.length; i++) {
+			if (preference.getKey().equals(getString(ASSIGN_KEYS[i]))) {
+				assign[i] = Integer.parseInt((String) newValue);
+			}
+		}
+		option.setJs1ButtonAssign(assign);
 		return true;
 	}
 
 	/**
-	 * Puts the eight assignments back to the defaults of R.xml.config_js1.
+	 * Puts the eight assignments back to the launcher's defaults for an app.
 	 */
 	private void resetAssignments() {
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = preferences.edit();
-		for (int key : ASSIGN_KEYS) {
-			editor.remove(getString(key));
-		}
-		editor.commit();
-		PreferenceManager.setDefaultValues(this, R.xml.config_js1, true);
-		for (int key : ASSIGN_KEYS) {
-			((ListPreference) findPreference(getText(key))).setValue(preferences.getString(getString(key), null));
+		option.setJs1ButtonAssign(RecordDatabaseHelper.columnDefaults);
+		showAssignments();
+	}
+
+	private void showAssignments() {
+		int[] assign = option.getJs1ButtonAssign();
+		for (int i = 0; i < ASSIGN_KEYS.length; i++) {
+			((ListPreference) findPreference(getText(ASSIGN_KEYS[i]))).setValue(Integer.toString(assign[i]));
 		}
 	}
 
@@ -135,7 +151,6 @@ public class JS1ConfigActivity extends PreferenceActivity implements
 			dialog = new MessageDialog(this, (MessageDialogState) state);
 			break;
 		default:
-			autoConnect.setChecked(stateManager.isAutoConnectEnabled());
 			return;
 		}
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

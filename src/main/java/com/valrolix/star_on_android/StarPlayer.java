@@ -4,14 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.ixrilia.zc.Controller;
+import com.ixrilia.zc.event.ButtonEvent;
+import com.ixrilia.zc.event.IButtonListener;
+import com.ixrilia.zc.ui.HiddenState;
+import com.ixrilia.zc.ui.State;
+import com.ixrilia.zc.util.JoystickToButtonAdapter;
 import com.valrolix.star_on_androidPauseManager;
 import com.valrolix.star_on_androidll;
+import com.valrolix.star_on_android.internal.JkLocationManager;
+import com.valrolix.star_on_android.internal.JkProperty;
 import com.valrolix.star_on_android.internal.JkTouchDevice;
 import com.valrolix.star_on_android.internal.NativeAppBluetoothActivity;
 import com.valrolix.star_on_android.internal.NativeAppBrowser;
@@ -20,7 +29,9 @@ import com.valrolix.star_on_android.internal.NativeAppMediaStore;
 
 /**
  * The player screen: the app's screen (StarView) with the on-screen keypad that UIDelegate builds
- * around it. Started with the app's StarAppTag; one player runs at a time.
+ * around it. Started with the app's StarAppTag and StarAppLaunchOption; one player runs at a time. The
+ * JS1 controller's buttons press the keys that the option assigns them, and the option goes back to
+ * the launcher with the result.
  */
 public class StarPlayer extends Activity {
 	/** The extra that holds the app's StarAppTag: the key FileChooser.launchApplication puts it under. */
@@ -29,6 +40,7 @@ public class StarPlayer extends Activity {
 	private static StarPlayer starPlayer = null;
 
 	private StarAppTag appTag;
+	private StarAppLaunchOption launchOption;
 	private UIDelegate ui;
 	private StarView starView;
 	private JkTouchDevice touchDevice = null;
@@ -41,6 +53,35 @@ public class StarPlayer extends Activity {
 	private int screenHeight;
 	private float magnification = 1f;
 
+	// the controller of the settings screen, and its stick as direction buttons
+	private final Controller controller = JS1ConfigActivity.getController();
+	private final JoystickToButtonAdapter stick = new JoystickToButtonAdapter();
+
+	/**
+	 * Each controller button presses the key that its js1ButtonAssign entry names: the stick's up,
+	 * down, left and right (game actions 1-4, from the JoystickToButtonAdapter) the first four
+	 * entries, buttons 0-3 (A-D) the last four.
+	 */
+	private final IButtonListener controllerKeys = new IButtonListener() {
+		public void buttonPressed(ButtonEvent event) {
+			int index = assignIndex(event);
+			if (index < 8) {
+				starView.onJbKeyPressed(launchOption.getJs1ButtonAssign()[index]);
+			}
+		}
+
+		public void buttonReleased(ButtonEvent event) {
+			int index = assignIndex(event);
+			if (index < 8) {
+				starView.onJbKeyReleased(launchOption.getJs1ButtonAssign()[index]);
+			}
+		}
+
+		private int assignIndex(ButtonEvent event) {
+			return event.getButtonId() < 0 ? event.getButtonGameAction() - 1 : 4 + event.getButtonId();
+		}
+	};
+
 	public static StarPlayer getStarPlayer() {
 		return starPlayer;
 	}
@@ -51,17 +92,49 @@ public class StarPlayer extends Activity {
 		starPlayer = this;
 		super.onCreate(savedInstanceState);
 		appTag = getIntent().getParcelableExtra(EXTRA_APP_TAG);
+		// started with the tag alone, the app has no controller settings
+		Parcelable option = getIntent().getParcelableExtra(State.subSequence(5, ""));
+		launchOption = option instanceof StarAppLaunchOption ? (StarAppLaunchOption) option : new StarAppLaunchOption();
 
 		ui = new UIDelegate(this, appTag.getId());
 		ui.loadKeyIndex(this);
 		starView = new StarView(this);
 		star_on_androidPauseManager.init(starView);
 		applyConfiguration(getResources().getConfiguration());
+
+		JkProperty.initDeviceModel(this);
+		try {
+			JkLocationManager.registerGpsListener(this);
+		} catch (NullPointerException hiddenServiceName) {
+			// the location service's name is hidden (JkLocationManager:160): the app gets no location
+			hiddenServiceName.printStackTrace();
+		}
+		stick.addButtonListener(controllerKeys);
+		controller.addJoystickListener(stick);
+		controller.addButtonListener(controllerKeys);
+		if (launchOption.getJs1AutoConnect()) {
+			((HiddenState) JS1ConfigActivity.getStateManager(this).getHiddenState()).startConnectionProcess();
+		}
+	}
+
+	/** The launcher keeps the app's controller settings from the result (FileChooser.saveLaunchSettings). */
+	@Override
+	public void finish() {
+		Intent data = new Intent();
+		data.putExtra(State.subSequence(143, ""), appTag.getId());
+		data.putExtra(star_on_androidll.regionMatches("", 44), launchOption.getJs1ButtonAssign());
+		data.putExtra(State.subSequence(3591, ""), launchOption.getJs1AutoConnect());
+		data.putExtra(star_on_androidll.regionMatches("", 5), launchOption.getJs2AutoConnect());
+		setResult(RESULT_OK, data);
+		super.finish();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		controller.removeButtonListener(controllerKeys);
+		controller.removeJoystickListener(stick);
+		JkLocationManager.unregisterGpsListener(this);
 		if (starPlayer == this) {
 			starPlayer = null;
 		}
@@ -231,6 +304,11 @@ public class StarPlayer extends Activity {
 
 	public UIDelegate getUiDelegate() {
 		return ui;
+	}
+
+	/** The app's controller settings, which JS1ConfigActivity edits. */
+	public StarAppLaunchOption getLaunchOption() {
+		return launchOption;
 	}
 
 	/** The same UIDelegate: it also edits the keypad (key select, key positions). */

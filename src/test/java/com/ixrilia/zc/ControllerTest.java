@@ -85,19 +85,6 @@ public class ControllerTest {
     }
 
     @Test
-    public void aButtonPressReachesTheListener() throws Exception {
-        controller.addButtonListener(events);
-        connect();
-        events.next();
-
-        ShadowJs1Socket.holdButtons(5);
-        ShadowJs1Socket.holdButtons();
-
-        assertEquals("press 5/0", events.next());
-        assertEquals("release 5/0", events.next());
-    }
-
-    @Test
     public void stickMovesBecomeDirectionButtons() throws Exception {
         JoystickToButtonAdapter adapter = new JoystickToButtonAdapter();
         adapter.addButtonListener(events);

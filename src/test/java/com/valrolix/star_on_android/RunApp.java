@@ -21,12 +21,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.valrolix.star_on_androidll;
+import com.valrolix.star_on_android.jam.DownloadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,12 +43,16 @@ import java.io.PrintWriter;
 import java.util.HashSet;
 import java.util.Set;
 
+import stubs.jam.ShadowJamService;
+
 /**
  * Starts the app under Robolectric as the Android host would, and does no more (README: "Run").
  * Not a test: its name is outside surefire's default includes, so `mvn test` leaves it out.
  * <ul>
  * <li>-Drun.activity=NAME: the activity to start (".jam.WebActivity" or a full class name);
  * default: the launcher that the manifest names.</li>
+ * <li>-Drun.app=URL: hand the activity the StarAppTag that StarDatabase holds for URL, else a new
+ * one, under the key that the activity reads (the player's or DownloadActivity's).</li>
  * <li>-Drun.row=N: then tap row N of the screen's list.</li>
  * <li>-Drun.longpress=N -Drun.menu=ITEM: then hold row N and pick ITEM of its context menu.</li>
  * <li>-Drun.menu=ITEM: then pick ITEM of the options menu; ITEM is a title, an item id, or an
@@ -56,6 +63,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowJamService.class)
 public class RunApp {
 
     private final File out = new File("target/run");
@@ -79,6 +87,15 @@ public class RunApp {
             intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         } else {
             intent = new Intent().setComponent(new ComponentName(pkg, name.startsWith(".") ? pkg + name : name));
+        }
+        String app = System.getProperty("run.app", "");
+        if (!app.isEmpty()) {
+            StarAppTag tag = StarDatabase.getInstance(RuntimeEnvironment.getApplication()).getStarAppTag(app);
+            if (tag == null) {
+                tag = new StarAppTag(0, 0, app, app, null, null, null, null, null, null, null, 0, null, new int[2], 0L);
+            }
+            boolean download = DownloadActivity.class.getName().equals(intent.getComponent().getClassName());
+            intent.putExtra(download ? star_on_androidll.regionMatches("", 3) : StarPlayer.EXTRA_APP_TAG, tag);
         }
         launch(intent, null, -1);
 

@@ -3,6 +3,7 @@ package com.valrolix.star_on_android.jam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.StarAppTag;
 import com.valrolix.star_on_android.StarDatabase;
 import com.valrolix.star_on_android.StarDatabaseTest;
+import com.valrolix.star_on_android.StarPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +90,20 @@ public class FileChooserTest {
         assertTrue(shown.isShowing());
         assertEquals(chooser.getString(R.string.fatalErrorOccured),
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void playerResultReachesSaveLaunchSettings() {
+        StarPlayer player = Robolectric.buildActivity(StarPlayer.class, new Intent()
+                .putExtra(StarPlayer.EXTRA_APP_TAG, tag(1, "App", 0, 0, 0, 0))).setup().get();
+        player.finish();
+        try {
+            chooser.onActivityResult(0, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+            fail();
+        } catch (StringIndexOutOfBoundsException stopsOnHiddenString) {
+            // the key map database's name is hidden: getDatabasePath("") (FileChooser:924)
+            assertTrue(Arrays.toString(stopsOnHiddenString.getStackTrace()).contains("saveLaunchSettings"));
+        }
     }
 
     @Test
