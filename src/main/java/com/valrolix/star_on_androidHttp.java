@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,7 +87,7 @@ public final class star_on_androidHttp {
         if (method == METHOD_POST) {
             HttpPost post = new HttpPost(url);
             if (requestBody != null) {
-                post.setEntity(new ByteArrayEntity(requestBody, 0, requestBodyLength));
+                post.setEntity(new ByteArrayEntity(Arrays.copyOf(requestBody, requestBodyLength)));
             }
             request = post;
         } else if (method == METHOD_HEAD) {

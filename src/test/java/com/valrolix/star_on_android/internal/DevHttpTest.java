@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.valrolix.star_on_android.ExpansionOption;
 import com.valrolix.star_on_android.R;
 import com.valrolix.star_on_android.StarAppTag;
@@ -23,20 +24,26 @@ import com.valrolix.star_on_androidHttp;
 import com.valrolix.star_on_androidPauseManager;
 import com.valrolix.star_on_androidWifiCheck;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.apache.http.HttpHost;
-import org.apache.http.message.BasicHttpRequest;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.ExecutionContext;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,7 +73,11 @@ public class DevHttpTest {
 
     /** A server on this machine: /private asks for credentials, anything else answers "hello". */
     private String startServer(final String[] seen) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return startServer(seen, HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), "http");
+    }
+
+    private String startServer(final String[] seen, HttpServer created, String scheme) throws Exception {
+        server = created;
         server.createContext("/", exchange -> {
             seen[0] = exchange.getRequestURI().getPath();
             seen[1] = exchange.getRequestHeaders().getFirst("X-App");
@@ -88,7 +99,7 @@ public class DevHttpTest {
         // on its hidden service name, star_on_androidWifiCheck:83)
         star_on_androidWifiCheck.setForced(true);
         EngineEvents.events.clear();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return scheme + "://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
@@ -129,27 +140,45 @@ public class DevHttpTest {
         assertEquals("3,401", EngineEvents.events.poll(10, TimeUnit.SECONDS));
     }
 
+    private static SSLContext tls;
+
+    /** A certificate for 127.0.0.1, made by the JDK's keytool, that the device trusts before any client starts. */
+    @Before
+    public void trustTestCertificate() throws Exception {
+        if (tls != null) {
+            return;
+        }
+        File store = new File("target/tls.p12");
+        store.delete();
+        new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-keystore", store.getPath(), "-storepass", "secret")
+                .inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) { keys.load(in, "secret".toCharArray()); }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "secret".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
     @Test
     public void aSecureRequestAsksWithTheAppPausedAndARefusalAbortsIt() throws Exception {
-        DevHttp.openHttp(startServer(new String[2]).replace("http:", "https:") + "/data", 0, null, 0, null, 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        String[] seen = new String[2];
+
+        DevHttp.openHttp(startServer(seen, https, "https") + "/data", 0, null, 0, null, 0);
         idleWhile(() -> ShadowDialog.getLatestDialog() == null);
         assertTrue(star_on_androidPauseManager.isInitialized());   // true while a thread holds the app paused
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleWhile(() -> star_on_androidPauseManager.isInitialized());
-        // the request's thread resumes the app through the player's looper, holding the pause manager
-        Thread resumed = new Thread(() -> { synchronized (star_on_androidPauseManager.class) { } });
-        resumed.start();
-        idleWhile(resumed::isAlive);
-        assertFalse(resumed.isAlive() || star_on_androidPauseManager.isInitialized());
-        assertTrue(EngineEvents.events.isEmpty());   // the paused engine hears nothing of the question
-
-        // The https connection itself can't be made here (star_on_androidHttp:149 meets android-all's
-        // own org.apache.http.conn.ssl.SSLSocketFactory), so the refusal is met where the request
-        // would meet it after connecting: the handler's interceptor.
-        BasicHttpContext context = new BasicHttpContext();
-        context.setAttribute(ExecutionContext.HTTP_TARGET_HOST, new HttpHost("127.0.0.1", 443, "https"));
-        assertThrows(star_on_androidHttp.RequestAbortException.class, () -> DevHttp.getRequestHandler()
-                .getHeaderInterceptor().process(new BasicHttpRequest("GET", "/data"), context));
+        // the request's thread resumes the app through the player's looper, then goes on
+        idleWhile(() -> EngineEvents.events.isEmpty());
+        assertFalse(star_on_androidPauseManager.isInitialized());
+        assertEquals("5," + star_on_androidHttp.ERROR_ABORTED, EngineEvents.events.poll());
+        assertEquals(null, seen[0]);   // the refused request never reaches the server
     }
 
     private static void idleWhile(BooleanSupplier condition) throws InterruptedException {
