@@ -93,6 +93,7 @@ public class RunApp {
             StarAppTag tag = StarDatabase.getInstance(RuntimeEnvironment.getApplication()).getStarAppTag(app);
             if (tag == null) {
                 tag = new StarAppTag(0, 0, app, app, null, null, null, null, null, null, null, 0, null, new int[2], 0L);
+                tag.setXJamUrl(app);
             }
             boolean download = DownloadActivity.class.getName().equals(intent.getComponent().getClassName());
             intent.putExtra(download ? star_on_androidll.regionMatches("", 3) : StarPlayer.EXTRA_APP_TAG, tag);
