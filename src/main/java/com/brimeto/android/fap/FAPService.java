@@ -81,7 +81,9 @@ public class FAPService {
 			this.handler = new Handler(looper) {
 				@Override
 				public void handleMessage(Message msg) {
-
+					if (listener == null) {
+						return;	// cleared after the event was posted
+					}
 					EventType event = FAPServiceEnumConvert.convertEventType(msg.arg2);
 					EventDataType data = FAPServiceEnumConvert.convertEventDataType(Integer.parseInt((String) msg.obj));
 
@@ -213,7 +215,7 @@ public class FAPService {
 			PlayData playData) {
 		ResultType result = ResultType.SUCCESS;
 
-		if (playData == null || playData.getData() == null) {
+		if (playData == null || playData.getData() == null || group < 1 || group > playDataArray.length) {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}

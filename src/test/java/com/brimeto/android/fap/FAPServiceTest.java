@@ -139,6 +139,7 @@ public class FAPServiceTest {
         PlayData data = new PlayData();
         data.setData(new byte[] {1, (byte) 0xFF});
 
+        assertEquals(ResultType.INVALID_PARAMETER, service.setPlayData((short) 0, data));
         assertEquals(ResultType.SUCCESS, service.setPlayData((short) 12, data));
         assertEquals(asList("InitW 16", "item 0=1", "item 1=255", "length 2", "RegistDataW 12"), Engine.calls);
     }
@@ -205,6 +206,7 @@ public class FAPServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("player 1 SYNC_LED ON", "effect 2 UNKNOWN OFF"), heard);
 
+        post("PostNativeEventNotify", 1, 0, 0);
         service.setListener(null);
         post("PostNativeEventNotify", 1, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
