@@ -135,14 +135,15 @@ public class FAPWaveOut extends NotifyClass implements OnPlaybackPositionUpdateL
 	}
 
 	/**
-	 * Must follow open(). The finished message makes the write thread's loop end. The same message
-	 * object is shared, so its flag decides the result for any entry still queued.
+	 * Must follow open(). Chunks still queued are dropped, so that a later open() does not hand them
+	 * to its new write thread; the finished message then makes the write thread's loop end.
 	 */
 	public void close(){
 		audioTrack.stop();
 		audioTrack.release();
 		audioTrack = null;
 		message.setFinished(true);
+		clear();
 		enqueue(message);
 	}
 

@@ -30,6 +30,15 @@ public class NotifyClass {
 	}
 
 	/**
+	 * Drops every message still queued.
+	 */
+	public void clear() {
+		synchronized(queue) {
+			queue.clear();
+		}
+	}
+
+	/**
 	 * Blocks while the queue is empty. An interrupt is printed and the wait goes on, so the method
 	 * never returns null.
 	 */

@@ -3,6 +3,7 @@ package com.brimeto.android.fap.device;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.media.AudioTrack;
 
@@ -36,5 +37,30 @@ public class FAPWaveOutTest {
 
         FAPWaveOutProxy.close();
         assertNull(FAPWaveOut.getAudioTrack(waveOut));
+    }
+
+    @Test
+    public void reopenedOutputGetsAWriterThatKeepsRunning() throws Exception {
+        FAPWaveOut waveOut = new FAPWaveOut();
+        Field queue = NotifyClass.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        synchronized (queue.get(waveOut)) {
+            // the writer falls behind: chunks are still queued when the output closes
+            waveOut.open();
+            waveOut.close();
+        }
+        writeThread(waveOut).join();
+
+        waveOut.open();
+        Thread writer = writeThread(waveOut);
+        writer.join(1000);
+        assertTrue(writer.isAlive());
+        waveOut.close();
+    }
+
+    private static Thread writeThread(FAPWaveOut waveOut) throws Exception {
+        Field field = FAPWaveOut.class.getDeclaredField("writeThread");
+        field.setAccessible(true);
+        return (Thread) field.get(waveOut);
     }
 }
