@@ -288,7 +288,7 @@ public final class Strings {
         int length = 0;
         int i;
 
-        while ((i = in.read()) > 0) {
+        while ((i = in.read()) >= 0) {
             if (length >= buffer.length) {
                 byte[] tmpBuffer = new byte[buffer.length
                         + BUFFER_CAPACITY_INCREMENT];
@@ -312,7 +312,17 @@ public final class Strings {
     }
 
     public boolean isLocaleAvailable(String locale) {
-        return Strings.class.getResourceAsStream(localeToResource(locale)) != null;
+        InputStream in = Strings.class.getResourceAsStream(localeToResource(locale));
+        if (in == null) {
+            return false;
+        }
+        try {
+            in.close();
+        }
+        catch (IOException e) {
+            // Do nothing.
+        }
+        return true;
     }
 
     public void setLocale(String locale) throws IllegalArgumentException {
