@@ -259,6 +259,8 @@ public final class UserChoiceStateImpl extends UserChoiceState {
      */
     public void updateChoiceListMenuDisconnectedState() {
         int size;
+        supportLastConnectedOption = false;
+        supportQuickConnectOption = false;
         // After a connect attempt the retry option takes the first slot, and the last-connected
         // option is left out even when a last connector exists.
         if (getStateManager().getConnectAttemptMade()) {

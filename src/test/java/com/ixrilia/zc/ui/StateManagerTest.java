@@ -59,4 +59,16 @@ public class StateManagerTest {
         assertTrue(controller.isConnected());
         controller.disconnect();
     }
+
+    @Test
+    public void theDisconnectedMenuIsBuiltAnewWhenTheLastDeviceIsGone() {
+        StateManager memory = StateManager.getStateManager(new Controller(Controller.CONTROLLER_1));
+        memory.setLastStreamConnector(new AndroidStreamConnector("JS1", "0011223344aa"));
+        HiddenState hidden = (HiddenState) memory.getHiddenState();
+        assertArrayEquals(new String[] { "s1", "s3", "s20" }, ((UserChoiceState) hidden.showMenu()).getChoiceList());
+        ((UserChoiceState) memory.getCurrentState()).back();
+
+        memory.setLastStreamConnector(null);
+        assertArrayEquals(new String[] { "s3", "s20" }, ((UserChoiceState) hidden.showMenu()).getChoiceList());
+    }
 }
