@@ -8,6 +8,7 @@ import com.valrolix.star_on_androidll;
 import com.ixrilia.zc.ui.State;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
@@ -49,8 +50,9 @@ public class AndroidDeviceSearch implements IDeviceSearch {
         // Variables used for discovery
         streamConnectorList = new Vector<IStreamConnector>();
 
-        // Get the set of devices
-        deviceList = adapter.getBondedDevices();
+        // Get the set of devices; hardware without Bluetooth has no adapter and none
+        deviceList = (adapter != null) ? adapter.getBondedDevices()
+                : Collections.<BluetoothDevice>emptySet();
 
         String deviceName = null;
         // get each set of devices found in discovery
