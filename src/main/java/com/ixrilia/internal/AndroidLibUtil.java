@@ -97,7 +97,7 @@ public final class AndroidLibUtil {
             
             SharedPreferences sp = ctx.getSharedPreferences(
                 State.subSequence(0x4, ""), 
-                Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
             
             ret = sp.getInt(key, -1);
         } catch (Exception e) {
