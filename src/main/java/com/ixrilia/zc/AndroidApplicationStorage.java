@@ -71,7 +71,13 @@ public final class AndroidApplicationStorage implements IStorage {
                     break; // Exit the loop.
                 }
                 if (idx != 0) {
-                    if (line.charAt(idx - 1) == ESCAPE_CHAR) {
+                    // The separator is escaped when an odd number of escape characters stand
+                    // before it.
+                    int escapes = 0;
+                    while (escapes < idx && line.charAt(idx - 1 - escapes) == ESCAPE_CHAR) {
+                        escapes++;
+                    }
+                    if (escapes % 2 == 1) {
                         // Keep looking ...
                         idx = line.indexOf(SEPARATOR_CHAR, idx + 1);
                         continue;

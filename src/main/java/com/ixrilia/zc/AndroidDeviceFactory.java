@@ -59,7 +59,7 @@ public class AndroidDeviceFactory implements IDeviceFactory {
         return connector;
     }
 
-    private static BluetoothAdapter adapter_;
+    private static volatile BluetoothAdapter adapter_;
 
     /**
      * Returns the local bluetooth adapter.
@@ -73,7 +73,7 @@ public class AndroidDeviceFactory implements IDeviceFactory {
             Looper loop = Looper.getMainLooper();
             Handler h = new Handler(loop);
             class Result {
-                public boolean v;
+                public volatile boolean v;
                 public Result() {
                 }
             }

@@ -12,6 +12,7 @@ import com.ixrilia.zc.ui.State;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.Vector;
 
 /**
@@ -407,7 +408,9 @@ public final class Controller
                 try {
                     reader.waitForValidation();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    reader.stop();
+                    throw new InterruptedIOException();
                 }
 
                 Throwable connectionException = reader
@@ -512,6 +515,7 @@ public final class Controller
                         }
                         count += read;
                     }
+                    is.close();
                     version = new String(word);
                     int pos = version.indexOf('\n');
                     if (pos >= 0) {

@@ -633,7 +633,7 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 	{
 		boolean retVal;
 		if(this.configuration.getModelId() == 3 
-				&& this.configuration.getFirmwareVersionMajor() == 1 && this.configuration.getFirmwareVersionMajor() == 1)
+				&& this.configuration.getFirmwareVersionMajor() == 1 && this.configuration.getFirmwareVersionMinor() == 1)
 		{
 			retVal = false;
 		}

@@ -17,13 +17,13 @@ import java.util.Vector;
  */
 public final class StateManager {
     /**
-     * Maps each controller to its single manager. Hashtable locks each call, but the get-then-put
-     * in getStateManager is not atomic.
+     * Maps each controller to its single manager. The getStateManager methods lock the class around
+     * their get-then-put.
      */
     private static Hashtable<Controller, StateManager> controller2manager =
         new Hashtable<Controller, StateManager>(1);
 
-    public static StateManager getStateManager(Controller controller) {
+    public static synchronized StateManager getStateManager(Controller controller) {
         StateManager instance = controller2manager.get(controller);
         if( instance == null ) {
             instance = new StateManager(controller);
@@ -36,7 +36,7 @@ public final class StateManager {
      * Storage is used only when the manager is first created; later calls for the same controller
      * ignore it.
      */
-    public static StateManager getStateManager(Controller controller, IStorage storage) {
+    public static synchronized StateManager getStateManager(Controller controller, IStorage storage) {
         StateManager instance = controller2manager.get(controller);
         if( instance == null ) {
             instance = new StateManager(controller, storage);
