@@ -312,6 +312,7 @@ public final class DevBluetoothSpp implements SppPort {
 							wait();
 						}
 					} catch (InterruptedException ie) {
+						return;
 					}
 					pendingRead = readState == 1;
 				}
@@ -333,6 +334,9 @@ public final class DevBluetoothSpp implements SppPort {
 								pendingSize -= bytesRead;
 								if (pendingSize == 0)
 									break;
+							} else if (bytesRead < 0) {
+								readSucceeded = false;
+								break;
 							}
 						}
 					} catch (IOException ioe) {
@@ -373,6 +377,7 @@ public final class DevBluetoothSpp implements SppPort {
 		}
 
 		public void closeSocket() {
+			interrupt();
 			try {
 				socket.close();
 			} catch (IOException ioe) {
@@ -403,6 +408,7 @@ public final class DevBluetoothSpp implements SppPort {
 							wait();
 						}
 					} catch (InterruptedException ie) {
+						return;
 					}
 					pendingValue = writeState == 1;
 				}
@@ -452,6 +458,7 @@ public final class DevBluetoothSpp implements SppPort {
 		}
 
 		public void closeSocket() {
+			interrupt();
 			try {
 				socket.close();
 			} catch (IOException ioe) {
@@ -672,6 +679,10 @@ public final class DevBluetoothSpp implements SppPort {
 			if (session != null) {
 				synchronized (session) {
 					if (session.getState2() == STATE_CONNECTED) {
+						if (session.readThread == null) {
+							session.readThread = session.new ReadThread(session.socket);
+							session.readThread.start();
+						}
 						ret = session.readThread.bytesAvailable();
 					} else {
 						ret = -33;
@@ -691,6 +702,10 @@ public final class DevBluetoothSpp implements SppPort {
 			if (session != null) {
 				synchronized (session) {
 					if (session.getState2() == STATE_CONNECTED) {
+						if (session.writeThread == null) {
+							session.writeThread = session.new WriteThread(session.socket);
+							session.writeThread.start();
+						}
 						ret = session.writeThread.flushStream();
 					} else {
 						ret = -33;
