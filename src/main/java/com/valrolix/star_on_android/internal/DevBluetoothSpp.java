@@ -305,6 +305,7 @@ public final class DevBluetoothSpp implements SppPort {
 		public void run() {
 			while (true) {
 				boolean pendingRead = false;
+				byte[] target;
 				synchronized (this) {
 					try {
 						if (readState == 0) {
@@ -315,10 +316,12 @@ public final class DevBluetoothSpp implements SppPort {
 						return;
 					}
 					pendingRead = readState == 1;
+					target = pendingBuffer;
+					readState = 0;
 				}
 				if (pendingRead) {
 					boolean readSucceeded = true;
-					int pendingSize = pendingBuffer.length;
+					int pendingSize = target.length;
 					try {
 						int toRead = 0;
 						int bytesRead = 0;
@@ -330,7 +333,7 @@ public final class DevBluetoothSpp implements SppPort {
 								toRead = BUFFER_SIZE;
 							}
 							if ((bytesRead = input.read(buffer, 0, toRead)) > 0) {
-								System.arraycopy(buffer, 0, pendingBuffer, (totalSize - pendingSize), bytesRead);
+								System.arraycopy(buffer, 0, target, (totalSize - pendingSize), bytesRead);
 								pendingSize -= bytesRead;
 								if (pendingSize == 0)
 									break;
@@ -343,9 +346,8 @@ public final class DevBluetoothSpp implements SppPort {
 						ioe.printStackTrace();
 						readSucceeded = false;
 					}
-					readState = 0;
 					if (readSucceeded) {
-						notifyAsyncReadResult(DevBluetoothSpp.getId(DevBluetoothSpp.this), pendingBuffer);
+						notifyAsyncReadResult(DevBluetoothSpp.getId(DevBluetoothSpp.this), target);
 					} else {
 
 						notifyEvent(DevBluetoothSpp.getId(DevBluetoothSpp.this), 2, -33);
@@ -401,6 +403,7 @@ public final class DevBluetoothSpp implements SppPort {
 		public void run() {
 			while (true) {
 				boolean pendingValue = false;
+				byte[] data;
 				synchronized (this) {
 					try {
 						if (writeState == 0) {
@@ -411,21 +414,22 @@ public final class DevBluetoothSpp implements SppPort {
 						return;
 					}
 					pendingValue = writeState == 1;
+					data = pendingData;
+					writeState = 0;
 				}
 				if (pendingValue) {
 					boolean writeResult = false;
-					if (pendingData != null) {
+					if (data != null) {
 						try {
-							output.write(pendingData);
+							output.write(data);
 							writeResult = true;
 						} catch (IOException ioe) {
 							writeResult = false;
 						}
 					}
-					writeState = 0;
 					if (writeResult) {
 						DevBluetoothSpp.notifyEvent(DevBluetoothSpp.getId(DevBluetoothSpp.this), 3,
-								pendingData.length);
+								data.length);
 					} else {
 						DevBluetoothSpp.notifyEvent(DevBluetoothSpp.getId(DevBluetoothSpp.this), 3,
 								-33);
