@@ -160,9 +160,9 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 } else if (state == 12) {
                     Intent data = new Intent();
                     data.putExtra(star_on_androidStrings.regionMatches("", 90), device);
-                    if (mode == 2 || mode == 1) {
+                    if (mode == 2) {
                         resultIntent = data;
-                    } else if (mode == 0) {
+                    } else if (mode == 0 || mode == 1) {
                         synchronized (NativeAppBluetoothActivity.getStateLock(NativeAppBluetoothActivity.this)) {
                             if (NativeAppBluetoothActivity.isDiscoveryAlive(NativeAppBluetoothActivity.this)) {
                                 NativeAppBluetoothActivity.setResultCode(NativeAppBluetoothActivity.this, 0);
@@ -357,9 +357,14 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                         int resultCode = -4;
                         String deviceAddress = NativeAppBluetoothActivity.this.getIntent().getStringExtra(star_on_androidStrings.regionMatches("", 103));
                         if (BluetoothAdapter.checkBluetoothAddress(deviceAddress)) {
-                            BluetoothDevice device = NativeAppBluetoothActivity.getBluetoothAdapter().getRemoteDevice(deviceAddress);
+                            final BluetoothDevice device = NativeAppBluetoothActivity.getBluetoothAdapter().getRemoteDevice(deviceAddress);
                             UUID uuid = UUID.fromString(State.subSequence(30, ""));
-                            NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device);
+                            NativeAppBluetoothActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device);
+                                }
+                            });
                             try {
                                 BluetoothSocket socket = device.createRfcommSocketToServiceRecord(uuid);
                                 if (socket != null) {
@@ -447,8 +452,13 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
         filter.addAction(State.subSequence(4, ""));
         filter.addAction(DevBluetooth.ACTION_PAIRING_REQUEST);
         final LinearLayout searchProgressLayout = (LinearLayout) findViewById(R.id.layout_search_progress);
-        TextView find = (TextView) findViewById(R.id.search_label);
-        find.setText(star_on_androidStrings.regionMatches("", 4));
+        final TextView find = (TextView) findViewById(R.id.search_label);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                find.setText(star_on_androidStrings.regionMatches("", 4));
+            }
+        });
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
