@@ -305,6 +305,7 @@ public final class DevBluetoothSpp implements SppPort {
 		public void run() {
 			while (true) {
 				boolean pendingRead = false;
+				byte[] target;
 				synchronized (this) {
 					try {
 						if (readState == 0) {
@@ -312,12 +313,15 @@ public final class DevBluetoothSpp implements SppPort {
 							wait();
 						}
 					} catch (InterruptedException ie) {
+						return;
 					}
 					pendingRead = readState == 1;
+					target = pendingBuffer;
+					readState = 0;
 				}
 				if (pendingRead) {
 					boolean readSucceeded = true;
-					int pendingSize = pendingBuffer.length;
+					int pendingSize = target.length;
 					try {
 						int toRead = 0;
 						int bytesRead = 0;
@@ -329,19 +333,21 @@ public final class DevBluetoothSpp implements SppPort {
 								toRead = BUFFER_SIZE;
 							}
 							if ((bytesRead = input.read(buffer, 0, toRead)) > 0) {
-								System.arraycopy(buffer, 0, pendingBuffer, (totalSize - pendingSize), bytesRead);
+								System.arraycopy(buffer, 0, target, (totalSize - pendingSize), bytesRead);
 								pendingSize -= bytesRead;
 								if (pendingSize == 0)
 									break;
+							} else if (bytesRead < 0) {
+								readSucceeded = false;
+								break;
 							}
 						}
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
 						readSucceeded = false;
 					}
-					readState = 0;
 					if (readSucceeded) {
-						notifyAsyncReadResult(DevBluetoothSpp.getId(DevBluetoothSpp.this), pendingBuffer);
+						notifyAsyncReadResult(DevBluetoothSpp.getId(DevBluetoothSpp.this), target);
 					} else {
 
 						notifyEvent(DevBluetoothSpp.getId(DevBluetoothSpp.this), 2, -33);
@@ -373,6 +379,7 @@ public final class DevBluetoothSpp implements SppPort {
 		}
 
 		public void closeSocket() {
+			interrupt();
 			try {
 				socket.close();
 			} catch (IOException ioe) {
@@ -396,6 +403,7 @@ public final class DevBluetoothSpp implements SppPort {
 		public void run() {
 			while (true) {
 				boolean pendingValue = false;
+				byte[] data;
 				synchronized (this) {
 					try {
 						if (writeState == 0) {
@@ -403,23 +411,25 @@ public final class DevBluetoothSpp implements SppPort {
 							wait();
 						}
 					} catch (InterruptedException ie) {
+						return;
 					}
 					pendingValue = writeState == 1;
+					data = pendingData;
+					writeState = 0;
 				}
 				if (pendingValue) {
 					boolean writeResult = false;
-					if (pendingData != null) {
+					if (data != null) {
 						try {
-							output.write(pendingData);
+							output.write(data);
 							writeResult = true;
 						} catch (IOException ioe) {
 							writeResult = false;
 						}
 					}
-					writeState = 0;
 					if (writeResult) {
 						DevBluetoothSpp.notifyEvent(DevBluetoothSpp.getId(DevBluetoothSpp.this), 3,
-								pendingData.length);
+								data.length);
 					} else {
 						DevBluetoothSpp.notifyEvent(DevBluetoothSpp.getId(DevBluetoothSpp.this), 3,
 								-33);
@@ -452,6 +462,7 @@ public final class DevBluetoothSpp implements SppPort {
 		}
 
 		public void closeSocket() {
+			interrupt();
 			try {
 				socket.close();
 			} catch (IOException ioe) {
@@ -672,6 +683,10 @@ public final class DevBluetoothSpp implements SppPort {
 			if (session != null) {
 				synchronized (session) {
 					if (session.getState2() == STATE_CONNECTED) {
+						if (session.readThread == null) {
+							session.readThread = session.new ReadThread(session.socket);
+							session.readThread.start();
+						}
 						ret = session.readThread.bytesAvailable();
 					} else {
 						ret = -33;
@@ -691,6 +706,10 @@ public final class DevBluetoothSpp implements SppPort {
 			if (session != null) {
 				synchronized (session) {
 					if (session.getState2() == STATE_CONNECTED) {
+						if (session.writeThread == null) {
+							session.writeThread = session.new WriteThread(session.socket);
+							session.writeThread.start();
+						}
 						ret = session.writeThread.flushStream();
 					} else {
 						ret = -33;
