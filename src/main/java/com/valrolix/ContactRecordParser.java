@@ -49,10 +49,13 @@ public final class ContactRecordParser extends RecordParser {
             }
             if (index <= 0 || content.charAt(index - 1) == '\n') {
                 start = index + key.length();
-                if (content.charAt(start) == ':' || content.charAt(start) == ';') {
+                if (start < length && (content.charAt(start) == ':' || content.charAt(start) == ';')) {
                     int indexOfColon = start;
-                    while (content.charAt(indexOfColon) != ':') {
+                    while (indexOfColon < length && content.charAt(indexOfColon) != ':') {
                         indexOfColon++;
+                    }
+                    if (indexOfColon == length) {
+                        break;
                     }
                     String charset = null;
                     boolean isQp = false;
@@ -260,7 +263,7 @@ public final class ContactRecordParser extends RecordParser {
                 int start = 0;
                 while (true) {
                     int pos = value.indexOf(';', start);
-                    if (pos > 0) {
+                    if (pos > 0 && partIndex < vParts.length - 1) {
                         vParts[partIndex] = value.substring(start, pos);
                         partIndex++;
                         start = pos + 1;

@@ -1,6 +1,7 @@
 package com.valrolix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,5 +26,12 @@ public class ParsersTest {
         // the name's part before the comma goes behind the rest
         assertEquals("John N:Doe", card.toDisplayString().split("\n")[0]);
         assertTrue(card.toDisplayString().contains("NOTE:a;b"));
+    }
+
+    @Test
+    public void vCardFieldCutOffBeforeItsColonHasNoValue() {
+        // the record ends right after the key, or after its parameters; the values before stay
+        assertNull(ContactRecordParser.firstValue("TEL", "BEGIN:VCARD\nTEL", true));
+        assertEquals("1", ContactRecordParser.firstValue("TEL", "BEGIN:VCARD\nTEL:1\nTEL;TYPE=CELL", true));
     }
 }
