@@ -105,6 +105,7 @@ public final class RequestUrl extends UrlBuilder {
 	public String toCacheKey() {
 		StringBuffer buffer = new StringBuffer(100);
 		appendAll(keys, buffer);
+		appendAll(values, buffer);
 		appendOptional(secondParam, buffer);
 		appendOptional(firstParam, buffer);
 		return buffer.toString();
