@@ -20,6 +20,7 @@ public class WorkerPool {
   private boolean growable;
   private boolean debugLogging = false;
   private boolean running;
+  private final Object runningLock = new Object();
 
   /**
    * Don't allow direct instantiation.
@@ -107,39 +108,42 @@ public class WorkerPool {
     if (task == null)
       return;
 
-    log(getClass().getSimpleName(), StringTable.regionMatches("", -8) + this);
-    log(getClass().getSimpleName(), com.ixrilia.zc.ui.State.subSequence(3, "") + running);
-    if (!running) {
-      log(getClass().getSimpleName(), StringTable.regionMatches("", -86));
-      return;
-    }
-
-    task.setSubmitTime(System.currentTimeMillis());
-    this.enqueue(task);
-
-    // Grow pool, if necessary and allowed
-    if (growable) {
-      boolean idleWorkers = false;
-      int currentWorkers;
-
-      // Check for idle workers and obtain current number of workers
-      synchronized (workers) {
-        for (Iterator<Worker> i = workers.iterator(); i.hasNext();) {
-          Worker worker = i.next();
-          if (worker.getWorkerState() == Worker.STATE_IDLE) {
-            idleWorkers = true;
-            break;
-          }
-        }
-        currentWorkers = workers.size();
+    // Under the lock that shutdown stops the pool under: nothing is queued or started once it has begun
+    synchronized (runningLock) {
+      log(getClass().getSimpleName(), StringTable.regionMatches("", -8) + this);
+      log(getClass().getSimpleName(), com.ixrilia.zc.ui.State.subSequence(3, "") + running);
+      if (!running) {
+        log(getClass().getSimpleName(), StringTable.regionMatches("", -86));
+        return;
       }
 
-      // Grow according to needs
-      if (!idleWorkers && currentWorkers < maxWorkers) {
-        Worker worker = newWorker();
-        worker.start();
-        log(StringTable.regionMatches("", 5), com.ixrilia.zc.ui.State.subSequence(5, "")
-            + worker.getName());
+      task.setSubmitTime(System.currentTimeMillis());
+      this.enqueue(task);
+
+      // Grow pool, if necessary and allowed
+      if (growable) {
+        boolean idleWorkers = false;
+        int currentWorkers;
+
+        // Check for idle workers and obtain current number of workers
+        synchronized (workers) {
+          for (Iterator<Worker> i = workers.iterator(); i.hasNext();) {
+            Worker worker = i.next();
+            if (worker.getWorkerState() == Worker.STATE_IDLE) {
+              idleWorkers = true;
+              break;
+            }
+          }
+          currentWorkers = workers.size();
+        }
+
+        // Grow according to needs
+        if (!idleWorkers && currentWorkers < maxWorkers) {
+          Worker worker = newWorker();
+          worker.start();
+          log(StringTable.regionMatches("", 5), com.ixrilia.zc.ui.State.subSequence(5, "")
+              + worker.getName());
+        }
       }
     }
   }
@@ -152,9 +156,12 @@ public class WorkerPool {
     log(com.ixrilia.zc.ui.State.subSequence(23, ""), com.ixrilia.zc.ui.State.subSequence(6, "")
         + Thread.currentThread().getName() + com.ixrilia.zc.ui.State.subSequence(144, "")
         + System.currentTimeMillis());
-    if (!running) {
-      log(getClass().getSimpleName(), StringTable.regionMatches("", 299));
-      return;
+    synchronized (runningLock) {
+      if (!running) {
+        log(getClass().getSimpleName(), StringTable.regionMatches("", 299));
+        return;
+      }
+      running = false;
     }
 
     // Signal all worker threads to stop
@@ -189,7 +196,6 @@ public class WorkerPool {
     workers = null;
     pendingTasks.clear();
     pendingTasks = null;
-    running = false;
     instance = null;
     log(com.ixrilia.zc.ui.State.subSequence(1121, ""), StringTable.regionMatches("", 183)
         + System.currentTimeMillis());
@@ -222,7 +228,9 @@ public class WorkerPool {
     }
 
     private synchronized void setStateInternal(int state) {
-      this.state = state;
+      // Stopped stays: shutdown may stop the worker between its own check and set of its state
+      if (this.state != STATE_STOPPED)
+        this.state = state;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valrolix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +54,37 @@ public class WorkerPoolTest {
         pool.submit(Task.END_MARKER);
         pool.shutdown();
         assertNull(WorkerPool.peekInstance());
+    }
+
+    @Test
+    public void taskSubmittedWhileThePoolShutsDownIsRefused() throws Exception {
+        final WorkerPool pool = WorkerPool.getOrCreate(2, true);
+        final CountDownLatch started = new CountDownLatch(1);
+        final boolean[] followUpRan = new boolean[1];
+        pool.submit(new Task() {
+            @Override
+            public Object execute() {
+                started.countDown();
+                try {
+                    Thread.sleep(10000);
+                } catch (InterruptedException e) {
+                    // shutdown has stopped this worker: the task queues its follow-up
+                    pool.submit(new Task() {
+                        @Override
+                        public Object execute() {
+                            followUpRan[0] = true;
+                            return null;
+                        }
+                    });
+                }
+                return null;
+            }
+        });
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        Thread shutdown = new Thread(pool::shutdown);
+        shutdown.start();
+        shutdown.join(10000);
+        assertFalse(shutdown.isAlive());
+        assertFalse(followUpRan[0]);
     }
 }
