@@ -89,7 +89,9 @@ public class CameraPreview extends CameraLayout implements Camera.PreviewCallbac
             startPreviewTimer(camera);
         }
 
-        this.camera = camera;
+        synchronized (this) {
+            this.camera = camera;
+        }
 
         super.setCamera(camera);
     }
@@ -118,7 +120,7 @@ public class CameraPreview extends CameraLayout implements Camera.PreviewCallbac
         }).start();
     }
 
-    private final void handleError(final int errorCode) {
+    private final synchronized void handleError(final int errorCode) {
         if (activity.isFinishing() || camera == null) {
             return;
         }
@@ -189,6 +191,10 @@ public class CameraPreview extends CameraLayout implements Camera.PreviewCallbac
         if (this.errorDialog != null) {
             this.errorDialog.setOnDismissListener(null);
             this.errorDialog.dismiss();
+        }
+
+        if (instance == this) {
+            instance = null;
         }
     }
 
