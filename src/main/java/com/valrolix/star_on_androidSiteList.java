@@ -41,7 +41,7 @@ public class star_on_androidSiteList {
 		} else {
 			String host = url.getHost().toLowerCase(Locale.ENGLISH);
 			for (String s : allowedSites) {
-				if (host.endsWith(s)) {
+				if (host.equals(s) || host.endsWith("." + s)) {
 					return true;
 				}
 			}
@@ -50,7 +50,7 @@ public class star_on_androidSiteList {
 
 	}
 	
-	// Entries with a path part match host and path by prefix, others match the host suffix
+	// Entries with a path part match host and path by prefix, others (a trailing slash aside) match the host or its subdomains
 	public boolean isProhibited(java.net.URL url) {		
 		if (prohibitedSites == null || prohibitedSites.size() == 0) {
 			return FLAG;
@@ -59,8 +59,9 @@ public class star_on_androidSiteList {
 			String hostAndPath = host + url.getPath().toLowerCase(Locale.ENGLISH);
 			for (String s : prohibitedSites) {
 				int p = s.indexOf('/');
-				if (p < 0 || p == s.length()) {
-					if (host.endsWith(s)) {
+				if (p < 0 || p == s.length() - 1) {
+					String h = s.substring(0, p < 0 ? s.length() : p);
+					if (host.equals(h) || host.endsWith("." + h)) {
 						return true;
 					}
 				} else {

@@ -32,6 +32,7 @@ public class SiteListTest {
         assertTrue(list.isProhibited(new URL("http://shop.example.test/Blocked/x.jam")));
         assertFalse(list.isProhibited(new URL("http://shop.example.test/open/x.jam")));
         assertFalse(list.isProhibited(new URL("http://bad.test.example/x.jam")));
+        assertFalse(list.isProhibited(new URL("http://notbad.test/x.jam")));
     }
 
     @Test
@@ -43,6 +44,8 @@ public class SiteListTest {
         set(list, "allowedSites", "cp.example.test");
         assertTrue(list.isHostAllowed(new URL("http://www.CP.example.test/a.jam")));
         assertFalse(list.isHostAllowed(new URL("http://other.test/a.jam")));
+        assertTrue(list.isHostAllowed(new URL("http://cp.example.test/a.jam")));
+        assertFalse(list.isHostAllowed(new URL("http://evilcp.example.test/a.jam")));
     }
 
     private static void set(star_on_androidSiteList list, String name, String... sites) throws Exception {
