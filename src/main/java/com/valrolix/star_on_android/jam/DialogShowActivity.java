@@ -25,6 +25,8 @@ public class DialogShowActivity extends Activity {
     public static final int RESULT_OK = Activity.RESULT_OK;
     public static final int RESULT_CANCELED = -2;
 
+    private AlertDialog alert;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +35,9 @@ public class DialogShowActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        if (alert != null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         Intent intent = getIntent();
         try {
@@ -53,7 +58,7 @@ public class DialogShowActivity extends Activity {
             break;
         }
         builder.setCancelable(false);
-        AlertDialog alert = builder.show();
+        alert = builder.show();
         alert.setOnDismissListener(new DismissListener());
     }
 
@@ -88,6 +93,10 @@ public class DialogShowActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (alert != null) {
+            alert.setOnDismissListener(null);
+            alert.dismiss();
+        }
         super .onDestroy();
     }
 

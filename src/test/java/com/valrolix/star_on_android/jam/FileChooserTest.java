@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,11 +92,13 @@ public class FileChooserTest {
         assertEquals(DialogShowActivity.class.getName(), dialog.getComponent().getClassName());
         assertTrue(hasExtraValue(dialog, R.string.fatalErrorOccured));
 
-        Robolectric.buildActivity(DialogShowActivity.class, dialog).setup();
+        ActivityController<DialogShowActivity> screen = Robolectric.buildActivity(DialogShowActivity.class, dialog).setup();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown.isShowing());
         assertEquals(chooser.getString(R.string.fatalErrorOccured),
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        screen.pause().resume(); // the user leaves and comes back: the same dialog, not a second one
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
