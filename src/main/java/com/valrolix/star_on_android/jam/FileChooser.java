@@ -561,11 +561,11 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
                 case SORT_BY_INSTALL_TIME:
                     long time0 = obj0.getInstallTime();
                     long time1 = obj1.getInstallTime();
-                    return time0 < time1 ? 1 : -1;
+                    return time0 < time1 ? 1 : (time0 > time1 ? -1 : 0);
                 case SORT_BY_LAUNCH_TIME:
                     long launchTime0 = obj0.getLaunchTime();
                     long launchTime1 = obj1.getLaunchTime();
-                    return launchTime0 < launchTime1 ? 1 : -1;
+                    return launchTime0 < launchTime1 ? 1 : (launchTime0 > launchTime1 ? -1 : 0);
                 case SORT_BY_SIZE:
                     int size0 = obj0.getJarSize();
                     int[] spSize0 = obj0.getSpSize();

@@ -175,6 +175,13 @@ public class FileChooserTest {
         c.setSortIndex(0);
         Collections.sort(tags, chooser.new TagComparator(1));
         assertEquals(c, tags.get(0));
+        StarAppTag d = tag(4, "delta", 100, 3, 30, 1); // installed and launched when b was: their order stays
+        for (int mode : new int[] { 0, 4 }) {
+            FileChooser.setSortMode(chooser, mode);
+            List<StarAppTag> tied = Arrays.asList(b, d);
+            Collections.sort(tied, chooser.new TagComparator(mode));
+            assertEquals("sort mode " + mode, Arrays.asList(b, d), tied);
+        }
     }
 
     /** Whether the intent carries the value, under whatever key (the keys are hidden strings). */
