@@ -355,7 +355,9 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		} catch (Exception ex) {
 			return -1L;
 		} finally {
-			statement.close();
+			if (statement != null) {
+				statement.close();
+			}
 		}
 	}
 
@@ -629,7 +631,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 					while (true) {
 						int parserState = parser.next();
 						if (parserState == XmlPullParser.START_DOCUMENT
-								&& parserState == XmlPullParser.END_DOCUMENT) {
+								|| parserState == XmlPullParser.END_DOCUMENT) {
 							targetName = tag2;
 							break finish;
 						}
@@ -1307,7 +1309,9 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			return -1L;
 		} finally {
-			st.close();
+			if (st != null) {
+				st.close();
+			}
 		}
 	}
 
