@@ -83,7 +83,7 @@ public final class star_on_androidNamedCode extends star_on_androidCode {
 	 * @param code                      コード値
 	 * @return                          定数
 	 */
-	public static star_on_androidNamedCode fromCode(int code) {
+	public static synchronized star_on_androidNamedCode fromCode(int code) {
 		if (codesByValue == null)
 			initTables();
 		if (code >= 0 && code < 900) {
@@ -98,7 +98,7 @@ public final class star_on_androidNamedCode extends star_on_androidCode {
 	 * @param name                      定数名
 	 * @return                          定数
 	 */
-	public static star_on_androidNamedCode fromName(String name) {
+	public static synchronized star_on_androidNamedCode fromName(String name) {
 		if (codesByName == null)
 			initTables();
 		return (star_on_androidNamedCode)codesByName.get(name);

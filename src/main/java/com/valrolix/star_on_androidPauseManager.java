@@ -53,9 +53,17 @@ public class star_on_androidPauseManager {
                         latch.countDown();
                     }
                 });
-                try {
-                    latch.await();
-                } catch (InterruptedException e2) {
+                boolean interrupted = false;
+                while (latch.getCount() > 0) {
+                    try {
+                        latch.await();
+                    } catch (InterruptedException e2) {
+                        // the pause still runs on the main thread: wait for it, and keep the interrupt
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
                 if (paused[0] == 1) {
                     pausedThread = Thread.currentThread();

@@ -143,8 +143,8 @@ public class star_on_androidWifiCheck {
         }
 
         // This is reached with Wi-Fi allowed, or with Wi-Fi down and every check passed. The
-        // result follows only the mobile link. The mobile NetworkInfo is not null-checked here.
-        return modeEnabled ? networkInfoMobile.isConnectedOrConnecting() : false;
+        // result follows only the mobile link; a device without one gets false.
+        return modeEnabled && networkInfoMobile != null ? networkInfoMobile.isConnectedOrConnecting() : false;
         
     }
 

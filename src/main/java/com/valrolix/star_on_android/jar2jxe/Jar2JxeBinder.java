@@ -7,7 +7,6 @@ import com.valrolix.star_on_androidStreams;
 import com.valrolix.star_on_androidJar2Jxe;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,8 +67,9 @@ public class Jar2JxeBinder extends star_on_androidJar2Jxe.Stub {
                         }
                     }
                 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
 				} finally {
+                    threads.remove(hashCode());
                     try {
                         callback.onConvertFinished(hashCode(), error);
                     } catch (RemoteException ignore) {
@@ -86,11 +86,10 @@ public class Jar2JxeBinder extends star_on_androidJar2Jxe.Stub {
              * @param buff
              *  buffer to read to
              * @return
-             *  the bytes read, or null on a read error
-             * @throws FileNotFoundException
+             *  the bytes read
+             * @throws IOException
              */
-            public byte[] readFully(String inputPath, byte[] buff) throws FileNotFoundException {
-                // On a read error, this method returns null.
+            public byte[] readFully(String inputPath, byte[] buff) throws IOException {
                 byte[] bytes = (byte[]) null;
 
                 InputStream is = star_on_androidStreams.openInputStream(inputPath);
@@ -106,7 +105,6 @@ public class Jar2JxeBinder extends star_on_androidJar2Jxe.Stub {
                         
                         bytes = baos.toByteArray();
                         
-                    } catch (IOException ignore) {
                     } finally {
                         try {
                             baos.close();
