@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,11 +92,13 @@ public class FileChooserTest {
         assertEquals(DialogShowActivity.class.getName(), dialog.getComponent().getClassName());
         assertTrue(hasExtraValue(dialog, R.string.fatalErrorOccured));
 
-        Robolectric.buildActivity(DialogShowActivity.class, dialog).setup();
+        ActivityController<DialogShowActivity> screen = Robolectric.buildActivity(DialogShowActivity.class, dialog).setup();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown.isShowing());
         assertEquals(chooser.getString(R.string.fatalErrorOccured),
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        screen.pause().resume(); // the user leaves and comes back: the same dialog, not a second one
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -172,6 +175,13 @@ public class FileChooserTest {
         c.setSortIndex(0);
         Collections.sort(tags, chooser.new TagComparator(1));
         assertEquals(c, tags.get(0));
+        StarAppTag d = tag(4, "delta", 100, 3, 30, 1); // installed and launched when b was: their order stays
+        for (int mode : new int[] { 0, 4 }) {
+            FileChooser.setSortMode(chooser, mode);
+            List<StarAppTag> tied = Arrays.asList(b, d);
+            Collections.sort(tied, chooser.new TagComparator(mode));
+            assertEquals("sort mode " + mode, Arrays.asList(b, d), tied);
+        }
     }
 
     /** Whether the intent carries the value, under whatever key (the keys are hidden strings). */
