@@ -165,7 +165,8 @@ public class ExpansionOption implements Externalizable{
                 send.put(star_on_androidStrings.regionMatches("",74), toJsonArray(listA));
                 send.put(star_on_androidStrings.regionMatches("",651), toJsonArray(listB));
                 send.put(star_on_androidStrings.regionMatches("",3), toJsonArray(listC));
-                send.putOpt(star_on_androidStrings.regionMatches("",-42), this.optionalList);
+                send.putOpt(star_on_androidStrings.regionMatches("",-42),
+                        this.optionalList == null ? null : toJsonArray(optionalList));
                 json.put(star_on_androidStrings.regionMatches("",-60), send);
             }
             return json;

@@ -94,7 +94,9 @@ public class StarAppLaunchOption implements Parcelable, Cloneable {
 
 	public StarAppLaunchOption clone() {
 		try {
-			return (StarAppLaunchOption) super.clone();
+			StarAppLaunchOption option = (StarAppLaunchOption) super.clone();
+			option.js1ButtonAssign = js1ButtonAssign.clone();
+			return option;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());
 		}

@@ -187,6 +187,8 @@ public class StarAppTag implements Parcelable, Cloneable {
 		allowedURL = in.readString();
 		trustedAPID = in.readString();
 		messageCode = in.readString();
+		appVer = in.readString();
+		profileVer = in.readString();
 		useStorage = in.readInt() != 0;
 		downloaded = in.readInt() != 0;
 		xjamurl = in.readString();
@@ -548,6 +550,8 @@ public class StarAppTag implements Parcelable, Cloneable {
 		out.writeString(allowedURL);
 		out.writeString(trustedAPID);
 		out.writeString(messageCode);
+		out.writeString(appVer);
+		out.writeString(profileVer);
 		out.writeInt(useStorage ? 1 : 0);
 		out.writeInt(downloaded ? 1 : 0);
 		out.writeString(xjamurl);
@@ -582,7 +586,11 @@ public class StarAppTag implements Parcelable, Cloneable {
 
 	public StarAppTag clone() {
 		try {
-			return (StarAppTag) super.clone();
+			StarAppTag tag = (StarAppTag) super.clone();
+			tag.size_draw = size_draw.clone();
+			tag.uri_ico = uri_ico.clone();
+			tag.uri_title = uri_title.clone();
+			return tag;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());
 		}

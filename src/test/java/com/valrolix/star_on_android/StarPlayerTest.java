@@ -1,5 +1,6 @@
 package com.valrolix.star_on_android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceScreen;
 import android.view.MotionEvent;
@@ -82,6 +84,27 @@ public class StarPlayerTest {
         assertEquals("MENU", ((Button) player.findViewById(R.id.Softkey1)).getText().toString());
         rebuild();
         assertEquals("MENU", ((Button) player.findViewById(R.id.Softkey1)).getText().toString());
+    }
+
+    @Test
+    public void theAppsTagAndLaunchOptionCopiesKeepTheirOwnValues() {
+        // the tag reaches the player in a parcel
+        StarAppTag tag = new StarAppTag(7, "App", "http://localhost/app.jam", null, null, null, null);
+        tag.setAppVersion("1.2");
+        tag.setProfile("P-1.0");
+        Parcel parcel = Parcel.obtain();
+        tag.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StarAppTag read = StarAppTag.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("1.2", read.getAppVersion());
+        assertEquals("P-1.0", read.getProfile());
+
+        StarAppLaunchOption option = player.getLaunchOption();
+        int[] assign = option.getJs1ButtonAssign();
+        StarAppLaunchOption copy = option.clone();
+        copy.setJs1ButtonAssign(new int[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+        assertArrayEquals(assign, option.getJs1ButtonAssign());
     }
 
     @Test

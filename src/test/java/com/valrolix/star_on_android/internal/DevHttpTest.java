@@ -42,6 +42,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +205,15 @@ public class DevHttpTest {
 
         URLReplace global = rules(new String[] {".*"}, new String[] {"a"}, new String[] {"b"}, new String[] {"g"});
         assertEquals("http://h/b/b/", global.replaceURL("http://h/a/a/"));
+    }
+
+    @Test
+    public void theRulesFlagsKeepThroughTheirJson() throws Exception {
+        ExpansionOption.StringListGroup group = new ExpansionOption().new StringListGroup();
+        group.setLists(new String[] {".*"}, new String[] {"a"}, new String[] {"b"}, new String[] {"g"});
+        ExpansionOption.StringListGroup read = new ExpansionOption().new StringListGroup(
+                new JSONObject(group.toJson().toString()));
+        assertArrayEquals(new String[] {"g"}, read.getOptionalList());
     }
 
     @Test
