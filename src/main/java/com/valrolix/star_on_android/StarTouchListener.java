@@ -280,9 +280,12 @@ public class StarTouchListener implements View.OnTouchListener
         {
             // The pressed image is shown later by the timer task.
             keyData.SetKeyPressImageStatus = 2;
-            keyData.timer = new Timer(true);
-            keyData.timerTask = new KeyPressTimerTask();
-            keyData.timer.schedule(keyData.timerTask, 200L);
+            if (keyData.Image_PasteView != null)
+            {
+                keyData.timer = new Timer(true);
+                keyData.timerTask = new KeyPressTimerTask();
+                keyData.timer.schedule(keyData.timerTask, 200L);
+            }
         }
 
         boolean needsVibration = true;
@@ -593,7 +596,7 @@ public class StarTouchListener implements View.OnTouchListener
                         if(doubleTap)
                         {
                             UIDelegate.VKeyTouchListenerData data = keyData[oldIndex];
-                            if (data.SetKeyPressImageStatus == 1)
+                            if (data.SetKeyPressImageStatus == 1 && data.Image_PasteView != null)
                             {
                                 // Shows the released image at once and marks the key as released,
                                 // so releaseKey will not schedule another timer for it.
@@ -601,6 +604,7 @@ public class StarTouchListener implements View.OnTouchListener
                                 data.SetKeyPressImageStatus = -1;
                             }
                         }
+                        pointerKeys.remove(pointerId);
                         if (!releaseKey(oldIndex))
                             continue;
                     }

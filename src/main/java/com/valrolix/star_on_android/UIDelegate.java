@@ -1016,7 +1016,7 @@ public class UIDelegate {
 	 *            種別
 	 */
 	public int getColor(int variant) {
-		if (dataSource == 0) {
+		if (dataSource == 0 && variant < EMPTY_INTS.length) {
 			return EMPTY_INTS[variant];
 		}
 
@@ -2218,9 +2218,9 @@ public class UIDelegate {
 			try {
 				c = database.queryTable(readableDb,
 						star_on_androidStrings.regionMatches(EMPTY_TEXT_2, 46));
-				if (c == null) {
+				if (c == null || c.getCount() == 0) {
 					dataSource = 0;
-				} else if (c.getCount() != 0) {
+				} else {
 					// 登録済みの場合
 					c.moveToFirst();
 					keyCount = c.getInt(c
@@ -3436,6 +3436,23 @@ public class UIDelegate {
 							linearLayout.addView(linearLayout2);
 						}
 					}
+				} else if (separate
+						.equals(com.ixrilia.zc.ui.State.subSequence(1045,
+								EMPTY_TEXT))) {
+					// Button
+					Button button = buildButton(context, c, Id_Parent, vkData);
+					if (button != null) {
+						// buildButtonでは取得できない情報を追加で保持
+						vkData[buttonIndex].Image_PasteView = linearLayout;
+						vkData[buttonIndex].Id_TopParent = Id_TopParent;
+						vkData[buttonIndex].TopParentView = ParentView;
+						vkData[buttonIndex].isMultiLayer = positionChangeFlag;
+						if (subLinearLayout != null) {
+							subLinearLayout.addView(button);
+						} else {
+							linearLayout.addView(button);
+						}
+					}
 				}
 			} else {
 				// 子要素でなければ1個戻す
@@ -3697,7 +3714,7 @@ public class UIDelegate {
 			if (obj == null || 1 >= obj.length) {
 				// 画像データがなければ名前からリソースを探す
 				for (int i = 0; i < KEY_NAMES.length; i++) {
-					if (name.equals(KEY_NAMES[i])) {
+					if (name.equals(KEY_NAMES[i]) && i < EMPTY_INTS_B.length) {
 						paint = (BitmapDrawable) player.getApplication().getResources()
 								.getDrawable(EMPTY_INTS_B[i]);
 						paint.setTargetDensity(DisplayMetrics.DENSITY_DEFAULT);

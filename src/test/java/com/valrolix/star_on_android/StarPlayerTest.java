@@ -84,6 +84,10 @@ public class StarPlayerTest {
         assertEquals("MENU", ((Button) player.findViewById(R.id.Softkey1)).getText().toString());
         rebuild();
         assertEquals("MENU", ((Button) player.findViewById(R.id.Softkey1)).getText().toString());
+        // the soft keys' colour is the one the keypad shows
+        UIDelegate ui = player.getUiDelegate();
+        assertEquals(((Button) player.findViewById(R.id.Softkey1)).getCurrentTextColor(),
+                ui.getColor(UIDelegate.getKeyIndex(ui)));
     }
 
     @Test
@@ -238,6 +242,29 @@ public class StarPlayerTest {
         tap(down);
         assertEquals(Arrays.asList(pressed(0x11), pressed(0x15), released(0x15), released(0x11),
                 pressed(0x13), released(0x13)), ShadowAmUiEvent.keyEvents);
+    }
+
+    @Test
+    public void aKeyWithoutAnImageViewIsPressedAgainAndSlidOffAsAnother() throws Exception {
+        // as a button of the app's own keypad that stands outside any layout (UIDelegate.buildKeys)
+        player.getUiDelegate().touchListener.keyData[UIDelegate.ACTION_UP].Image_PasteView = null;
+        float[] up = centre(player.findViewById(R.id.up));
+        float[] right = centre(player.findViewById(R.id.right));
+        // pressed again at once, and held past the pressed image's delay (a timer on the real clock)
+        tap(up);
+        touch(MotionEvent.ACTION_DOWN, up);
+        Thread.sleep(300);
+        idle();
+        touch(MotionEvent.ACTION_UP, up);
+        // pressed once the repeat's time is past (the player's clock), and slid at once onto the next key
+        SystemClock.sleep(300);
+        touch(MotionEvent.ACTION_DOWN, up);
+        touch(MotionEvent.ACTION_MOVE, up);
+        touch(MotionEvent.ACTION_MOVE, right);
+        touch(MotionEvent.ACTION_UP, right);
+        idle();
+        assertEquals(Arrays.asList(pressed(0x11), released(0x11), pressed(0x11), released(0x11),
+                pressed(0x11), released(0x11), pressed(0x12), released(0x12)), ShadowAmUiEvent.keyEvents);
     }
 
     @Test
