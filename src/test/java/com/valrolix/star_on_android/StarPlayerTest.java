@@ -1,5 +1,6 @@
 package com.valrolix.star_on_android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceScreen;
 import android.view.MotionEvent;
@@ -82,6 +84,31 @@ public class StarPlayerTest {
         assertEquals("MENU", ((Button) player.findViewById(R.id.Softkey1)).getText().toString());
         rebuild();
         assertEquals("MENU", ((Button) player.findViewById(R.id.Softkey1)).getText().toString());
+        // the soft keys' colour is the one the keypad shows
+        UIDelegate ui = player.getUiDelegate();
+        assertEquals(((Button) player.findViewById(R.id.Softkey1)).getCurrentTextColor(),
+                ui.getColor(UIDelegate.getKeyIndex(ui)));
+    }
+
+    @Test
+    public void theAppsTagAndLaunchOptionCopiesKeepTheirOwnValues() {
+        // the tag reaches the player in a parcel
+        StarAppTag tag = new StarAppTag(7, "App", "http://localhost/app.jam", null, null, null, null);
+        tag.setAppVersion("1.2");
+        tag.setProfile("P-1.0");
+        Parcel parcel = Parcel.obtain();
+        tag.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StarAppTag read = StarAppTag.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("1.2", read.getAppVersion());
+        assertEquals("P-1.0", read.getProfile());
+
+        StarAppLaunchOption option = player.getLaunchOption();
+        int[] assign = option.getJs1ButtonAssign();
+        StarAppLaunchOption copy = option.clone();
+        copy.setJs1ButtonAssign(new int[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+        assertArrayEquals(assign, option.getJs1ButtonAssign());
     }
 
     @Test
@@ -215,6 +242,29 @@ public class StarPlayerTest {
         tap(down);
         assertEquals(Arrays.asList(pressed(0x11), pressed(0x15), released(0x15), released(0x11),
                 pressed(0x13), released(0x13)), ShadowAmUiEvent.keyEvents);
+    }
+
+    @Test
+    public void aKeyWithoutAnImageViewIsPressedAgainAndSlidOffAsAnother() throws Exception {
+        // as a button of the app's own keypad that stands outside any layout (UIDelegate.buildKeys)
+        player.getUiDelegate().touchListener.keyData[UIDelegate.ACTION_UP].Image_PasteView = null;
+        float[] up = centre(player.findViewById(R.id.up));
+        float[] right = centre(player.findViewById(R.id.right));
+        // pressed again at once, and held past the pressed image's delay (a timer on the real clock)
+        tap(up);
+        touch(MotionEvent.ACTION_DOWN, up);
+        Thread.sleep(300);
+        idle();
+        touch(MotionEvent.ACTION_UP, up);
+        // pressed once the repeat's time is past (the player's clock), and slid at once onto the next key
+        SystemClock.sleep(300);
+        touch(MotionEvent.ACTION_DOWN, up);
+        touch(MotionEvent.ACTION_MOVE, up);
+        touch(MotionEvent.ACTION_MOVE, right);
+        touch(MotionEvent.ACTION_UP, right);
+        idle();
+        assertEquals(Arrays.asList(pressed(0x11), released(0x11), pressed(0x11), released(0x11),
+                pressed(0x11), released(0x11), pressed(0x12), released(0x12)), ShadowAmUiEvent.keyEvents);
     }
 
     @Test
