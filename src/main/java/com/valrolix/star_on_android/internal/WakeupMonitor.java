@@ -37,17 +37,22 @@ public class WakeupMonitor
                 waitKeys[i] = -4;
             }
         }
-        if (timeout != 0L) {
-            WakeupMonitorTimer.scheduleWakeup(timeout);
-        }
         synchronized (WakeupMonitor.lock) {
             WakeupMonitor.sleeping = true;
             WakeupMonitor.keys = waitKeys;
             WakeupMonitor.pendingCount = 0;
-            try {
-                WakeupMonitor.lock.wait();
+            // scheduled once sleeping is set, so that a timer firing at once is taken
+            if (timeout != 0L) {
+                WakeupMonitorTimer.scheduleWakeup(timeout);
             }
-            catch (InterruptedException ex) {}
+            try {
+                while (WakeupMonitor.sleeping) {
+                    WakeupMonitor.lock.wait();
+                }
+            }
+            catch (InterruptedException ex) {
+                WakeupMonitor.sleeping = false; // the sleep ends: no more wakes are added
+            }
         }
         WakeupMonitorTimer.cancelWakeup();
         final int[][] wakeups = new int[WakeupMonitor.pendingCount][3];
