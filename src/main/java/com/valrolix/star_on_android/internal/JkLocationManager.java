@@ -160,8 +160,8 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
         locationManager = (LocationManager) context.getSystemService(star_on_androidll.regionMatches(EMPTY_TEXT, 30));
         if (instance == null) {
             instance = new JkLocationManager();
-            locationManager.addGpsStatusListener(instance);
         }
+        locationManager.addGpsStatusListener(instance);
     }
 
     public synchronized static void unregisterGpsListener(Context context) {
@@ -238,13 +238,15 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (timeoutTimer != null) {
-                timeoutTimer.cancel();
-                timeoutTimer = null;
-            }
-            if ((locationMode == 1) && (pollTimer != null)) {
-                pollTimer.cancel();
-                pollTimer = null;
+            synchronized (LOCK) {
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
+                    timeoutTimer = null;
+                }
+                if ((locationMode == 1) && (pollTimer != null)) {
+                    pollTimer.cancel();
+                    pollTimer = null;
+                }
             }
         }
         return 0;
@@ -300,18 +302,22 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
         return countSatellites();
     }
 
-    private synchronized static int countSatellites() {
+    private static int countSatellites() {
         int count = 0;
-        if (gpsStatus != null) {
-            Iterable<GpsSatellite> satellites = gpsStatus.getSatellites();
-            for (GpsSatellite satellite : satellites)
-                count++;
+        synchronized (LOCK) {
+            if (gpsStatus != null) {
+                Iterable<GpsSatellite> satellites = gpsStatus.getSatellites();
+                for (GpsSatellite satellite : satellites)
+                    count++;
+            }
         }
         return count;
     }
 
-    private synchronized static void setGpsStatus(GpsStatus inStatus) {
-        gpsStatus = inStatus;
+    private static void setGpsStatus(GpsStatus inStatus) {
+        synchronized (LOCK) {
+            gpsStatus = inStatus;
+        }
     }
 
     public void onLocationChanged(Location location) {
@@ -367,7 +373,7 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
                         JkLocationManager.reportOutOfService(JkLocationManager.getLocationMode());
                     else
                         JkLocationManager.reportInterval();
-                } else if ((int) (System.currentTimeMillis() - JkLocationManager.getLastFixTime()) >= JkLocationManager.getTimeout() + JkLocationManager.getInterval()) {
+                } else if (System.currentTimeMillis() - JkLocationManager.getLastFixTime() >= JkLocationManager.getTimeout() + JkLocationManager.getInterval()) {
                     JkLocationManager.reportTimeout(JkLocationManager.getLocationMode());
                 } else if (!JkLocationManager.isLocationEnabled())
                     JkLocationManager.reportOutOfService(JkLocationManager.getLocationMode());
@@ -397,7 +403,7 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
                     else
                         JkLocationManager.reportTimeout(JkLocationManager.getLocationMode());
                 }
-                if ((JkLocationManager.getLocationMode() == 1) && (JkLocationManager.getPollTimer() == null)) {
+                if ((JkLocationManager.getLocationMode() == 1) && (JkLocationManager.getPollTimer() == null) && (JkLocationManager.getTimeoutTimer() != null)) {
                     JkLocationManager.getTimeoutTimer().cancel();
                     JkLocationManager.setTimeoutTimer(null);
                     JkLocationManager.setPollTimer(new Timer());
