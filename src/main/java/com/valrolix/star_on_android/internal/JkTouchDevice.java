@@ -371,6 +371,10 @@ public class JkTouchDevice implements View.OnTouchListener {
           point.set(event.getX(index5), event.getY(index5));
           result = hitTest(point.x, point.y, position_);
           if (result) {
+            if (mode_ == MODE_DRAG) {
+              hitTest(pointTop_.x, pointTop_.y, position_);
+              sv_.dragEnd(position_[0], position_[1]);
+            }
             pointID_[1] = pointID5;
             pointMid_.set(point);
             distance_ = distance(pointTop_, pointMid_);
