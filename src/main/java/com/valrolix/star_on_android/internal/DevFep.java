@@ -103,7 +103,7 @@ public class DevFep {
 
 	/**
 	 * Returns a substring starting from the start of the given string.
-	 * Characters are taken while the width counted so far is below the given columns.
+	 * Characters are taken while they fit in the given columns.
 	 *
 	 * @param text the string to be cut
 	 * @param max the width in columns
@@ -121,6 +121,9 @@ public class DevFep {
 			} else {
 				width += 2; // 2 for 2-column-width chars
 			}
+		}
+		if (width > max) {
+			i--; // the last 2-column-width char does not fit
 		}
 		return text.substring(0, i);
 	}
@@ -159,7 +162,7 @@ public class DevFep {
 							editText.removeTextChangedListener(this);
 
 							editText.setText(getFepText());
-							if (getCursorPosition() <= text.length()) {
+							if (getCursorPosition() <= editText.length()) {
 								editText.setSelection(getCursorPosition());
 							}
 
