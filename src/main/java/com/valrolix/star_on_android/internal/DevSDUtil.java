@@ -267,6 +267,9 @@ public class DevSDUtil {
 	public static String[] list(File directory) {
 		if (directory != listedDirectory) {
 			String[] _listing = directory.list();
+			if (_listing == null) {
+				return null; // not a readable directory, as File.list tells
+			}
 			int index;
 			for (index = 0; index < _listing.length; ++index) {
 				if (_listing[index].startsWith(star_on_androidStrings.regionMatches(EMPTY_TEXT, 74))) {

@@ -2,6 +2,7 @@ package com.valrolix.star_on_android.internal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -52,5 +53,10 @@ public class DevSDUtilTest {
         assertArrayEquals(new byte[] {1, 2, 3}, got);
         DevSDUtil.read(3, 30, in, new byte[1]);   // at the end of the file
         assertEquals("3,30,1,-1,0", next());
+    }
+
+    @Test
+    public void listingADirectoryThatIsNotThereGivesNoListing() {
+        assertNull(DevSDUtil.list(file("none")));
     }
 }
