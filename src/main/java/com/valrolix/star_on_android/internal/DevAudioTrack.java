@@ -150,6 +150,10 @@ public class DevAudioTrack implements MediaPlayer.OnCompletionListener {
 				player = null;
 			}
 			player = MediaPlayer.create(context, uri);
+			if (player == null) {
+				state = STATE_IDLE;
+				return -1;
+			}
 			player.setOnCompletionListener(this);
 			float dvol = (float) (volume / 100.0);
 			player.setVolume(dvol, dvol);

@@ -27,6 +27,7 @@ public class DevHttpLifecycleListener implements star_on_androidRequestHandler.L
 	public void resumeRequested() {
 		if (DevHttpRequestListener.isSuspended(outer)) {
 			star_on_androidPauseManager.resumeApp2(true);
+			DevHttpRequestListener.setSuspended(outer, false);
 		}
 	}
 

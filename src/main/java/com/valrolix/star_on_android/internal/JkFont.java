@@ -154,6 +154,7 @@ public class JkFont {
                                      int[] fontStyles, int[] effectsColors) {
         Bitmap bitmap = ensureBitmap(width, height);
         canvas.drawColor(bgColor);
+        bgColor = bitmap.getPixel(0, 0); // the background as the 16-bit bitmap keeps it
         int offset = 0;
         for (int i = 0; i < length; i++) {
             paint.setTypeface(typefaces[fontStyles[i]]);
