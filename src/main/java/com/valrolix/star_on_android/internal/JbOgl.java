@@ -345,6 +345,7 @@ public class JbOgl {
                             break;
                         }
                     }
+                    pbufferIds[w_FreeIndex] = 0;
                     return -1;
                 }
                 if (a_Index == screenId) {
@@ -384,6 +385,7 @@ public class JbOgl {
                     Log.e(State.subSequence(1953, ""),
                             new StringBuilder(star_on_androidll.regionMatches("", 82)).append(ex).toString());
                 }
+                releasePbufferIndex(a_Index);
                 return -1;
             }
             pbufferCreated = true;
@@ -689,7 +691,7 @@ public class JbOgl {
                             windowConfig = chooseEglConfig(windowConfigAttribs);
                         }
                         if (windowConfig == null) {
-                            if (!egl.eglChooseConfig(display, windowConfigAttribs, w_Configs, 1, w_NumConfig)) {
+                            if (!egl.eglChooseConfig(display, is8888 ? windowConfigAttribs8888 : windowConfigAttribs, w_Configs, 1, w_NumConfig)) {
                                 Log.e(State.subSequence(5, ""),
                                         "JbOgl.initialize() eglChooseConfig():2_2 fails");
                                 return -1;

@@ -60,6 +60,10 @@ public class JkFile {
                 star_on_androidFileCipher.checkFile(path);
             }
         } catch (IOException e) {
+            try {
+                file.close();
+            } catch (IOException ignored) {
+            }
             throw new FileNotFoundException(path + State.subSequence(4, "$kis(lrb\u007fy}!"));
         }
     }

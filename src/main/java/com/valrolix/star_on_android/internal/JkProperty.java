@@ -29,7 +29,7 @@ public class JkProperty {
     }
 
     public static String getStringEx(String key, String defaultVal) {
-        String ret = null;
+        String ret = defaultVal;
         if (key == null)
             return null;
         if (key.equals(star_on_androidll.regionMatches("", 2205))) {

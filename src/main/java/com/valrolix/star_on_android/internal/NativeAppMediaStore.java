@@ -570,6 +570,8 @@ public class NativeAppMediaStore
 					}
 					if (id >= 0) {
 						db.setTransactionSuccessful();
+					} else {
+						throw new SQLException();
 					}
 					return id;
 				} finally {

@@ -49,7 +49,7 @@ public class ScratchPadImageCache
     }
 
     private final void evictEntries(final int required) {
-        final int target = this.freeSpace + required;
+        final int target = required;
         final Iterator<CachedImage> iterator = this.entries.values().iterator();
         while (this.freeSpace < target && iterator.hasNext()) {
             final CachedImage cachedImage = iterator.next();
