@@ -126,7 +126,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType reset() {
+	public synchronized ResultType terminate() {
 		ResultType result = ResultType.SUCCESS;
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.terminateWide());
 		if (result != ResultType.SUCCESS) {
@@ -135,7 +135,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType stop() {
+	public synchronized ResultType reset() {
 		ResultType result = ResultType.SUCCESS;
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.resetWide());
 		if (result != ResultType.SUCCESS) {
@@ -144,14 +144,14 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType getStatus(short[] status) {
+	public synchronized ResultType openPlayerManager(short[] player) {
 		ResultType result = ResultType.SUCCESS;
 
-		if (status == null) {
+		if (player == null) {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openPlayerManagerWide(status));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openPlayerManagerWide(player));
 
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 1219), State.subSequence(230, "") + result.toString());
@@ -159,7 +159,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType selectChannel(short group) {
+	public synchronized ResultType closePlayerManager(short group) {
 		ResultType result = ResultType.SUCCESS;
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closePlayerManagerWide(group));
 		if (result != ResultType.SUCCESS) {
@@ -168,7 +168,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType loadResource(ResourceType resourceType, short[] resourceNum) {
+	public synchronized ResultType getResourceNum(ResourceType resourceType, short[] resourceNum) {
 		ResultType result = ResultType.SUCCESS;
 
 		if (resourceNum == null) {
@@ -230,7 +230,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType play(short group) {
+	public synchronized ResultType releasePlayData(short group) {
 		ResultType result = ResultType.SUCCESS;
 
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.releasePlayerDataWide(group));
@@ -240,7 +240,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType pause(short group) {
+	public synchronized ResultType prefetch(short group) {
 		ResultType result = ResultType.SUCCESS;
 
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.prefetchPlayerWide(group));
@@ -250,7 +250,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType resume(short group) {
+	public synchronized ResultType deallocate(short group) {
 		ResultType result = ResultType.SUCCESS;
 
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.deallocatePlayerWide(group));
@@ -260,7 +260,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType mute(short group) {
+	public synchronized ResultType start(short group) {
 		ResultType result = ResultType.SUCCESS;
 
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.startPlayerWide(group));
@@ -270,7 +270,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType unmute(short group) {
+	public synchronized ResultType pause(short group) {
 		ResultType result = ResultType.SUCCESS;
 
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.pausePlayerWide(group));
@@ -355,40 +355,40 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType setVolume(short group, short volume) {
+	public synchronized ResultType mute(short group, short mute) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.mutePlayerWide(group, volume));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.mutePlayerWide(group, mute));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 4), State.subSequence(4, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setPan(short group, short pan) {
+	public synchronized ResultType setVolume(short group, short volume) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerVolumeWide(group, pan));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerVolumeWide(group, volume));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(147, ""), star_on_androidStrings.regionMatches("", -2) + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setPriority(short group, byte priority) {
+	public synchronized ResultType setKey(short group, byte key) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerKeyWide(group, priority));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerKeyWide(group, key));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 31), State.subSequence(118, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setPosition(short group, int time) {
+	public synchronized ResultType setSpeed(short group, int speed) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerSpeedWide(group, time));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setPlayerSpeedWide(group, speed));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 5), star_on_androidStrings.regionMatches("", 3843) + result.toString());
 		}
@@ -428,87 +428,87 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType setTempo(short group, short tempo) {
+	public synchronized ResultType syncLed(short group, short led) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.syncPlayerLedWide(group, tempo));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.syncPlayerLedWide(group, led));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(1711, ""), State.subSequence(5, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setPitch(short group, short pitch) {
+	public synchronized ResultType syncVib(short group, short vib) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.syncPlayerVibWide(group, pitch));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.syncPlayerVibWide(group, vib));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 34), State.subSequence(945, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setTone(short group, short timbre) {
+	public synchronized ResultType associateEffect(short group, short effect) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.associatePlayerEffectWide(group, timbre));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.associatePlayerEffectWide(group, effect));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 205), State.subSequence(-22, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setEffect(short[] status,
+	public synchronized ResultType openEffect(short[] effect,
 			EffectType effectType) {
 		ResultType result = ResultType.SUCCESS;
 
-		if (status == null || effectType == null) {
+		if (effect == null || effectType == null) {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openEffectWide(
-				FAPServiceEnumConvert.convertEffectType(effectType), status));
+				FAPServiceEnumConvert.convertEffectType(effectType), effect));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(1767, ""), State.subSequence(-11, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType enableEffect(short status) {
+	public synchronized ResultType closeEffect(short effect) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closeEffectWide(status));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closeEffectWide(effect));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(4, ""), star_on_androidStrings.regionMatches("", 2065) + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType getEffectStatus(short[] group) {
+	public synchronized ResultType openEffectPlayer(short[] player) {
 		ResultType result = ResultType.SUCCESS;
 
-		if (group == null) {
+		if (player == null) {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openEffectPlayerWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.openEffectPlayerWide(player));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 83), star_on_androidStrings.regionMatches("", -15) + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType disableEffect(short start) {
+	public synchronized ResultType closeEffectPlayer(short player) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closeEffectPlayerWide(start));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.closeEffectPlayerWide(player));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 6), State.subSequence(8, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType setEffectTime(short group, short effect,
+	public synchronized ResultType connectEffect(short group, short effect,
 			long delta) {
 		ResultType result = ResultType.SUCCESS;
 
@@ -519,7 +519,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType setEffectDelay(short group, short effect,
+	public synchronized ResultType disconnectEffect(short group, short effect,
 			long value) {
 		ResultType result = ResultType.SUCCESS;
 
@@ -530,7 +530,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType clearEffect(short effect) {
+	public synchronized ResultType disconnectAllEffects(short effect) {
 		ResultType result = ResultType.SUCCESS;
 
 		result = FAPServiceEnumConvert.convertResultType(FapWrapper.disconnectAllEffectsWide(effect));
@@ -540,22 +540,22 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType getEffectParam(short group,
-			short[] status) {
+	public synchronized ResultType getEffectConnectMax(short group,
+			short[] max) {
 		ResultType result = ResultType.SUCCESS;
 
-		if (status == null) {
+		if (max == null) {
 			result = ResultType.INVALID_PARAMETER;
 			return result;
 		}
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.getEffectConnectMaxWide(group, status));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.getEffectConnectMaxWide(group, max));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(3, ""), State.subSequence(3, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType connectEffect(short groupNum,
+	public synchronized ResultType getEffectConnect(short groupNum,
 			EffectConnect param) {
 		ResultType result = ResultType.SUCCESS;
 
@@ -637,20 +637,20 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType activate(short group) {
+	public synchronized ResultType setMasterVolume(short volume) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setMasterVolumeWide(group));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.setMasterVolumeWide(volume));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(2961, ""), State.subSequence(3, "") + result.toString());
 		}
 		return result;
 	}
 
-	public synchronized ResultType deactivate(short resource) {
+	public synchronized ResultType muteAll(short mute) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.muteAllWide(resource));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.muteAllWide(mute));
 		if (result != ResultType.SUCCESS) {
 			Log.e(star_on_androidStrings.regionMatches("", 4), star_on_androidStrings.regionMatches("", 119) + result.toString());
 		}
@@ -672,10 +672,10 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType setMixLevel(int levelFlag, int ledbyte) {
+	public synchronized ResultType loadControl(int control, int value) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.loadControlWide(levelFlag, ledbyte));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.loadControlWide(control, value));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(6, ""), State.subSequence(5, "") + result.toString());
 		}
@@ -707,7 +707,7 @@ public class FAPService {
 		return result;
 	}
 
-	public synchronized ResultType getPlayTimesOf(PlayData pdata,
+	public synchronized ResultType getDuration(PlayData pdata,
 			long[] duration) {
 		ResultType result = ResultType.SUCCESS;
 

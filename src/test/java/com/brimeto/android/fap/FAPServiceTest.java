@@ -149,9 +149,9 @@ public class FAPServiceTest {
         short[] handle = new short[1];
         PlayerState[] state = new PlayerState[1];
 
-        assertEquals(ResultType.SUCCESS, service.getStatus(handle));
+        assertEquals(ResultType.SUCCESS, service.openPlayerManager(handle));
         assertEquals(ResultType.SUCCESS, service.getPlayerState(handle[0], state));
-        assertEquals(ResultType.SUCCESS, service.selectChannel(handle[0]));
+        assertEquals(ResultType.SUCCESS, service.closePlayerManager(handle[0]));
         assertEquals(PlayerState.PLAYING, state[0]);
         assertEquals(asList("CloseW 5"), Engine.calls);
     }
