@@ -15,7 +15,7 @@ public class SynthUcs {
         return cls == null ? 0L : cls.swigCPtr;
     }
 
-    @Override // java.lang.Object
+    @Override
     public void finalize() {
         release();
     }

@@ -346,7 +346,7 @@ public class SynthUcs {
 	}
 	
 	/**
-	 * Writes each sample at its own index, then returns whatever hl() builds from the filled
+	 * Writes each sample at its own index, then returns whatever cast() builds from the filled
 	 * array. An empty samples array writes nothing.
 	 */
 	private static star_on_androidNativeHandle buildSampleArray(short[] samples, star_on_androidBuffer synthUcsArray) {
