@@ -6,9 +6,9 @@ public class SynthMessage {
     public boolean owned;
     private long handle;
 
-    public SynthMessage(long addr0, boolean flag) {
-        owned = flag;
-        handle = addr0;
+    public SynthMessage(long handle, boolean owned) {
+        this.owned = owned;
+        this.handle = handle;
     }
 
     public static long getHandle(SynthMessage m) {

@@ -11,8 +11,8 @@ public class SynthUcs {
         this.swigCPtr = cPtr;
     }
 
-    public static long getHandle(SynthUcs cls) {
-        return cls == null ? 0L : cls.swigCPtr;
+    public static long getHandle(SynthUcs ucs) {
+        return ucs == null ? 0L : ucs.swigCPtr;
     }
 
     @Override
