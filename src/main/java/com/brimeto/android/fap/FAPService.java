@@ -78,7 +78,7 @@ public class FAPService {
 		this.looper = Looper.myLooper() != null ? Looper.myLooper()
 				: Looper.getMainLooper();
 		if (this.listener != null) {
-			this.handler = new Handler(looper) {
+			handler = new Handler(looper) {
 				@Override
 				public void handleMessage(Message msg) {
 					if (listener == null) {
