@@ -509,10 +509,10 @@ public class FAPService {
 	}
 
 	public synchronized ResultType connectEffect(short group, short effect,
-			long delta) {
+			long chMask) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.connectEffectWide(group, effect, delta));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.connectEffectWide(group, effect, chMask));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(1749, ""), star_on_androidStrings.regionMatches("", 5) + result.toString());
 		}
@@ -520,10 +520,10 @@ public class FAPService {
 	}
 
 	public synchronized ResultType disconnectEffect(short group, short effect,
-			long value) {
+			long chMask) {
 		ResultType result = ResultType.SUCCESS;
 
-		result = FAPServiceEnumConvert.convertResultType(FapWrapper.disconnectEffectWide(group, effect, value));
+		result = FAPServiceEnumConvert.convertResultType(FapWrapper.disconnectEffectWide(group, effect, chMask));
 		if (result != ResultType.SUCCESS) {
 			Log.e(State.subSequence(46, ""), State.subSequence(735, "") + result.toString());
 		}
