@@ -148,11 +148,11 @@ public class FAPWaveOut extends NotifyClass implements OnPlaybackPositionUpdateL
 	}
 
 	@Override
-	public void onMarkerReached(AudioTrack aat) {
+	public void onMarkerReached(AudioTrack track) {
 	}
 
 	@Override
-	public void onPeriodicNotification(AudioTrack aat) {
+	public void onPeriodicNotification(AudioTrack track) {
 		if(audioTrack != null){
 			fillNextChunk();
 		}
