@@ -11,11 +11,11 @@ public class SynthUcs {
         this.swigCPtr = cPtr;
     }
 
-    public static long getHandle(SynthUcs cls) {
-        return cls == null ? 0L : cls.swigCPtr;
+    public static long getHandle(SynthUcs ucs) {
+        return ucs == null ? 0L : ucs.swigCPtr;
     }
 
-    @Override // java.lang.Object
+    @Override
     public void finalize() {
         release();
     }
