@@ -302,7 +302,7 @@ public class Adf {
      * @return retained value
      */
     public boolean hasFlag2() {
-        return getFlag(2, flags);
+        return getFlag(FLAG_2, flags);
     }
 
     /**
@@ -311,7 +311,7 @@ public class Adf {
      * @return status of flag 19.
      */
     public boolean hasFlag19() {
-        return getFlag(19, flags);
+        return getFlag(FLAG_19, flags);
     }
 
     /**

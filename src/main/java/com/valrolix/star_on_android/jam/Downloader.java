@@ -374,7 +374,7 @@ public abstract class Downloader extends Thread {
                                         Adf.FLAG_STORAGE, adfFlags));
 
                         boolean sdfStorage = this.sdfInfo == null || !this.sdfInfo.hasStorageFlag()
-                                || (null != sdfFlags && Sdf.getFlag(13, sdfFlags));
+                                || (null != sdfFlags && Sdf.getFlag(Sdf.FLAG_STORAGE, sdfFlags));
 
                         if (adfStorage && sdfStorage) {
                             this.useStorage = false;
