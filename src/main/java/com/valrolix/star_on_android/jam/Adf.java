@@ -212,7 +212,7 @@ public class Adf {
      * @return icon image names
      */
     public String[] getIconNames() {
-        return (iconNames != null ? iconNames.split("") : (String[]) null);
+        return (iconNames != null ? iconNames.split("") : null);
     }
 
     /**
@@ -222,7 +222,7 @@ public class Adf {
      */
     public String[] getMainTitleNames() {
         return (mainTitleNames != null ? mainTitleNames.split("")
-                : (String[]) null);
+                : null);
     }
 
     /**

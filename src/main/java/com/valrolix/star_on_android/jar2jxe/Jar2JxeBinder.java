@@ -90,7 +90,7 @@ public class Jar2JxeBinder extends star_on_androidJar2Jxe.Stub {
              * @throws IOException
              */
             public byte[] readFully(String inputPath, byte[] buff) throws IOException {
-                byte[] bytes = (byte[]) null;
+                byte[] bytes = null;
 
                 InputStream is = star_on_androidStreams.openInputStream(inputPath);
                 try {
