@@ -74,11 +74,11 @@ public class Adf {
     /**
      * Constructor of ADF object
      *
-     * @param sdfBuff the ADF buffer
+     * @param adfBuff the ADF buffer
      * @exception IllegalArgumentException
      */
-    public Adf(byte[] sdfBuff) {
-        this.handle = nativeImportAdf(sdfBuff);
+    public Adf(byte[] adfBuff) {
+        this.handle = nativeImportAdf(adfBuff);
         if(0 == this.handle) {
             throw new IllegalArgumentException(State.subSequence(7, ""));
         }
@@ -373,7 +373,7 @@ public class Adf {
 
     private static native void d(int n, byte[] flags, boolean value);
 
-    private native int nativeImportAdf(byte[] sdfBuff);
+    private native int nativeImportAdf(byte[] adfBuff);
 
     private native void nativeFetchHandle(int handle);
 
