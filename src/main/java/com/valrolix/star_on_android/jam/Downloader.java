@@ -30,21 +30,21 @@ public abstract class Downloader extends Thread {
     public static final int STATE_1 = 1;
     public static final int STATE_2 = 2;
 
-    public static final int ERR_1  = -1;
-    public static final int ERR_2  = -2;
+    public static final int ERR_GENERAL = -1;
+    public static final int ERR_DECLINED = -2;
     public static final int ERR_3  = -3;
-    public static final int ERR_4  = -4;
-    public static final int ERR_5  = -5;
-    public static final int ERR_6  = -6;
-    public static final int ERR_7  = -7;
-    public static final int ERR_8  = -8;
-    public static final int ERR_9  = -9;
-    public static final int ERR_10 = -10;
-    public static final int ERR_11 = -11;
+    public static final int ERR_UP_TO_DATE = -4;
+    public static final int ERR_LAUNCH_NOT_ALLOWED = -5;
+    public static final int ERR_NO_TAG = -6;
+    public static final int ERR_APP_TYPE_CHANGED = -7;
+    public static final int ERR_MESSAGE_CODE_CHANGED = -8;
+    public static final int ERR_TRUSTED_APID_CHANGED = -9;
+    public static final int ERR_USE_STORAGE_DROPPED = -10;
+    public static final int ERR_BAD_ADF = -11;
     public static final int ERR_12 = -12;
-    public static final int ERR_13 = -13;
+    public static final int ERR_PROHIBITED_SITE = -13;
     public static final int ERR_14 = -14;
-    public static final int ERR_15 = -15;
+    public static final int ERR_DISPLAY_CLASS = -15;
     public static final int ERR_16 = -16;
 
     public final String url;
@@ -159,7 +159,7 @@ public abstract class Downloader extends Thread {
 
     @Override
     public void run() {
-        int code = ERR_1;
+        int code = ERR_GENERAL;
         synchronized (this) {
             if (this.cancelled) {
                 return;
@@ -187,7 +187,7 @@ public abstract class Downloader extends Thread {
                                 }
                             }
                             if (!continueWaiting()) {
-                                code = ERR_2;
+                                code = ERR_DECLINED;
                                 break finish;
                             }
                         }
@@ -205,7 +205,7 @@ public abstract class Downloader extends Thread {
         catch (Throwable t) {
             synchronized (this) {
                 if (!this.cancelled) {
-                    onFinished(ERR_1);
+                    onFinished(ERR_GENERAL);
                 }
             }
             throw t;
@@ -261,7 +261,7 @@ public abstract class Downloader extends Thread {
             star_on_androidSiteList psca = star_on_androidSiteList.getInstance(this.getActivity()
                     .getApplicationContext());
             if(psca.isProhibited(jarUrl)) {
-                errorCode = ERR_13;
+                errorCode = ERR_PROHIBITED_SITE;
                 throw new IllegalArgumentException(star_on_androidStrings.regionMatches("", 46) + jarUrl.toString());
             }
         }
@@ -271,7 +271,7 @@ public abstract class Downloader extends Thread {
         }
         int displayClass = JamProperty.getDisplayClass(this.getActivity());
         if(displayClass == JamProperty.DISPLAY_CLASS_1 || displayClass == JamProperty.DISPLAY_CLASS_2) {
-            errorCode = ERR_15;
+            errorCode = ERR_DISPLAY_CLASS;
             throw new IOException(star_on_androidStrings.regionMatches("", 66));
         }
         byte[] jarBin = null;
@@ -287,11 +287,11 @@ public abstract class Downloader extends Thread {
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
             String em = e.getMessage();
-            errorCode = ((em != null && em.equals(com.ixrilia.zc.ui.State.subSequence(5, ""))) ? ERR_14 : ERR_11);
+            errorCode = ((em != null && em.equals(com.ixrilia.zc.ui.State.subSequence(5, ""))) ? ERR_14 : ERR_BAD_ADF);
             throw new IOException(star_on_androidStrings.regionMatches("", 177) + jarUrl.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            errorCode = ERR_11;
+            errorCode = ERR_BAD_ADF;
             throw new IOException(com.ixrilia.zc.ui.State.subSequence(22, "") + jarUrl.toString());
         } finally {
             if (descriptor != null) {
@@ -313,7 +313,7 @@ public abstract class Downloader extends Thread {
     /**
      * This method checks the existing application and sets the state flags.
      *
-     * @return 0 on success, ERR_3 or ERR_4 if the installed application is
+     * @return 0 on success, ERR_3 or ERR_UP_TO_DATE if the installed application is
      *         up to date, or another negative error code.
      * @throws IOException Communication error occured.
      */
@@ -341,26 +341,26 @@ public abstract class Downloader extends Thread {
                     }
 
                     if (tag.getAppType() != this.adfInfo.getAppType()) {
-                        return ERR_7;
+                        return ERR_APP_TYPE_CHANGED;
                     }
                     String m1 = tag.getMessageCode();
                     String m2 = adfInfo.getMessageCode();
                     if(!(m1 == null ? (m2 == null) : m1.equals(m2))) {
-                        return ERR_8;
+                        return ERR_MESSAGE_CODE_CHANGED;
                     }
                     String t1 = tag.getTrustedAPID();
                     String t2 = adfInfo.getTrustedApid();
                     if(!(t1 == null ? t2 == null : t1.equals(t2))) {
-                        return ERR_9;
+                        return ERR_TRUSTED_APID_CHANGED;
                     }
                     if((tag.getUseStorage() && (!this.adfInfo.hasUseStorageFlag())))  {
-                        return ERR_10;
+                        return ERR_USE_STORAGE_DROPPED;
                     }
                     String appName = tag.getName();
                     String adfAppName = this.adfInfo.getAppName();
                     if (tag.getLastModified() >= this.adfInfo.getLastModified() &&
                             (appName == null ? (adfAppName == null) : appName.equals(adfAppName))) {
-                        return this.isLocalOnly() ? ERR_3 : ERR_4;
+                        return this.isLocalOnly() ? ERR_3 : ERR_UP_TO_DATE;
                     }
                     this.launchType = 1;
                     this.needsUpdate = true;
@@ -436,7 +436,7 @@ public abstract class Downloader extends Thread {
         if (null == tag) {
             tag = getDatabase().getStarAppTag(tagUrl);
             if (null == tag) {
-                return -6;
+                return ERR_NO_TAG;
             }
         }
         if (0 == tag.getFreqency()) {
@@ -451,7 +451,7 @@ public abstract class Downloader extends Thread {
                     tag.setLaunchType(5);
                     tag.setParams(this.appDescriptor.getPageTable());
                 } else {
-                    resultType = -5;
+                    resultType = ERR_LAUNCH_NOT_ALLOWED;
                 }
             } else {
                 resultType = this.resultCode;

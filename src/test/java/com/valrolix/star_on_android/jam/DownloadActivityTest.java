@@ -86,7 +86,7 @@ public class DownloadActivityTest {
         // The descriptor's charset is a hidden string (Downloader:244), so every download ends
         // with the general error.
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_failed_message,
-                Downloader.ERR_1), shadowOf(result).getMessage().toString());
+                Downloader.ERR_GENERAL), shadowOf(result).getMessage().toString());
         assertTrue(result.isShowing());
     }
 }

@@ -99,21 +99,21 @@ public class DownloaderRulesTest {
     @Test
     public void anInstalledAppThatDiffersRefusesTheDownload() throws Exception {
         install(false);
-        assertEquals(Downloader.ERR_7, check(ADF_URL, adf(2, "m", null, "Puzzle", 2000L)));
-        assertEquals(Downloader.ERR_8, check(ADF_URL, adf(1, "other", null, "Puzzle", 2000L)));
-        assertEquals(Downloader.ERR_9, check(ADF_URL, adf(1, "m", "apid", "Puzzle", 2000L)));
+        assertEquals(Downloader.ERR_APP_TYPE_CHANGED, check(ADF_URL, adf(2, "m", null, "Puzzle", 2000L)));
+        assertEquals(Downloader.ERR_MESSAGE_CODE_CHANGED, check(ADF_URL, adf(1, "other", null, "Puzzle", 2000L)));
+        assertEquals(Downloader.ERR_TRUSTED_APID_CHANGED, check(ADF_URL, adf(1, "m", "apid", "Puzzle", 2000L)));
     }
 
     @Test
     public void anAppUsingStorageCannotBeReplacedByOneWithout() throws Exception {
         install(true);
-        assertEquals(Downloader.ERR_10, check(ADF_URL, adf(1, "m", null, "Puzzle", 2000L)));
+        assertEquals(Downloader.ERR_USE_STORAGE_DROPPED, check(ADF_URL, adf(1, "m", null, "Puzzle", 2000L)));
     }
 
     @Test
     public void theSameVersionIsUpToDateAndANewerOneAsksToUpdate() throws Exception {
         install(false);
-        assertEquals(Downloader.ERR_4, check(ADF_URL, adf(1, "m", null, "Puzzle", 1000L)));
+        assertEquals(Downloader.ERR_UP_TO_DATE, check(ADF_URL, adf(1, "m", null, "Puzzle", 1000L)));
         assertEquals(Downloader.ERR_3, check(null, adf(1, "m", null, "Puzzle", 1000L)));
 
         Downloader update = new TestDownloader(ADF_URL);
