@@ -212,7 +212,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
         StarAppTag tag = intent.getParcelableExtra(star_on_androidll.regionMatches("", 54));
         if (tag != null) {
             launchApplication(tag, true);
-        } else if (JamProperty.getDisplayClass(this) == 1 && isTaskRoot()) {
+        } else if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_1 && isTaskRoot()) {
             launchApplication(database.getTagList()[0], false);
         }
 
@@ -249,7 +249,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
 
         if (pendingLaunch && resumePending) {
             onActivityResult(RESULT_OK, 0xFF, null);
-        } else if (database != null && JamProperty.getDisplayClass(this) != 1) {
+        } else if (database != null && JamProperty.getDisplayClass(this) != JamProperty.DISPLAY_CLASS_1) {
             if (!tstMode || !tstPending) {
                 loadTags(database);
             }
@@ -331,11 +331,11 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
         if (selectedTag.canExecutable()) {
             menu.add(settingsLabel);
 
-            if (JamProperty.getDisplayClass(this) == 4) {
+            if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_4) {
                 menu.add(infoLabel);
             }
 
-            if (JamProperty.getDisplayClass(this) == 4 || selectedTag.isDownloaded()) {
+            if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_4 || selectedTag.isDownloaded()) {
                 menu.add(updateLabel);
                 menu.add(deleteLabel);
             }
@@ -477,7 +477,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
             if (data != null) {
                 saveLaunchSettings(data);
             }
-            if (JamProperty.getDisplayClass(this) == 1) {
+            if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_1) {
                 finish();
             }
             break;
@@ -701,7 +701,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
                     Intent intent = new Intent(getApplicationContext(), DialogShowActivity.class);
                     intent.putExtra(star_on_androidll.regionMatches("", 3), R.string.invoke_failure_cause_invalidate);
                     startActivity(intent);
-                    if (JamProperty.getDisplayClass(this) == 1) {
+                    if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_1) {
                         finish();
                     }
                     return;
@@ -712,7 +712,7 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
                 intent.putExtra(State.subSequence(4, ""), R.string.invoke_failure_cause_uim_unmatch);
                 startActivity(intent);
 
-                if (JamProperty.getDisplayClass(this) == 1) {
+                if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_1) {
                     finish();
                 }
                 return;
@@ -856,12 +856,12 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
         public boolean onCreatePanelMenu(int featureId, Menu menu) {
         boolean retvalue = false;
         if (!tstMode || !tstPending) {
-            if (JamProperty.getDisplayClass(this) == 4) { 
+            if (JamProperty.getDisplayClass(this) == JamProperty.DISPLAY_CLASS_4) {
                 MenuItem debug = menu.add(0, MENU_ITEM_DEBUG, 0,
                                           getText(R.string.ams_menu_debugmenu).toString());
                 debug.setIcon(android.R.drawable.ic_menu_more);
             }
-            if (JamProperty.getDisplayClass(this) >= 3) {
+            if (JamProperty.getDisplayClass(this) >= JamProperty.DISPLAY_CLASS_3) {
                 MenuItem sort = menu.add(0, MENU_ITEM_SORT, 0, star_on_androidll.regionMatches("", 759));
                 sort.setIcon(android.R.drawable.ic_menu_sort_alphabetically);
                 MenuItem option = menu.add(0, MENU_ITEM_OPTION, 0, getText(R.string.ams_menu_option).toString());
