@@ -258,9 +258,9 @@ public abstract class Downloader extends Thread {
             String jarUrlStr = this.appDescriptor.getUrl();
             jarUrl = new URL(sdfUrl, jarUrlStr);
 
-            star_on_androidSiteList psca = star_on_androidSiteList.getInstance(this.getActivity()
+            star_on_androidSiteList siteList = star_on_androidSiteList.getInstance(this.getActivity()
                     .getApplicationContext());
-            if(psca.isProhibited(jarUrl)) {
+            if(siteList.isProhibited(jarUrl)) {
                 errorCode = ERR_PROHIBITED_SITE;
                 throw new IllegalArgumentException(star_on_androidStrings.regionMatches("", 46) + jarUrl.toString());
             }

@@ -695,9 +695,9 @@ public class FileChooser extends ListActivity implements AdapterView.OnItemSelec
         try {
             if (tag.canExecutable()) {
                 star_on_androidSiteList accessHelper = star_on_androidSiteList.getInstance(getApplicationContext());
-                boolean isProhibitedWellFormed = accessHelper.isProhibited(new URL(tag.getUrl()));
+                boolean prohibited = accessHelper.isProhibited(new URL(tag.getUrl()));
 
-                if (isProhibitedWellFormed) {
+                if (prohibited) {
                     Intent intent = new Intent(getApplicationContext(), DialogShowActivity.class);
                     intent.putExtra(star_on_androidll.regionMatches("", 3), R.string.invoke_failure_cause_invalidate);
                     startActivity(intent);
