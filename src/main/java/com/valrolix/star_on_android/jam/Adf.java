@@ -33,7 +33,7 @@ public class Adf {
 
     public static final int FLAG_2 = 2;
 
-    public static final int FLAG_15 = 15;
+    public static final int FLAG_LAUNCH_BY_URL = 15;
 
     private String url;
     private int drawarea;

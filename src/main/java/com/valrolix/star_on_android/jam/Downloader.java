@@ -469,7 +469,7 @@ public abstract class Downloader extends Thread {
         boolean launchAllowed = false;
         String allowLaunchedURL = tag.getAllowLaunchedURL();
         if(allowLaunchedURL!=null) {
-            boolean bit = Adf.getFlag(Adf.FLAG_15, tag.getAdfFlagsIndv());
+            boolean bit = Adf.getFlag(Adf.FLAG_LAUNCH_BY_URL, tag.getAdfFlagsIndv());
             if(bit) {
                 final String lowerPrefix = allowLaunchedURL.toLowerCase(Locale.ENGLISH);
 
