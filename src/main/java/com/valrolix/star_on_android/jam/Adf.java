@@ -33,7 +33,7 @@ public class Adf {
 
     public static final int FLAG_2 = 2;
 
-    public static final int FLAG_15 = 15;
+    public static final int FLAG_LAUNCH_BY_URL = 15;
 
     private String url;
     private int drawarea;
@@ -74,11 +74,11 @@ public class Adf {
     /**
      * Constructor of ADF object
      *
-     * @param sdfBuff the ADF buffer
+     * @param adfBuff the ADF buffer
      * @exception IllegalArgumentException
      */
-    public Adf(byte[] sdfBuff) {
-        this.handle = nativeImportAdf(sdfBuff);
+    public Adf(byte[] adfBuff) {
+        this.handle = nativeImportAdf(adfBuff);
         if(0 == this.handle) {
             throw new IllegalArgumentException(State.subSequence(7, ""));
         }
@@ -212,7 +212,7 @@ public class Adf {
      * @return icon image names
      */
     public String[] getIconNames() {
-        return (iconNames != null ? iconNames.split("") : (String[]) null);
+        return (iconNames != null ? iconNames.split("") : null);
     }
 
     /**
@@ -222,7 +222,7 @@ public class Adf {
      */
     public String[] getMainTitleNames() {
         return (mainTitleNames != null ? mainTitleNames.split("")
-                : (String[]) null);
+                : null);
     }
 
     /**
@@ -302,7 +302,7 @@ public class Adf {
      * @return retained value
      */
     public boolean hasFlag2() {
-        return getFlag(2, flags);
+        return getFlag(FLAG_2, flags);
     }
 
     /**
@@ -311,7 +311,7 @@ public class Adf {
      * @return status of flag 19.
      */
     public boolean hasFlag19() {
-        return getFlag(19, flags);
+        return getFlag(FLAG_19, flags);
     }
 
     /**
@@ -373,7 +373,7 @@ public class Adf {
 
     private static native void d(int n, byte[] flags, boolean value);
 
-    private native int nativeImportAdf(byte[] sdfBuff);
+    private native int nativeImportAdf(byte[] adfBuff);
 
     private native void nativeFetchHandle(int handle);
 
