@@ -168,7 +168,7 @@ public class DevAudioTrack implements MediaPlayer.OnCompletionListener {
 		int ret = 0;
 
 		try {
-			os = context.openFileOutput(filename, 0); // Context.MODE_PRIVATE
+			os = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			os.write(fail);
 		} catch (IOException e) {
 			ret = -1;

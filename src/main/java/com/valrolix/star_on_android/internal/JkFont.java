@@ -238,11 +238,11 @@ public class JkFont {
                     }
                 }
                 // baseline位置
-                results[j][i][0] = -fm.ascent;
+                results[j][i][METRIC_ASCENT] = -fm.ascent;
                 // 高さ幅( baseline から descent まで )
-                results[j][i][1] = fm.descent;
+                results[j][i][METRIC_DESCENT] = fm.descent;
                 // leading
-                results[j][i][2] = fm.leading;
+                results[j][i][METRIC_LEADING] = fm.leading;
             }
         }
         return results;

@@ -222,7 +222,7 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
             if (locationMode == 0)
                 timeoutTimer.schedule(instance.new GpsTimeoutTask(), JkLocationManager.timeoutMs);
             else
-                timeoutTimer.schedule(instance.new GpsTimeoutTask(), 25000L);
+                timeoutTimer.schedule(instance.new GpsTimeoutTask(), GPS_TIMEOUT_MS);
         }
         started = true;
         return 0L;

@@ -97,10 +97,10 @@ public class JkSoftkey {
                 int width;
                 switch (labelId) {
                     case 13:
-                        width = 4;
+                        width = ALT_LABEL_WIDTH;
                         break;
                     default:
-                        width = 8;
+                        width = DEFAULT_LABEL_WIDTH;
                 }
                 String label = JkSoftkey.truncateLabel(text, width);
                 ui.setSoftKeyLabel(labelId, label);
