@@ -243,10 +243,6 @@ public class DFAConverter {
 	}
 
 	private final long calculate(byte r, byte g, byte b) {
-		long ret = 0;
-
-		ret = ((r & 0xff) << 16) + ((g & 0xff) << 8) + (b & 0xff);
-
-		return ret;
+		return ((r & 0xff) << 16) + ((g & 0xff) << 8) + (b & 0xff);
 	}
 }

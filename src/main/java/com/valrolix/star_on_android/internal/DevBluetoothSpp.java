@@ -277,8 +277,7 @@ public final class DevBluetoothSpp implements SppPort {
 			case KIND_CONNECT:
 			case KIND_ACCEPT:
 				if ((target != null) && (target instanceof ConnectionThread)) {
-					ConnectionThread thr = (ConnectionThread) target;
-					thr.onTimeout();
+					((ConnectionThread) target).onTimeout();
 				}
 				break;
 			}
@@ -359,8 +358,7 @@ public final class DevBluetoothSpp implements SppPort {
 
 		public int requestRead(byte[] readbuf) {
 			synchronized (this) {
-				int size = readbuf.length;
-				pendingBuffer = new byte[size];
+				pendingBuffer = new byte[readbuf.length];
 				readState = 1;
 				notify();
 				// the data is handed over later through notifyAsyncReadResult

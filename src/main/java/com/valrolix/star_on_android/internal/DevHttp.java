@@ -77,7 +77,7 @@ public class DevHttp {
 		StarAppTag tag = player.getIntent().getParcelableExtra(State.subSequence(-29, ""));
 		ExpansionOption expansion = tag.getExpansionOption();
 
-		final String userAgent = com.valrolix.star_on_android.internal.Util.getUserAgent(player, tag);
+		final String userAgent = Util.getUserAgent(player, tag);
 		expansion.optionC.initialize();
 		urlReplacer = new URLReplace(expansion.listSettings);
 

@@ -66,7 +66,7 @@ public class MemoryInputStream extends InputStream {
       return -1;
     }
     if (remaining < length) {
-      length = (int) remaining;
+      length = remaining;
     }
     if (!nativeRead(buffer, offset, length, this.offset)) {
       throw new IOException();

@@ -184,7 +184,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 BluetoothDevice device = getItem(position);
                 View result = convertView;
                 if (result == null) {
-                    result = ((LayoutInflater) NativeAppBluetoothActivity.this.getSystemService(star_on_androidStrings.regionMatches("", 91))).inflate(R.layout.bluetooth_device_list_item, (ViewGroup) null);
+                    result = ((LayoutInflater) NativeAppBluetoothActivity.this.getSystemService(star_on_androidStrings.regionMatches("", 91))).inflate(R.layout.bluetooth_device_list_item, null);
                 }
                 if (device != null) {
                     String name = device.getName();
@@ -478,7 +478,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             }
                         }
                     } else if (star_on_androidStrings.regionMatches("", 493).equals(action)) {
-                        BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 190));
+                        BluetoothDevice device = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 190));
                         int count = NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getCount();
                         int i = 0;
                         while (true) {
@@ -513,7 +513,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             }
                         }
                     } else if (star_on_androidStrings.regionMatches("", 30).equals(action)) {
-                        BluetoothDevice device2 = (BluetoothDevice) intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 5));
+                        BluetoothDevice device2 = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 5));
                         int state = intent.getIntExtra(State.subSequence(72, ""), 0);
                         if (state == 12) {
                             if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) == null || !NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device2.getAddress())) {
@@ -553,7 +553,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             }
                         }
                     } else if (DevBluetooth.ACTION_PAIRING_REQUEST.equals(action)) {
-                        BluetoothDevice device3 = (BluetoothDevice) intent.getParcelableExtra(State.subSequence(2961, ""));
+                        BluetoothDevice device3 = intent.getParcelableExtra(State.subSequence(2961, ""));
                         if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) != null && NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device3.getAddress())) {
                             if (device3.getBondState() == 12) {
                                 Intent data2 = new Intent();
@@ -614,7 +614,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             }
                         }
                     } else if (State.subSequence(6, "").equals(action)) {
-                        BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 42));
+                        BluetoothDevice device = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 42));
                         int state2 = device.getBondState();
                         if (state2 == 12) {
                             boolean replaced = NativeAppBluetoothActivity.FLAG_DISABLED;
@@ -855,7 +855,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 } else if (!DevBluetooth.isAvailable()) {
                     result = -53;
                 } else {
-                    Intent intent = new Intent(getStarPlayerActivity(), com.valrolix.star_on_android.internal.NativeAppBluetoothActivity.class);
+                    Intent intent = new Intent(getStarPlayerActivity(), NativeAppBluetoothActivity.class);
                     intent.putExtra(star_on_androidStrings.regionMatches("", 235), mode);
                     if (mode == 6) {
                         if (data == null) {
@@ -889,7 +889,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
         if (resultCode == 0) {
             pendingResultData = null;
             if (data != null) {
-                BluetoothDevice device = (BluetoothDevice) data.getParcelableExtra(star_on_androidStrings.regionMatches("", 6));
+                BluetoothDevice device = data.getParcelableExtra(star_on_androidStrings.regionMatches("", 6));
                 if (device != null) {
                     pendingResultData = DevBluetooth.addressToBytes(device.getAddress());
                 }

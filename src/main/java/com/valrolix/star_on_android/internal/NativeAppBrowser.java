@@ -68,7 +68,7 @@ implements star_on_androidNativeApp
         NativeAppBrowser.dialogResult = -4;
         NativeAppBrowser.pendingUrl = pendingUrl;
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 final StarPlayer starPlayer = StarPlayer.getStarPlayer();

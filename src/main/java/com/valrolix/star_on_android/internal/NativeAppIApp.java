@@ -20,7 +20,7 @@ public class NativeAppIApp {
         StarPlayer player = StarPlayer.getStarPlayer();
         if (player == null) return false;
 
-        StarAppTag tag = (StarAppTag) player.getIntent()
+        StarAppTag tag = player.getIntent()
                 .getParcelableExtra(star_on_androidStrings.regionMatches("", -44));
         return tag.isDownloaded();
     }
@@ -34,7 +34,7 @@ public class NativeAppIApp {
         if (player == null) return false;
 
         // Get IApp tag from intent
-        StarAppTag tag = (StarAppTag) player.getIntent()
+        StarAppTag tag = player.getIntent()
                 .getParcelableExtra(State.subSequence(-9, ""));
 
         CharSequence[] args = {

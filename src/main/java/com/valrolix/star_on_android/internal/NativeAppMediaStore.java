@@ -78,14 +78,14 @@ public class NativeAppMediaStore
 
 	public static boolean checkPermission() {
 		StarPlayer starPlayer = StarPlayer.getStarPlayer();
-		StarAppTag tag = (StarAppTag)starPlayer.getIntent()
+		StarAppTag tag = starPlayer.getIntent()
 			.getParcelableExtra(StringDecoder.regionMatches("", 451));
 		return tag.getExpansionOption().mediaPermission.isAllowed();
 	}
 
 	private static String buildAppDirName() {
 		StarPlayer starPlayer = StarPlayer.getStarPlayer();
-		StarAppTag tag =(StarAppTag)starPlayer.getIntent()
+		StarAppTag tag = starPlayer.getIntent()
 			.getParcelableExtra(State.subSequence(161, ""));
 		try {
 			byte[] digest = MessageDigest.getInstance(State.subSequence(6, ""))
@@ -370,10 +370,8 @@ public class NativeAppMediaStore
 								continue;
 							}
 							tempPath = newFile.getAbsolutePath();
-							final int data_size =
-								BUFFER_SIZE;
 							byte[] buffer =
-								new byte[data_size];
+								new byte[BUFFER_SIZE];
 							FileOutputStream out = null;
 							MemoryInputStream inputCopy = null;
 							try {
@@ -493,8 +491,7 @@ public class NativeAppMediaStore
 				FileInputStream in = null;
 				try {
 					in = new FileInputStream(path);
-					final int data_size = BUFFER_SIZE;
-					byte[] buffer = new byte[data_size];
+					byte[] buffer = new byte[BUFFER_SIZE];
 					int read;
 					result = 0;
 					while ((read = in.read(buffer, 0, buffer.length)) > 0) {

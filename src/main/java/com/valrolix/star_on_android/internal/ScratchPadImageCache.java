@@ -49,9 +49,8 @@ public class ScratchPadImageCache
     }
 
     private final void evictEntries(final int required) {
-        final int target = required;
         final Iterator<CachedImage> iterator = this.entries.values().iterator();
-        while (this.freeSpace < target && iterator.hasNext()) {
+        while (this.freeSpace < required && iterator.hasNext()) {
             final CachedImage cachedImage = iterator.next();
             this.freeSpace += cachedImage.size;
             JkGraphicsOfScratchPad.nativeDeleteImage(cachedImage.handle);
