@@ -70,12 +70,12 @@ public class DFAConverter {
 		i += 13;
 
 		// Length of the table stored right after the 15-byte header
-		long Temp_Calc_Value1 = calculate((byte) 0, dfaDatas[i++],
+		long tableLength = toInt24((byte) 0, dfaDatas[i++],
 				dfaDatas[i++]);
 		long Temp_Calc_Value;
-		long Temp_Calc_Value2;
+		long size;
 
-		i += (int) Temp_Calc_Value1;
+		i += (int) tableLength;
 
 		// The table is followed by 53 bytes of voice parameters
 		if (i + 53 > dfaDatas.length) {
@@ -84,7 +84,7 @@ public class DFAConverter {
 		}
 
 		try {
-			Temp_Calc_Value = (int) calculate(dfaDatas[i++], dfaDatas[i++],
+			Temp_Calc_Value = (int) toInt24(dfaDatas[i++], dfaDatas[i++],
 					dfaDatas[i++]);
 			Temp_Calc_Value = Temp_Calc_Value < 0 ? 0 : Temp_Calc_Value;
 
@@ -101,28 +101,28 @@ public class DFAConverter {
 			synth = null;
 			return false;
 		}
-		table = new short[(int) Temp_Calc_Value1];
+		table = new short[(int) tableLength];
 		if (table != null) {
-			for (int ii = 0; ii < Temp_Calc_Value1; ii++) {
+			for (int ii = 0; ii < tableLength; ii++) {
 				table[ii] = (short) (dfaDatas[15 + ii] & 0xff);
 			}
 			synth.setSamples(table);
 		}
 
-		Temp_Calc_Value2 = calculate(dfaDatas[i++], dfaDatas[i++],
+		size = toInt24(dfaDatas[i++], dfaDatas[i++],
 				dfaDatas[i++]);
-		Temp_Calc_Value2 = Temp_Calc_Value2 < 0 ? 0 : Temp_Calc_Value2;
+		size = size < 0 ? 0 : size;
 
-		Temp_Calc_Value2 = Temp_Calc_Value2 > count ? count : Temp_Calc_Value2;
+		size = size > count ? count : size;
 
-		synth.setSize((int) Temp_Calc_Value2);
+		synth.setSize((int) size);
 
-		long Temp_Calc_Value3 = calculate(dfaDatas[i++], dfaDatas[i++],
+		long frameCount = toInt24(dfaDatas[i++], dfaDatas[i++],
 				dfaDatas[i++]);
 
-		Temp_Calc_Value3 = Temp_Calc_Value3 > count ? count : Temp_Calc_Value3;
+		frameCount = frameCount > count ? count : frameCount;
 
-		synth.setFrameCount((int) Temp_Calc_Value3);
+		synth.setFrameCount((int) frameCount);
 		i += 1;
 
 		Temp_Calc_Value = dfaDatas[i++] & 0x0f;
@@ -242,7 +242,7 @@ public class DFAConverter {
 		return buffer;
 	}
 
-	private final long calculate(byte r, byte g, byte b) {
-		return ((r & 0xff) << 16) + ((g & 0xff) << 8) + (b & 0xff);
+	private final long toInt24(byte high, byte middle, byte low) {
+		return ((high & 0xff) << 16) + ((middle & 0xff) << 8) + (low & 0xff);
 	}
 }

@@ -48,16 +48,16 @@ public class DevAudioTrack implements MediaPlayer.OnCompletionListener {
 		context = StarPlayer.getStarPlayer();
 	};
 
-	public final void PFsetnid(int i) {
-		notifyId = i;
+	public final void PFsetnid(int id) {
+		notifyId = id;
 		loopCount = 1;
 		volume = 100;
 	}
 
-	public final int PFsetMovie(byte[] fail) {
+	public final int PFsetMovie(byte[] data) {
 		state = STATE_IDLE;
-		movieData = fail;
-		return prepare(fail);
+		movieData = data;
+		return prepare(data);
 	}
 
 	public synchronized final int PFplay(int offset, int loop) {
@@ -140,9 +140,9 @@ public class DevAudioTrack implements MediaPlayer.OnCompletionListener {
 		return player.getDuration();
 	}
 
-	private synchronized int prepare(byte[] fail) {
+	private synchronized int prepare(byte[] data) {
 		int ret = 0;
-		ret = writeFile(fail, State.subSequence(71, ""));
+		ret = writeFile(data, State.subSequence(71, ""));
 		if (ret == 0) {
 			Uri uri = VideoProvider.getContentUri(context);
 			if (player != null) {
@@ -163,13 +163,13 @@ public class DevAudioTrack implements MediaPlayer.OnCompletionListener {
 		return ret;
 	}
 
-	private int writeFile(byte[] fail, String filename) {
+	private int writeFile(byte[] data, String filename) {
 		OutputStream os = null;
 		int ret = 0;
 
 		try {
 			os = context.openFileOutput(filename, Context.MODE_PRIVATE);
-			os.write(fail);
+			os.write(data);
 		} catch (IOException e) {
 			ret = -1;
 		} finally {

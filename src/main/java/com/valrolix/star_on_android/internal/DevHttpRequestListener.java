@@ -18,9 +18,9 @@ import org.apache.http.protocol.HttpContext;
 
 public class DevHttpRequestListener implements star_on_androidHttp.RequestListener {
 
-    public DevHttpRequestListener(final String s, final StarAppTag tag) {
+    public DevHttpRequestListener(final String userAgent, final StarAppTag tag) {
         this.tag = tag;
-        this.userAgent = s;
+        this.userAgent = userAgent;
         this.suspended = false;
     }
     

@@ -42,13 +42,13 @@ public class JkLocationManager implements LocationListener, GpsStatus.Listener {
     private static long lastFixTime = 0L;
     private static int pendingNotification = -1;
 
-    private static native void nativeSetLocation(double paramDouble1, double paramDouble2, double paramDouble3, float paramFloat, long paramLong, int paramInt);
+    private static native void nativeSetLocation(double latitude, double longitude, double altitude, float horzAccuracy, long timestamp, int locMode);
 
-    private static native void nativeLocationNotifyTimeout(int paramInt);
+    private static native void nativeLocationNotifyTimeout(int locMode);
 
-    private static native void nativeLocationNotifyOutOfService(int paramInt);
+    private static native void nativeLocationNotifyOutOfService(int locMode);
 
-    private static native void nativeLocationNotifyUserCancel(int paramInt);
+    private static native void nativeLocationNotifyUserCancel(int locMode);
 
     private static native void nativeLocationNotifyInterval();
 

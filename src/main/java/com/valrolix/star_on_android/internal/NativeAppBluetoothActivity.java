@@ -276,8 +276,8 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 this.cancelLayout.setVisibility(0);
             } else if (mode == 0) {
                 title = State.subSequence(93, "");
-                for (BluetoothDevice device2 : bluetoothAdapter.getBondedDevices()) {
-                    this.deviceAdapter.add(device2);
+                for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
+                    this.deviceAdapter.add(device);
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -297,7 +297,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                                 } catch (InterruptedException e) {
                                     NativeAppBluetoothActivity.setResultCode(NativeAppBluetoothActivity.this, -14);
                                 }
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 NativeAppBluetoothActivity.setResultCode(NativeAppBluetoothActivity.this, -53);
                             }
                             if (NativeAppBluetoothActivity.getResultCode(NativeAppBluetoothActivity.this) != 0) {
@@ -311,8 +311,8 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 }).start();
             } else if (mode == 1) {
                 title = star_on_androidStrings.regionMatches("", 2091);
-                for (BluetoothDevice device3 : bluetoothAdapter.getBondedDevices()) {
-                    this.deviceAdapter.add(device3);
+                for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
+                    this.deviceAdapter.add(device);
                 }
                 toast.setText(State.subSequence(-82, ""));
                 toast.show();
@@ -500,9 +500,9 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                     } else if (State.subSequence(57, "").equals(action)) {
                         searchProgressLayout.setVisibility(0);
                     } else if (State.subSequence(13, "").equals(action)) {
-                        String title2 = star_on_androidStrings.regionMatches("", -15);
-                        NativeAppBluetoothActivity.setTitleText(title2);
-                        NativeAppBluetoothActivity.this.setTitle(title2);
+                        String newTitle = star_on_androidStrings.regionMatches("", -15);
+                        NativeAppBluetoothActivity.setTitleText(newTitle);
+                        NativeAppBluetoothActivity.this.setTitle(newTitle);
                         searchProgressLayout.setVisibility(8);
                         NativeAppBluetoothActivity.getToast().setText(State.subSequence(1395, ""));
                         NativeAppBluetoothActivity.getToast().show();
@@ -513,19 +513,19 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             }
                         }
                     } else if (star_on_androidStrings.regionMatches("", 30).equals(action)) {
-                        BluetoothDevice device2 = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 5));
+                        BluetoothDevice device = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 5));
                         int state = intent.getIntExtra(State.subSequence(72, ""), 0);
                         if (state == 12) {
-                            if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) == null || !NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device2.getAddress())) {
+                            if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) == null || !NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device.getAddress())) {
                                 boolean replaced = NativeAppBluetoothActivity.FLAG_DISABLED;
-                                int i2 = 0;
+                                int i = 0;
                                 while (true) {
-                                    if (i2 < NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getCount()) {
-                                        if (!((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i2)).getAddress().equals(device2.getAddress())) {
-                                            i2++;
+                                    if (i < NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getCount()) {
+                                        if (!((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i)).getAddress().equals(device.getAddress())) {
+                                            i++;
                                         } else {
-                                            NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).remove((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i2));
-                                            NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).insert(device2, i2);
+                                            NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).remove((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i));
+                                            NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).insert(device, i);
                                             replaced = true;
                                             break;
                                         }
@@ -534,18 +534,18 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                                     }
                                 }
                                 if (!replaced) {
-                                    NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device2);
+                                    NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device);
                                 }
                             } else if (NativeAppBluetoothActivity.isPairRequested(NativeAppBluetoothActivity.this)) {
                                 Intent data = new Intent();
-                                data.putExtra(star_on_androidStrings.regionMatches("", 2205), device2);
+                                data.putExtra(star_on_androidStrings.regionMatches("", 2205), device);
                                 NativeAppBluetoothActivity.this.setResult(0, data);
                                 NativeAppBluetoothActivity.this.finish();
                             }
                         } else if (state == 11) {
                             NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).notifyDataSetChanged();
                         } else if (state == 10) {
-                            if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) == null || !NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device2.getAddress())) {
+                            if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) == null || !NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device.getAddress())) {
                                 NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).notifyDataSetChanged();
                             } else {
                                 NativeAppBluetoothActivity.this.setResult(-39);
@@ -553,12 +553,12 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             }
                         }
                     } else if (DevBluetooth.ACTION_PAIRING_REQUEST.equals(action)) {
-                        BluetoothDevice device3 = intent.getParcelableExtra(State.subSequence(2961, ""));
-                        if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) != null && NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device3.getAddress())) {
-                            if (device3.getBondState() == 12) {
-                                Intent data2 = new Intent();
-                                data2.putExtra(State.subSequence(6, ""), device3);
-                                NativeAppBluetoothActivity.this.setResult(0, data2);
+                        BluetoothDevice device = intent.getParcelableExtra(State.subSequence(2961, ""));
+                        if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) != null && NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device.getAddress())) {
+                            if (device.getBondState() == 12) {
+                                Intent data = new Intent();
+                                data.putExtra(State.subSequence(6, ""), device);
+                                NativeAppBluetoothActivity.this.setResult(0, data);
                                 NativeAppBluetoothActivity.this.finish();
                             } else {
                                 NativeAppBluetoothActivity.setPairRequested(NativeAppBluetoothActivity.this, true);
@@ -615,8 +615,8 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                         }
                     } else if (State.subSequence(6, "").equals(action)) {
                         BluetoothDevice device = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 42));
-                        int state2 = device.getBondState();
-                        if (state2 == 12) {
+                        int state = device.getBondState();
+                        if (state == 12) {
                             boolean replaced = NativeAppBluetoothActivity.FLAG_DISABLED;
                             int i = 0;
                             while (true) {
@@ -636,14 +636,14 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             if (!replaced) {
                                 NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device);
                             }
-                        } else if (state2 == 11 || state2 == 10) {
-                            int i2 = 0;
+                        } else if (state == 11 || state == 10) {
+                            int i = 0;
                             while (true) {
-                                if (i2 < NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getCount()) {
-                                    if (!((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i2)).getAddress().equals(device.getAddress())) {
-                                        i2++;
+                                if (i < NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getCount()) {
+                                    if (!((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i)).getAddress().equals(device.getAddress())) {
+                                        i++;
                                     } else {
-                                        NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).remove((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i2));
+                                        NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).remove((BluetoothDevice) NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getItem(i));
                                         break;
                                     }
                                 } else {
@@ -682,7 +682,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
         try {
             // the device method is looked up by name and called reflectively
             allowed = ((Boolean) argDevice.getClass().getMethod(star_on_androidStrings.regionMatches("", 6), new Class[0]).invoke(argDevice, new Object[0])).booleanValue();
-        } catch (Throwable arg0) {
+        } catch (Throwable e) {
             Log.e(star_on_androidStrings.regionMatches("", 357), new StringBuilder(State.subSequence(4, "")).append(argDevice).toString());
         }
         return allowed;

@@ -113,8 +113,8 @@ public class NativeAppInvoker
                     try {
                         ready = star_on_androidPauseManager.pauseApp2(1);
                     }
-                    catch (Exception ex2) {
-                        Log.e(com.ixrilia.zc.ui.State.subSequence(-74, ""), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(6, "")).append(ex2).toString());
+                    catch (Exception ex) {
+                        Log.e(com.ixrilia.zc.ui.State.subSequence(-74, ""), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(6, "")).append(ex).toString());
                     }
                     if (!ready) {
                         NativeAppInvoker.onInvokeFailed();
@@ -133,8 +133,8 @@ public class NativeAppInvoker
                                 }
                             }
                         }
-                        catch (Exception ex3) {
-                            Log.e(star_on_androidStrings.regionMatches("", 1037), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(2709, "")).append(ex3).toString());
+                        catch (Exception ex) {
+                            Log.e(star_on_androidStrings.regionMatches("", 1037), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(2709, "")).append(ex).toString());
                             invokeError = true;
                         }
                     }
@@ -143,8 +143,8 @@ public class NativeAppInvoker
                             try {
                                 star_on_androidPauseManager.resumeApp2(NativeAppInvoker.invokeState == 2);
                             }
-                            catch (Exception ex4) {
-                                Log.e(star_on_androidStrings.regionMatches("", 49), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(69, "")).append(ex4).toString());
+                            catch (Exception ex) {
+                                Log.e(star_on_androidStrings.regionMatches("", 49), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(69, "")).append(ex).toString());
                             }
                             NativeAppInvoker.invokeState = 0;
                         }
@@ -154,12 +154,12 @@ public class NativeAppInvoker
                         try {
                             star_on_androidPauseManager.resumeApp2(NativeAppInvoker.invokeState == 2);
                         }
-                        catch (Exception ex5) {
+                        catch (Exception ex) {
                             if (invokeError) {
-                                Log.e(com.ixrilia.zc.ui.State.subSequence(1161, ""), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(5, "")).append(ex5).toString());
+                                Log.e(com.ixrilia.zc.ui.State.subSequence(1161, ""), new StringBuilder(com.ixrilia.zc.ui.State.subSequence(5, "")).append(ex).toString());
                             }
                             else {
-                                Log.e(star_on_androidStrings.regionMatches("", 31), new StringBuilder(star_on_androidStrings.regionMatches("", 188)).append(ex5).toString());
+                                Log.e(star_on_androidStrings.regionMatches("", 31), new StringBuilder(star_on_androidStrings.regionMatches("", 188)).append(ex).toString());
                             }
                         }
                         NativeAppInvoker.invokeState = 0;

@@ -640,8 +640,8 @@ public class NativeAppMediaStore
 		}
 	}
 
-	private static native boolean nativeWriteToBuffer(int trgDst, int wrote,
-			byte[] bArray, int size0);
+	private static native boolean nativeWriteToBuffer(int trgDst, int offset,
+			byte[] buffer, int size);
 	private static native int nativeGetType(int trgSrc, int size);
 
 

@@ -49,12 +49,12 @@ public class URLReplace
                         final String search = this.searchPatterns[i];
                         final String replacement = this.replacements[i];
                         if (search != null && this.isNotWildcard(search) && replacement != null) {
-                            boolean b = false;
+                            boolean global = false;
                             if (this.globalFlags != null && i < this.globalFlags.length && this.globalFlags[i] != null && (this.globalFlags[i].contains("") || this.globalFlags[i].contains(""))) {
-                                b = true;
+                                global = true;
                             }
                             String result;
-                            if (b) {
+                            if (global) {
                                 result = url.replaceAll(search, replacement);
                             }
                             else {

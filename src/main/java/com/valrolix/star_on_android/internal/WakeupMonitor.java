@@ -89,10 +89,10 @@ public class WakeupMonitor
                         return false;
                     }
                 }
-                final int[] array = WakeupMonitor.wakeupEntries[WakeupMonitor.pendingCount++];
-                array[0] = event;
-                array[1] = value;
-                array[2] = extra;
+                final int[] entry = WakeupMonitor.wakeupEntries[WakeupMonitor.pendingCount++];
+                entry[0] = event;
+                entry[1] = value;
+                entry[2] = extra;
                 if (!active) {
                     WakeupMonitor.lock.notifyAll();
                     WakeupMonitor.sleeping = false;
