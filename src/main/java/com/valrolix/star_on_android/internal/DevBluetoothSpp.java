@@ -507,10 +507,10 @@ public final class DevBluetoothSpp implements SppPort {
 	}
 
 	public static int getSessionState(DevBluetoothSpp session) {
-		return session.getState2();
+		return session.getState();
 	}
 
-	private final synchronized int getState2() {
+	private final synchronized int getState() {
 		return state;
 	}
 
@@ -634,7 +634,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.readThread == null) {
 							session.readThread = session.new ReadThread(session.socket);
 							session.readThread.start();
@@ -657,7 +657,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.writeThread == null) {
 							session.writeThread = session.new WriteThread(session.socket);
 							session.writeThread.start();
@@ -680,7 +680,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.readThread == null) {
 							session.readThread = session.new ReadThread(session.socket);
 							session.readThread.start();
@@ -703,7 +703,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.writeThread == null) {
 							session.writeThread = session.new WriteThread(session.socket);
 							session.writeThread.start();
@@ -726,7 +726,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.connectThread != null) {
 							session.connectThread.requestStop();
 							session.connectThread = null;
@@ -896,7 +896,7 @@ public final class DevBluetoothSpp implements SppPort {
 		if (sessions.size() >= count) {
 			for (DevBluetoothSpp session : sessions.values()) {
 				if (session != null) {
-					int current_state = session.getState2();
+					int current_state = session.getState();
 					for (int state : matching_states) {
 						if (state == current_state) {
 							state_count++;

@@ -26,7 +26,7 @@ public class DevFep {
 
 	private static final int ZERO_VALUE = 0;
 	
-	private static final int MAX_BUTTON_CODE = 11;
+	private static final int EVENT_FEP_CLOSED = 11;
 	
 	private static final int FLAG_NONE = 0;
 	private static final int FLAG_ONE = 1;
@@ -217,7 +217,7 @@ public class DevFep {
 										.replaceAll("\n", State.subSequence(1485, EMPTY_TEXT))
 										: EMPTY_TEXT);
 
-									postUiEvent(MAX_BUTTON_CODE, 0);
+									postUiEvent(EVENT_FEP_CLOSED, 0);
 									getDialog().dismiss();
 									setDialog(null);
 								}
@@ -230,7 +230,7 @@ public class DevFep {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (dialog == getDialog()) {
-									postUiEvent(MAX_BUTTON_CODE, 1);
+									postUiEvent(EVENT_FEP_CLOSED, 1);
 									getDialog().dismiss();
 									setDialog(null);
 								}
@@ -251,7 +251,7 @@ public class DevFep {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								if (dialog == getDialog()) {
-									postUiEvent(MAX_BUTTON_CODE, 1);
+									postUiEvent(EVENT_FEP_CLOSED, 1);
 									getDialog().dismiss();
 									setDialog(null);
 								}
@@ -297,7 +297,7 @@ public class DevFep {
 	public static synchronized void fepCloseRequest() {
 		Log.d(State.subSequence(5, EMPTY_TEXT), "DevFep > fepCloseRequest() IN");
 		if (dialog != null) {// close
-			nativeUiEventPost(MAX_BUTTON_CODE, FLAG_ONE);
+			nativeUiEventPost(EVENT_FEP_CLOSED, FLAG_ONE);
 
 			dialog.dismiss();
 			dialog = null;

@@ -22,8 +22,8 @@ public class DevSDUtil {
 
 	private static final boolean DEBUG_ENABLED = false;
 	private static final int ERROR_NO_SPACE = -201;
-    private static final int FLAG_ONE = 1;
-    private static final int FLAG_TWO = 2;
+    private static final int STATUS_READ = 1;
+    private static final int STATUS_WRITE = 2;
     private static final String EMPTY_TEXT = "";
 
 	private static Object writeLock = null;
@@ -183,16 +183,16 @@ public class DevSDUtil {
 				try {
 					DevSDUtil.getWriteFile().write(DevSDUtil.getWriteBuffer());
 					DevSDUtil.notifySDFileEvent(DevSDUtil.getWriteId(), DevSDUtil.getWriteHandle(),
-						DevSDUtil.FLAG_TWO, 0, DevSDUtil.getWriteBuffer().length);
+						DevSDUtil.STATUS_WRITE, 0, DevSDUtil.getWriteBuffer().length);
 				} catch (Exception e) {
 					// Check for Out of space or error
 					long freeSize = DevSDUtil.getFreeSize(Environment.getExternalStorageDirectory());
 					if (freeSize != 0 && freeSize > DevSDUtil.getWriteBuffer().length) {
 						DevSDUtil.notifySDFileEvent(DevSDUtil.getWriteId(), DevSDUtil.getWriteHandle(),
-							DevSDUtil.FLAG_TWO, -1, 0);
+							DevSDUtil.STATUS_WRITE, -1, 0);
 					} else {
 						DevSDUtil.notifySDFileEvent(DevSDUtil.getWriteId(), DevSDUtil.getWriteHandle(),
-							DevSDUtil.FLAG_TWO, DevSDUtil.ERROR_NO_SPACE, 0);
+							DevSDUtil.STATUS_WRITE, DevSDUtil.ERROR_NO_SPACE, 0);
 					}
 				} finally {
 					DevSDUtil.setWriteBuffer(null);
@@ -248,14 +248,14 @@ public class DevSDUtil {
                     try {
                         if (DevSDUtil.getReadFile().read(DevSDUtil.getReadBuffer()) == DevSDUtil.getReadBuffer().length) {
                             DevSDUtil.notifySDFileEvent(DevSDUtil.getReadId(), DevSDUtil.getReadHandle(),
-                                DevSDUtil.FLAG_ONE, 0, DevSDUtil.getReadBuffer().length);
+                                DevSDUtil.STATUS_READ, 0, DevSDUtil.getReadBuffer().length);
                         } else {
                             DevSDUtil.notifySDFileEvent(DevSDUtil.getReadId(), DevSDUtil.getReadHandle(),
-                                DevSDUtil.FLAG_ONE, -1, 0);
+                                DevSDUtil.STATUS_READ, -1, 0);
                         }
                     } catch (Exception e) {
                         DevSDUtil.notifySDFileEvent(DevSDUtil.getReadId(), DevSDUtil.getReadHandle(),
-                            DevSDUtil.FLAG_ONE, -1, 0);
+                            DevSDUtil.STATUS_READ, -1, 0);
                     } finally {
                         DevSDUtil.setReadBuffer(null);
                     }

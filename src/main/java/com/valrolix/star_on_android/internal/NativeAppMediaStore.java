@@ -49,11 +49,11 @@ public class NativeAppMediaStore
 	private static final String TEXT_B = "";
 	private static final String TEXT_C = "";
 
-	public static final String KEY_ONE = "";
-	public static final String KEY_TWO = "";
-	public static final String KEY_THREE = "";
-	public static final String KEY_FOUR = "";
-	public static final String KEY_FIVE = "";
+	public static final String EXTRA_DIRECTORY = "";
+	public static final String EXTRA_PATH = "";
+	public static final String EXTRA_IMAGES = "";
+	public static final String EXTRA_SRC = "";
+	public static final String EXTRA_SRC_SIZE = "";
 	public static final String KEY_SIX = "";
 
 	public static void savePath(String path) {

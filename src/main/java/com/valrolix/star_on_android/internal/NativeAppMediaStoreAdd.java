@@ -33,10 +33,10 @@ public class NativeAppMediaStoreAdd extends ListActivity
         setTitle(R.string.mediastore_title_add_image);
         setResult(-4);
         List<Bitmap> images = new ArrayList<Bitmap>();
-        Bundle extras = getIntent().getBundleExtra(NativeAppMediaStore.KEY_THREE);
+        Bundle extras = getIntent().getBundleExtra(NativeAppMediaStore.EXTRA_IMAGES);
         if (extras != null) {
-            int[] src = extras.getIntArray(NativeAppMediaStore.KEY_FOUR);
-            int[] srcSize = extras.getIntArray(NativeAppMediaStore.KEY_FIVE);
+            int[] src = extras.getIntArray(NativeAppMediaStore.EXTRA_SRC);
+            int[] srcSize = extras.getIntArray(NativeAppMediaStore.EXTRA_SRC_SIZE);
             for (int i = 0; src != null && srcSize != null && i < src.length && i < srcSize.length; i++) {
                 try {
                     images.add(NativeAppMediaStoreSelect.decodeThumbnail(

@@ -40,7 +40,7 @@ public class NativeAppMediaStoreSelect extends ListActivity
         setContentView(R.layout.mediastore_select);
         setTitle(R.string.mediastore_title_select_image);
         List<File> images = new ArrayList<File>();
-        String dir = getIntent().getStringExtra(NativeAppMediaStore.KEY_ONE);
+        String dir = getIntent().getStringExtra(NativeAppMediaStore.EXTRA_DIRECTORY);
         if (dir != null) {
             collectImages(new File(dir), images);
         }
@@ -93,7 +93,7 @@ public class NativeAppMediaStoreSelect extends ListActivity
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
         File file = (File) list.getItemAtPosition(position);
-        setResult(0, new Intent().putExtra(NativeAppMediaStore.KEY_TWO, file.getAbsolutePath()));
+        setResult(0, new Intent().putExtra(NativeAppMediaStore.EXTRA_PATH, file.getAbsolutePath()));
         finish();
     }
 
