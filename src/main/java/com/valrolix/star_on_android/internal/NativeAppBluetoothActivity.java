@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 import android.os.SystemClock;
@@ -144,7 +145,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 Intent resultIntent;
                 BluetoothDevice device = (BluetoothDevice) ((ListView) parent).getItemAtPosition(position);
                 int state = device.getBondState();
-                if (state == 10) {
+                if (state == BluetoothDevice.BOND_NONE) {
                     if (mode == 1) {
                         if (NativeAppBluetoothActivity.isPairAllowed(NativeAppBluetoothActivity.this, device)) {
                             NativeAppBluetoothActivity.setPendingDevice(NativeAppBluetoothActivity.this, device);
@@ -157,7 +158,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                         NativeAppBluetoothActivity.getToast().setText(new StringBuilder(String.valueOf(device.getName())).append(star_on_androidStrings.regionMatches("", 6)).toString());
                         NativeAppBluetoothActivity.getToast().show();
                     }
-                } else if (state == 12) {
+                } else if (state == BluetoothDevice.BOND_BONDED) {
                     Intent data = new Intent();
                     data.putExtra(star_on_androidStrings.regionMatches("", 90), device);
                     if (mode == 2) {
@@ -197,22 +198,22 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                     } else {
                         nameText.setText(address);
                     }
-                    addressText.setVisibility(8);
+                    addressText.setVisibility(View.GONE);
                     switch (device.getBondState()) {
-                        case 10:
+                        case BluetoothDevice.BOND_NONE:
                             stateText.setText(star_on_androidStrings.regionMatches("", 53));
                             break;
-                        case 11:
+                        case BluetoothDevice.BOND_BONDING:
                             stateText.setText(star_on_androidStrings.regionMatches("", 6));
                             break;
-                        case 12:
+                        case BluetoothDevice.BOND_BONDED:
                             stateText.setText(State.subSequence(49, ""));
                             break;
                         default:
                             stateText.setText("");
                             break;
                     }
-                    int textColor = isEnabled(position) ? -1 : -7829368;
+                    int textColor = isEnabled(position) ? Color.WHITE : Color.GRAY;
                     nameText.setTextColor(textColor);
                     addressText.setTextColor(textColor);
                     stateText.setTextColor(textColor);
@@ -226,9 +227,9 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 if (device != null) {
                     int state = device.getBondState();
                     if (mode == 1) {
-                        return state != 11;
+                        return state != BluetoothDevice.BOND_BONDING;
                     }
-                    return state == 12;
+                    return state == BluetoothDevice.BOND_BONDED;
                 }
                 return NativeAppBluetoothActivity.FLAG_DISABLED;
             }
@@ -273,7 +274,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                 for (BluetoothDevice device : bondedDevices) {
                     this.deviceAdapter.add(device);
                 }
-                this.cancelLayout.setVisibility(0);
+                this.cancelLayout.setVisibility(View.VISIBLE);
             } else if (mode == 0) {
                 title = State.subSequence(93, "");
                 for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
@@ -346,7 +347,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                         }
                     }
                 }).start();
-                this.cancelLayout.setVisibility(0);
+                this.cancelLayout.setVisibility(View.VISIBLE);
             } else if (mode == 6) {
                 title = star_on_androidStrings.regionMatches("", 713);
                 toast.setText(State.subSequence(315, ""));
@@ -373,7 +374,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                                 }
                             } catch (IOException e) {
                             }
-                            if (device.getBondState() == 12) {
+                            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                                 resultCode = 0;
                             }
                         }
@@ -427,7 +428,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KEY_BACK) {
             synchronized (this.stateLock) {
                 if (checkDiscoveryAlive()) {
                     this.resultCode = -4;
@@ -498,12 +499,12 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device);
                         }
                     } else if (State.subSequence(57, "").equals(action)) {
-                        searchProgressLayout.setVisibility(0);
+                        searchProgressLayout.setVisibility(View.VISIBLE);
                     } else if (State.subSequence(13, "").equals(action)) {
                         String newTitle = star_on_androidStrings.regionMatches("", -15);
                         NativeAppBluetoothActivity.setTitleText(newTitle);
                         NativeAppBluetoothActivity.this.setTitle(newTitle);
-                        searchProgressLayout.setVisibility(8);
+                        searchProgressLayout.setVisibility(View.GONE);
                         NativeAppBluetoothActivity.getToast().setText(State.subSequence(1395, ""));
                         NativeAppBluetoothActivity.getToast().show();
                         synchronized (NativeAppBluetoothActivity.getStateLock(NativeAppBluetoothActivity.this)) {
@@ -555,7 +556,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                     } else if (DevBluetooth.ACTION_PAIRING_REQUEST.equals(action)) {
                         BluetoothDevice device = intent.getParcelableExtra(State.subSequence(2961, ""));
                         if (NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this) != null && NativeAppBluetoothActivity.getPendingDevice(NativeAppBluetoothActivity.this).getAddress().equals(device.getAddress())) {
-                            if (device.getBondState() == 12) {
+                            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                                 Intent data = new Intent();
                                 data.putExtra(State.subSequence(6, ""), device);
                                 NativeAppBluetoothActivity.this.setResult(0, data);
@@ -604,7 +605,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                         if (state == 21) {
                             synchronized (NativeAppBluetoothActivity.getStateLock(NativeAppBluetoothActivity.this)) {
                                 if (NativeAppBluetoothActivity.isDiscoveryAlive(NativeAppBluetoothActivity.this)) {
-                                    if (btState == 12) {
+                                    if (btState == BluetoothAdapter.STATE_ON) {
                                         NativeAppBluetoothActivity.setResultCode(NativeAppBluetoothActivity.this, 0);
                                     } else {
                                         NativeAppBluetoothActivity.setResultCode(NativeAppBluetoothActivity.this, -53);
@@ -616,7 +617,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                     } else if (State.subSequence(6, "").equals(action)) {
                         BluetoothDevice device = intent.getParcelableExtra(star_on_androidStrings.regionMatches("", 42));
                         int state = device.getBondState();
-                        if (state == 12) {
+                        if (state == BluetoothDevice.BOND_BONDED) {
                             boolean replaced = NativeAppBluetoothActivity.FLAG_DISABLED;
                             int i = 0;
                             while (true) {
@@ -636,7 +637,7 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                             if (!replaced) {
                                 NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).add(device);
                             }
-                        } else if (state == 11 || state == 10) {
+                        } else if (state == BluetoothDevice.BOND_BONDING || state == BluetoothDevice.BOND_NONE) {
                             int i = 0;
                             while (true) {
                                 if (i < NativeAppBluetoothActivity.getDeviceAdapter(NativeAppBluetoothActivity.this).getCount()) {
@@ -733,37 +734,37 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
         sb.append(State.subSequence(34, ""));
         int majorDeviceClass = bluetoothClass.getMajorDeviceClass();
         switch (majorDeviceClass) {
-            case 0:
+            case BluetoothClass.Device.Major.MISC:
                 sb.append(star_on_androidStrings.regionMatches("", 1435));
                 break;
-            case 256:
+            case BluetoothClass.Device.Major.COMPUTER:
                 sb.append(star_on_androidStrings.regionMatches("", 3));
                 break;
-            case 512:
+            case BluetoothClass.Device.Major.PHONE:
                 sb.append(State.subSequence(3, ""));
                 break;
-            case 768:
+            case BluetoothClass.Device.Major.NETWORKING:
                 sb.append(State.subSequence(79, ""));
                 break;
-            case 1024:
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:
                 sb.append(State.subSequence(22, ""));
                 break;
-            case 1280:
+            case BluetoothClass.Device.Major.PERIPHERAL:
                 sb.append(State.subSequence(5, ""));
                 break;
-            case 1536:
+            case BluetoothClass.Device.Major.IMAGING:
                 sb.append(star_on_androidStrings.regionMatches("", 6));
                 break;
-            case 1792:
+            case BluetoothClass.Device.Major.WEARABLE:
                 sb.append(State.subSequence(171, ""));
                 break;
-            case 2048:
+            case BluetoothClass.Device.Major.TOY:
                 sb.append(star_on_androidStrings.regionMatches("", 2209));
                 break;
-            case 2304:
+            case BluetoothClass.Device.Major.HEALTH:
                 sb.append(star_on_androidStrings.regionMatches("", 2891));
                 break;
-            case 7936:
+            case BluetoothClass.Device.Major.UNCATEGORIZED:
                 sb.append(State.subSequence(-9, ""));
                 break;
             default:
@@ -772,31 +773,31 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
         }
         sb.append(new StringBuilder(star_on_androidStrings.regionMatches("", 9)).append(bluetoothClass.getDeviceClass()).append(star_on_androidStrings.regionMatches("", 3599)).toString());
         sb.append(star_on_androidStrings.regionMatches("", 4));
-        if (bluetoothClass.hasService(2097152)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.AUDIO)) {
             sb.append(State.subSequence(85, ""));
         }
-        if (bluetoothClass.hasService(524288)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.CAPTURE)) {
             sb.append(star_on_androidStrings.regionMatches("", -16));
         }
-        if (bluetoothClass.hasService(8388608)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.INFORMATION)) {
             sb.append(star_on_androidStrings.regionMatches("", 5));
         }
-        if (bluetoothClass.hasService(8192)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.LIMITED_DISCOVERABILITY)) {
             sb.append(State.subSequence(2679, ""));
         }
-        if (bluetoothClass.hasService(131072)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.NETWORKING)) {
             sb.append(star_on_androidStrings.regionMatches("", -37));
         }
-        if (bluetoothClass.hasService(1048576)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.OBJECT_TRANSFER)) {
             sb.append(State.subSequence(159, ""));
         }
-        if (bluetoothClass.hasService(65536)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.POSITIONING)) {
             sb.append(star_on_androidStrings.regionMatches("", 6));
         }
-        if (bluetoothClass.hasService(262144)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.RENDER)) {
             sb.append(State.subSequence(6, ""));
         }
-        if (bluetoothClass.hasService(4194304)) {
+        if (bluetoothClass.hasService(BluetoothClass.Service.TELEPHONY)) {
             sb.append(State.subSequence(5, ""));
         }
         sb.append("\n");
@@ -834,8 +835,8 @@ public class NativeAppBluetoothActivity extends ListActivity implements star_on_
                     TextView timeout = (TextView) findViewById(R.id.scan_timeout);
                     Timer timer = new Timer();
                     timer.schedule(new CountdownTask(timeout, resultCode), 0, 1000);
-                    this.cancelLayout.setVisibility(0);
-                    timeout.setVisibility(0);
+                    this.cancelLayout.setVisibility(View.VISIBLE);
+                    timeout.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     return;
