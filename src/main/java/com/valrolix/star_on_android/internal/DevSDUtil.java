@@ -117,8 +117,8 @@ public class DevSDUtil {
 			return result;
 		}
 
-		File dmyFile = new File(dir, star_on_androidStrings.regionMatches(EMPTY_TEXT, 2537));
-		if (dmyFile.exists() || dmyFile.mkdirs()) {
+		File dummyFile = new File(dir, star_on_androidStrings.regionMatches(EMPTY_TEXT, 2537));
+		if (dummyFile.exists() || dummyFile.mkdirs()) {
 			result = true;
 		}
 

@@ -45,7 +45,7 @@ public class JkTouchDevice implements View.OnTouchListener {
     return instance_;
   }
   
-  private StarView sv_;
+  private StarView starView_;
   
   private int viewWidth_;
   
@@ -171,9 +171,9 @@ public class JkTouchDevice implements View.OnTouchListener {
    * Attaches this touch device to the given view.
    */
   public void attach(Context context, StarView starView, float magnification) {
-    sv_ = starView;
-    viewWidth_ = sv_.getWidth();
-    viewHeight_ = sv_.getHeight();
+    starView_ = starView;
+    viewWidth_ = starView_.getWidth();
+    viewHeight_ = starView_.getHeight();
     viewMagnification_ = magnification;
     synchronized (stateLock_) {
       mode_ = MODE_IDLE;
@@ -209,7 +209,7 @@ public class JkTouchDevice implements View.OnTouchListener {
   private final void resetState() {
     synchronized (stateLock_) {
       if (mode_ != MODE_DISABLED) {
-        sv_.dragMove(-1, -1);
+        starView_.dragMove(-1, -1);
         /* reset to idle state */
         pointID_[0] = -1;
         pointID_[1] = -1;
@@ -274,7 +274,7 @@ public class JkTouchDevice implements View.OnTouchListener {
         point.set(event.getX(index0), event.getY(index0));
         result = hitTest(point.x, point.y, position_);
         if (result) {
-          if (sv_.touchDown(position_[0], position_[1])) {
+          if (starView_.touchDown(position_[0], position_[1])) {
             pointID_[0] = pointID0;
             pointTop_.set(point);
             pointTouch_.set(point);
@@ -292,9 +292,9 @@ public class JkTouchDevice implements View.OnTouchListener {
         if (mode_ > MODE_IDLE) {
           hitTest(event.getX(index2), event.getY(index2), position_);
           if (mode_ == MODE_DRAG) {
-            sv_.dragEnd(position_[0], position_[1]);
+            starView_.dragEnd(position_[0], position_[1]);
           }
-          sv_.touchUp(position_[0], position_[1]);
+          starView_.touchUp(position_[0], position_[1]);
           pointID_[0] = -1;
           pointID_[1] = -1;
           mode_ = MODE_IDLE;
@@ -321,21 +321,21 @@ public class JkTouchDevice implements View.OnTouchListener {
           result = hitTest(pointTop_.x, pointTop_.y, position_);
           if (result) {
             if (distance(pointTouch_, pointTop_) > DRAG_THRESHOLD) {
-              if (sv_.dragStart(position_[0], position_[1])) {
+              if (starView_.dragStart(position_[0], position_[1])) {
                 mode_ = MODE_DRAG;
                 startTimer();
               }
             }
           } else {
-            sv_.touchUp(position_[0], position_[1]);
+            starView_.touchUp(position_[0], position_[1]);
             mode_ = MODE_IDLE;
           }
         } else if (mode_ == MODE_DRAG) {
           result = hitTest(pointTop_.x, pointTop_.y, position_);
           if (result) {
-            sv_.dragMove(position_[0], position_[1]);
+            starView_.dragMove(position_[0], position_[1]);
           } else {
-            sv_.dragEnd(position_[0], position_[1]);
+            starView_.dragEnd(position_[0], position_[1]);
             pointTouch_.set(pointTop_);
             mode_ = MODE_TOUCH;
           }
@@ -345,9 +345,9 @@ public class JkTouchDevice implements View.OnTouchListener {
             float distance = distance(pointTop_, pointMid_);
             if (Math.abs(distance_ - distance) > PINCH_THRESHOLD) {
               if (distance_ < distance) {
-                sv_.zoomIn(position_[0], position_[1]);
+                starView_.zoomIn(position_[0], position_[1]);
               } else {
-                sv_.zoomOut(position_[0], position_[1]);
+                starView_.zoomOut(position_[0], position_[1]);
               }
               distance_ = distance;
             }
@@ -373,7 +373,7 @@ public class JkTouchDevice implements View.OnTouchListener {
           if (result) {
             if (mode_ == MODE_DRAG) {
               hitTest(pointTop_.x, pointTop_.y, position_);
-              sv_.dragEnd(position_[0], position_[1]);
+              starView_.dragEnd(position_[0], position_[1]);
             }
             pointID_[1] = pointID5;
             pointMid_.set(point);
@@ -397,9 +397,9 @@ public class JkTouchDevice implements View.OnTouchListener {
 		    } else if (pointID_[0] == pointID6) {
 				hitTest(event.getX(index6), event.getY(index6), position_);
 				if (mode_ == MODE_DRAG) {
-					sv_.dragEnd(position_[0], position_[1]);
+					starView_.dragEnd(position_[0], position_[1]);
 				}
-			    sv_.touchUp(position_[0], position_[1]);
+			    starView_.touchUp(position_[0], position_[1]);
 				pointID_[0] = -1;
 				pointTop_.set(0f, 0f);
 			    mode_ = MODE_IDLE;
@@ -420,7 +420,7 @@ public class JkTouchDevice implements View.OnTouchListener {
    */
   private final boolean hitTest(float touchX, float touchY, int[] result) {
     boolean hit = true;
-    sv_.getLocationInWindow(location_);
+    starView_.getLocationInWindow(location_);
     if (location_[0] <= touchX && touchX < location_[0] + viewWidth_
         && location_[1] <= touchY && touchY < location_[1] + viewHeight_) {
       result[0] = (int)((touchX - location_[0]) / viewMagnification_);
