@@ -44,7 +44,7 @@ public class NativeAppCamera
         return nativeGetDataAccessor(id);
     }
 
-    private static native DevCamera nativeGetDataAccessor(final int p0);
+    private static native DevCamera nativeGetDataAccessor(final int id);
 
     static {
         TAG = NativeAppCamera.class.getSimpleName();
