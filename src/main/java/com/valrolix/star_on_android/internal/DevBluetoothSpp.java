@@ -277,8 +277,7 @@ public final class DevBluetoothSpp implements SppPort {
 			case KIND_CONNECT:
 			case KIND_ACCEPT:
 				if ((target != null) && (target instanceof ConnectionThread)) {
-					ConnectionThread thr = (ConnectionThread) target;
-					thr.onTimeout();
+					((ConnectionThread) target).onTimeout();
 				}
 				break;
 			}
@@ -359,8 +358,7 @@ public final class DevBluetoothSpp implements SppPort {
 
 		public int requestRead(byte[] readbuf) {
 			synchronized (this) {
-				int size = readbuf.length;
-				pendingBuffer = new byte[size];
+				pendingBuffer = new byte[readbuf.length];
 				readState = 1;
 				notify();
 				// the data is handed over later through notifyAsyncReadResult
@@ -509,10 +507,10 @@ public final class DevBluetoothSpp implements SppPort {
 	}
 
 	public static int getSessionState(DevBluetoothSpp session) {
-		return session.getState2();
+		return session.getState();
 	}
 
-	private final synchronized int getState2() {
+	private final synchronized int getState() {
 		return state;
 	}
 
@@ -636,7 +634,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.readThread == null) {
 							session.readThread = session.new ReadThread(session.socket);
 							session.readThread.start();
@@ -659,7 +657,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.writeThread == null) {
 							session.writeThread = session.new WriteThread(session.socket);
 							session.writeThread.start();
@@ -682,7 +680,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.readThread == null) {
 							session.readThread = session.new ReadThread(session.socket);
 							session.readThread.start();
@@ -705,7 +703,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.writeThread == null) {
 							session.writeThread = session.new WriteThread(session.socket);
 							session.writeThread.start();
@@ -728,7 +726,7 @@ public final class DevBluetoothSpp implements SppPort {
 			DevBluetoothSpp session = sessions.get(resource);
 			if (session != null) {
 				synchronized (session) {
-					if (session.getState2() == STATE_CONNECTED) {
+					if (session.getState() == STATE_CONNECTED) {
 						if (session.connectThread != null) {
 							session.connectThread.requestStop();
 							session.connectThread = null;
@@ -898,7 +896,7 @@ public final class DevBluetoothSpp implements SppPort {
 		if (sessions.size() >= count) {
 			for (DevBluetoothSpp session : sessions.values()) {
 				if (session != null) {
-					int current_state = session.getState2();
+					int current_state = session.getState();
 					for (int state : matching_states) {
 						if (state == current_state) {
 							state_count++;
