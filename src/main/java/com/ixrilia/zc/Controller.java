@@ -290,16 +290,16 @@ public final class Controller
         }
     }
 
-    public final void fire_joystickMoved(int year, int month, int day, int hour,
-                                  int minute, int xPos, int yPos)
+    public final void fire_joystickMoved(int joystickIndex, int x, int y, int minX,
+                                  int maxX, int minY, int maxY)
     {
         synchronized (eventListenerLock) {
             if (!isEnabled || (joystickListenerList == null)) {
                 return;
             }
 
-            JoystickEvent event = new JoystickEvent(this, year, month, day,
-                    hour, minute, xPos, yPos);
+            JoystickEvent event = new JoystickEvent(this, joystickIndex, x, y,
+                    minX, maxX, minY, maxY);
 
             for (int i = 0; i < joystickListenerList.size(); i++) {
                 ((IJoystickListener) joystickListenerList.elementAt(i))
@@ -308,14 +308,14 @@ public final class Controller
         }
     }
 
-    public final void fire_batteryUpdate(int state, int t1, int t2, int t3)
+    public final void fire_batteryUpdate(int level, int maximumLevel, int warningLevel, int minimumLevel)
     {
         synchronized (eventListenerLock) {
             if (!isEnabled || (statusListenerList == null)) {
                 return;
             }
 
-            BatteryEvent event = new BatteryEvent(this, state, t1, t2, t3);
+            BatteryEvent event = new BatteryEvent(this, level, maximumLevel, warningLevel, minimumLevel);
 
             for (int i = 0; i < statusListenerList.size(); i++) {
                 ((IStatusListener) statusListenerList.elementAt(i))
