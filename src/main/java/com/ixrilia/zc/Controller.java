@@ -268,8 +268,7 @@ public final class Controller
             ButtonEvent event = new ButtonEvent(this, buttonId);
 
             for (int i = 0; i < buttonListenerList.size(); i++) {
-                ((IButtonListener) buttonListenerList.elementAt(i))
-                        .buttonPressed(event);
+                buttonListenerList.elementAt(i).buttonPressed(event);
             }
         }
     }
@@ -284,8 +283,7 @@ public final class Controller
             ButtonEvent event = new ButtonEvent(this, buttonId);
 
             for (int i = 0; i < buttonListenerList.size(); i++) {
-                ((IButtonListener) buttonListenerList.elementAt(i))
-                        .buttonReleased(event);
+                buttonListenerList.elementAt(i).buttonReleased(event);
             }
         }
     }
@@ -302,8 +300,7 @@ public final class Controller
                     minX, maxX, minY, maxY);
 
             for (int i = 0; i < joystickListenerList.size(); i++) {
-                ((IJoystickListener) joystickListenerList.elementAt(i))
-                        .joystickMoved(event);
+                joystickListenerList.elementAt(i).joystickMoved(event);
             }
         }
     }
@@ -318,8 +315,7 @@ public final class Controller
             BatteryEvent event = new BatteryEvent(this, level, maximumLevel, warningLevel, minimumLevel);
 
             for (int i = 0; i < statusListenerList.size(); i++) {
-                ((IStatusListener) statusListenerList.elementAt(i))
-                        .batteryUpdate(event);
+                statusListenerList.elementAt(i).batteryUpdate(event);
             }
         }
     }
@@ -334,8 +330,7 @@ public final class Controller
             ControllerEvent event = new ControllerEvent(this);
 
             for (int i = 0; i < statusListenerList.size(); i++) {
-                ((IStatusListener) statusListenerList.elementAt(i))
-                        .connected(event);
+                statusListenerList.elementAt(i).connected(event);
             }
         }
     }
@@ -348,8 +343,7 @@ public final class Controller
                         isUnexpectedDisconnect);
 
                 for (int i = 0; i < statusListenerList.size(); i++) {
-                    ((IStatusListener) statusListenerList.elementAt(i))
-                            .disconnected(event);
+                    statusListenerList.elementAt(i).disconnected(event);
                 }
             }
         }
