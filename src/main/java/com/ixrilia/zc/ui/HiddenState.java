@@ -11,7 +11,7 @@ public final class HiddenState extends State {
     /**
      * Passes type code 0 to the State base class; the manager is kept for every transition.
      */
-    public HiddenState(StateManager t) { super(0, t); }
+    public HiddenState(StateManager stateManager) { super(HIDDEN, stateManager); }
 
     /**
      * Show the appropriate menu.

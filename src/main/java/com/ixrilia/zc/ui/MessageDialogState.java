@@ -31,9 +31,9 @@ public class MessageDialogState extends State {
      */
     private long timeoutMS = DEFAULT_TIMEOUT;
 
-    public MessageDialogState(StateManager t) {
+    public MessageDialogState(StateManager stateManager) {
         // Passes type code 3 to the State base class.
-        super(3, t);
+        super(MESSAGE_DIALOG, stateManager);
     }
 
     /**

@@ -40,8 +40,8 @@ public abstract class ProcessingDialogState extends State {
     private volatile IProcessingDialogStateListener listener;
     private final Object eventListenerLock = new Object();
 
-    public ProcessingDialogState(StateManager t) {
-        super(2, t);
+    public ProcessingDialogState(StateManager stateManager) {
+        super(PROCESSING_DIALOG, stateManager);
     }
 
     /**

@@ -32,11 +32,11 @@ public final class ProcessingDialogStateImpl
     /**
      * Any type outside 0..3 throws IllegalStateException.
      */
-    public ProcessingDialogStateImpl(StateManager t, int s) {
-        super(t);
+    public ProcessingDialogStateImpl(StateManager stateManager, int stateType) {
+        super(stateManager);
 
-        this.stateType = s;
-        switch(s) {
+        this.stateType = stateType;
+        switch(stateType) {
         case CANCELING_DEVICE_SEARCH_STATE:
             this.initCancelingDeviceSearchState();
             break;

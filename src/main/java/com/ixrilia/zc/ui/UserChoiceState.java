@@ -31,9 +31,7 @@ public abstract class UserChoiceState extends State {
      * @param stateManager the StateManager which is managing state changes.
      */
     public UserChoiceState(StateManager stateManager) {
-        // The literal 1 is passed through to State unchanged; its meaning is defined there, not
-        // here.
-        super(1, stateManager);
+        super(USER_CHOICE, stateManager);
     }
     
     /**
