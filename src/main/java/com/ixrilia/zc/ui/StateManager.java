@@ -232,7 +232,7 @@ public final class StateManager {
 
     public final State getMenuDisconnectedState() {
         if( this.menuDisconnectedState == null ) {
-            this.menuDisconnectedState = new UserChoiceStateImpl(this, 1);
+            this.menuDisconnectedState = new UserChoiceStateImpl(this, UserChoiceStateImpl.MENU_DISCONNECTED_STATE);
         }
 
         return this.menuDisconnectedState;
@@ -240,7 +240,7 @@ public final class StateManager {
 
     public final State getMenuConnectedState() {
         if( this.menuConnectedState == null ) {
-            this.menuConnectedState = new UserChoiceStateImpl(this, 0);
+            this.menuConnectedState = new UserChoiceStateImpl(this, UserChoiceStateImpl.MENU_CONNECTED_STATE);
         }
 
         return this.menuConnectedState;
@@ -248,7 +248,7 @@ public final class StateManager {
 
     public final State getShowingQuickConnectDeviceListState() {
         if( this.showingQuickConnectDeviceListState == null ) {
-            this.showingQuickConnectDeviceListState = new UserChoiceStateImpl(this, 3);
+            this.showingQuickConnectDeviceListState = new UserChoiceStateImpl(this, UserChoiceStateImpl.SHOWING_QUICK_CONNECT_DEVICE_LIST_STATE);
         }
 
         return this.showingQuickConnectDeviceListState;
@@ -272,7 +272,7 @@ public final class StateManager {
 
     public final State getShowingDiscoveredDeviceListState() {
         if( this.showingDiscoveredDeviceListState == null ) {
-            this.showingDiscoveredDeviceListState = new UserChoiceStateImpl(this, 2);
+            this.showingDiscoveredDeviceListState = new UserChoiceStateImpl(this, UserChoiceStateImpl.SHOWING_DISCOVERED_DEVICE_LIST_STATE);
         }
 
         return this.showingDiscoveredDeviceListState;
