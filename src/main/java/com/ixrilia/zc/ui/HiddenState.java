@@ -46,15 +46,15 @@ public final class HiddenState extends State {
         // Set before choosing the next state so a later search cancel returns to HiddenState
         // instead of the disconnected menu.
         getStateManager().setEnteredUiViaStartConnectionProcess(true);
-        StateManager t = getStateManager();
+        StateManager manager = getStateManager();
         // Checks run in priority order: an existing connection wins, then disabled auto-connect
         // keeps the UI hidden, then quick-connect list, then last connector, and searching is the
         // fallback.
-        State nextState = t.getController().isConnected() ? t.getMenuConnectedState() : 
-            !getStateManager().isAutoConnectEnabled() ? t.getHiddenState() :
-                t.hasQuickStreamConnectorList() ? t.getShowingQuickConnectDeviceListState() : 
-                    t.hasLastStreamConnector() ? t.getConnectingToLastState() : 
-                        t.getSearchingForDeviceState();
+        State nextState = manager.getController().isConnected() ? manager.getMenuConnectedState() : 
+            !getStateManager().isAutoConnectEnabled() ? manager.getHiddenState() :
+                manager.hasQuickStreamConnectorList() ? manager.getShowingQuickConnectDeviceListState() : 
+                    manager.hasLastStreamConnector() ? manager.getConnectingToLastState() : 
+                        manager.getSearchingForDeviceState();
         // When auto-connect is disabled this transitions from HiddenState to itself, which starts
         // it again.
         return getStateManager().transition(this, nextState);
