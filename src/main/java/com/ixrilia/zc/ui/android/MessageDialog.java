@@ -40,7 +40,7 @@ public final class MessageDialog extends AlertDialog {
         // negative delay.
         final long timeout = state.getTimeoutMS();
         // -1 means the message stays until the user dismisses it
-        if (timeout != -1L) {
+        if (timeout != MessageDialogState.NO_TIMEOUT) {
             task = new TimerTask() {
 
                 public void run() {
