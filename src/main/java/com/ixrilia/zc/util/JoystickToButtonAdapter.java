@@ -1,5 +1,6 @@
 package com.ixrilia.zc.util;
 
+import com.ixrilia.zc.Controller;
 import com.ixrilia.zc.event.ButtonEvent;
 import com.ixrilia.zc.event.IButtonListener;
 import com.ixrilia.zc.event.IJoystickListener;
@@ -159,10 +160,10 @@ public final class JoystickToButtonAdapter implements IJoystickListener {
 
     if (scaledX < CENTER - this.deadZone) {
       // below the dead-zone.
-      actualKey = 3;
+      actualKey = Controller.GAME_LEFT;
     } else if (scaledX > CENTER + this.deadZone) {
       // above dead-zone.
-      actualKey = 4;
+      actualKey = Controller.GAME_RIGHT;
     }
 
     // Only a change of key fires events, so holding the stick in one direction yields one press
@@ -191,10 +192,10 @@ public final class JoystickToButtonAdapter implements IJoystickListener {
 
     if (scaledY < CENTER - this.deadZone) {
       // below the dead-zone.
-      actualKey = 1;
+      actualKey = Controller.GAME_UP;
     } else if (scaledY > CENTER + this.deadZone) {
       // above dead-zone.
-      actualKey = 2;
+      actualKey = Controller.GAME_DOWN;
     }
 
     // The Y axis is tracked apart from X, so a diagonal push can hold one key from each axis at
