@@ -16,15 +16,15 @@ public final class DeviceFactory {
     }
 
     /**
-     * Creates an IStreamConnector for the given connection parameters.
+     * Creates an IStreamConnector for the given device name and uri.
      *
-     * @param connectionParams the transport link connection parameters
-     * @param transportProtocol the transport protocol
+     * @param name the name of the device
+     * @param uri the uri of the device
      */
-    public static IStreamConnector getStreamConnector(String connectionParams,
-                                                      String transportProtocol) {
-        return getDeviceFactory().getStreamConnector(connectionParams,
-                transportProtocol);
+    public static IStreamConnector getStreamConnector(String name,
+                                                      String uri) {
+        return getDeviceFactory().getStreamConnector(name,
+                uri);
     }
 
     /**

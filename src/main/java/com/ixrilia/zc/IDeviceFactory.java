@@ -2,8 +2,8 @@ package com.ixrilia.zc;
 
 public interface IDeviceFactory {
 
-    IStreamConnector getStreamConnector(String connectionParams,
-                                        String transportProtocol);
+    IStreamConnector getStreamConnector(String name,
+                                        String uri);
 
     IDeviceSearch getDeviceSearch();
 
