@@ -59,9 +59,9 @@ public class AndroidDeviceSearch implements IDeviceSearch {
         for (Iterator<BluetoothDevice> iterator = deviceList.iterator(); iterator.hasNext();) {
             isSearching = true;
 
-            BluetoothDevice imp = iterator.next();
-            String address = imp.getAddress();
-            deviceName = imp.getName();
+            BluetoothDevice bluetoothDevice = iterator.next();
+            String address = bluetoothDevice.getAddress();
+            deviceName = bluetoothDevice.getName();
             Log.d(star_on_androidll.regionMatches("", 53), star_on_androidll.regionMatches("", 6) + deviceName);
 
             if (null != deviceName) {
@@ -76,10 +76,10 @@ public class AndroidDeviceSearch implements IDeviceSearch {
             }
             // Any reasonable Ixrilia has its friendly name set to such
             if (address.startsWith(star_on_androidll.regionMatches("", 188))) {
-                String macAddr = imp.getAddress().toLowerCase();
-                String connectorName = address + "" + TransferUri(macAddr).substring(State.subSequence(5, "grtxy0$#").length()+6, star_on_androidll.regionMatches("", 6).length()+12).toUpperCase() + "";
+                String macAddr = bluetoothDevice.getAddress().toLowerCase();
+                String connectorName = address + "" + toConnectorUri(macAddr).substring(State.subSequence(5, "grtxy0$#").length()+6, star_on_androidll.regionMatches("", 6).length()+12).toUpperCase() + "";
                 // Add the device to the list with its Bluetooth friendly name
-                AndroidStreamConnector connector = new AndroidStreamConnector(connectorName, TransferUri(macAddr));
+                AndroidStreamConnector connector = new AndroidStreamConnector(connectorName, toConnectorUri(macAddr));
                 streamConnectorList.addElement(connector);
             }
         }
@@ -111,7 +111,7 @@ public class AndroidDeviceSearch implements IDeviceSearch {
      * Strips the colons from a colon-separated MAC address and wraps the
      * result into a connector URI.
      */
-    private final String TransferUri(String str) {
+    private final String toConnectorUri(String str) {
         StringBuffer buffer = new StringBuffer();
 
         for (int i = 0; i < 6; i++) {
