@@ -12,15 +12,15 @@ public final class InputDeviceZC {
 
     private static final boolean DEBUG_REFLECTION = false;
     private static final String TAG_REFLECTION = "";
-    private static final Class<?> mInputDeviceClass = LoadOrignClass(star_on_androidll.regionMatches("",
+    private static final Class<?> mInputDeviceClass = loadClass(star_on_androidll.regionMatches("",
             265));
-    public static final int SOURCE_CLASS_MASK = InputDevice_get(star_on_androidll
+    public static final int SOURCE_CLASS_MASK = getInputDeviceConstant(star_on_androidll
             .regionMatches("", 3477));
-    public static final int SOURCE_GAMEPAD = InputDevice_get(star_on_androidll
+    public static final int SOURCE_GAMEPAD = getInputDeviceConstant(star_on_androidll
             .regionMatches("", 5));
-    public static final int SOURCE_JOYSTICK = InputDevice_get(State
+    public static final int SOURCE_JOYSTICK = getInputDeviceConstant(State
             .subSequence(5, ""));
-    public static final int SOURCE_TOUCHSCREEN = InputDevice_get(State
+    public static final int SOURCE_TOUCHSCREEN = getInputDeviceConstant(State
             .subSequence(6, ""));
 
     private Object mInputDevice = null;
@@ -29,7 +29,7 @@ public final class InputDeviceZC {
         mInputDevice = inputDevice;
     }
 
-    private static int InputDevice_get(final String name) {
+    private static int getInputDeviceConstant(final String name) {
         int var = 0;
         if (Build.VERSION.SDK_INT >= 12) {
             try {
@@ -130,7 +130,7 @@ public final class InputDeviceZC {
         return rangeList;
     }
 
-    private static Class<?> LoadOrignClass(final String name) {
+    private static Class<?> loadClass(final String name) {
 
         Class<?> var = null;
 
@@ -145,12 +145,12 @@ public final class InputDeviceZC {
 
     final static class MotionRangeZC {
 
-        private static final Class<?> mMothionRangeClass;
+        private static final Class<?> mMotionRangeClass;
 
         private Object mMotionRange = null;
 
         static {
-            mMothionRangeClass = LoadOrignClass(star_on_androidll
+            mMotionRangeClass = loadClass(star_on_androidll
                     .regionMatches("", 2255));
         }
 
@@ -161,7 +161,7 @@ public final class InputDeviceZC {
         public int getAxis() {
             int var = 0;
             try {
-                var = ((Integer) mMothionRangeClass.getMethod(
+                var = ((Integer) mMotionRangeClass.getMethod(
                         State.subSequence(83, "")).invoke(mMotionRange))
                         .intValue();
             } catch (Exception e) {
@@ -175,7 +175,7 @@ public final class InputDeviceZC {
         public float getFlat() {
             float var = 0f;
             try {
-                var = ((Float) mMothionRangeClass.getMethod(
+                var = ((Float) mMotionRangeClass.getMethod(
                         State.subSequence(6, "")).invoke(
                         mMotionRange)).floatValue();
             } catch (Exception e) {
@@ -188,7 +188,7 @@ public final class InputDeviceZC {
         public float getMax() {
             float var = 0;
             try {
-                var = ((Float) mMothionRangeClass.getMethod(
+                var = ((Float) mMotionRangeClass.getMethod(
                         star_on_androidll.regionMatches("", 4)).invoke(
                         mMotionRange)).floatValue();
             } catch (Exception e) {
@@ -201,7 +201,7 @@ public final class InputDeviceZC {
         public float getMin() {
             float var = 0;
             try {
-                var = ((Float) mMothionRangeClass.getMethod(
+                var = ((Float) mMotionRangeClass.getMethod(
                         State.subSequence(3, "")).invoke(
                         mMotionRange)).floatValue();
             } catch (Exception e) {
