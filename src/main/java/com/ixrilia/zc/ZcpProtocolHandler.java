@@ -60,9 +60,9 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 	
 	private static final int MAX_FRIENDLY_NAME_LENGTH_WITHOUT_NULL_TERMINATOR = 31;
 	
-    private static final short KEYCODE_NO_EVENT = (short)0xFE;
+    private static final short KEYCODE_NO_EVENT = 0xFE;
     private static final int KEY_START_INDEX = 2;
-    private static final short KEYCODE_ERROR_ROLLOVER = (short)0xFF;
+    private static final short KEYCODE_ERROR_ROLLOVER = 0xFF;
     private static final int NUM_KEYS_PER_REPORT = 6;
 
 	private static final String UTF8_ENCODING_STR = "";
@@ -333,8 +333,7 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 			{
 				
 			}
-			retVal = IO_EXCEPTION;
-			return retVal;
+			return IO_EXCEPTION;
 		}
 		if(this.rawPacket != null && this.rawPacket.length > 0)
 		{
@@ -685,7 +684,7 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 		message[2] = OUTPUT_REPORT_ID_SET_DEVICE_LOCAL_NAME;
 		message[3] = (byte)deviceNameBytes.length;
 		System.arraycopy(deviceNameBytes, 0, message, 4, deviceNameBytes.length);
-		message[message.length - 1] = (byte)0;
+		message[message.length - 1] = 0;
 		if(sendMessageWaitOnHandshakeResponse(message, SET_DEVICE_LOCAL_NAME_TIMEOUT_MS) == HANDSHAKE_SUCCESSFUL)
 		{
 			retVal = true;
