@@ -72,8 +72,8 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 	
 	private int packetSize;
 	
-	private int cLastX;
-	private int cLastY;
+	private int lastContinuousX;
+	private int lastContinuousY;
 	
 	private Object shouldRunLock = new Object();
 	private volatile boolean shouldRun = true;
@@ -534,10 +534,10 @@ public class ZcpProtocolHandler implements Runnable, IAsyncReadListener
 				byte joystickY = getInt8(this.packet, 4);
 				if(this.packet[1] == INPUT_REPORT_ID_CONTINUOUS_RAW_SCALED_2AXIS_JOYSTICK_8_BIT)
 				{
-					if(joystickX != this.cLastX || joystickY != this.cLastY)
+					if(joystickX != this.lastContinuousX || joystickY != this.lastContinuousY)
 					{
-						this.cLastX = joystickX;
-						this.cLastY = joystickY;
+						this.lastContinuousX = joystickX;
+						this.lastContinuousY = joystickY;
 					}
 					else
 					{
