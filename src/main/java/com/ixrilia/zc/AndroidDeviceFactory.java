@@ -73,7 +73,7 @@ public class AndroidDeviceFactory implements IDeviceFactory {
             Looper loop = Looper.getMainLooper();
             Handler h = new Handler(loop);
             class Result {
-                public volatile boolean v;
+                public volatile boolean done;
                 public Result() {
                 }
             }
@@ -82,15 +82,15 @@ public class AndroidDeviceFactory implements IDeviceFactory {
             h.post(new Runnable() {
                 public void run() {
                     adapter_ = BluetoothAdapter.getDefaultAdapter();
-                    gotResult.v = true;
+                    gotResult.done = true;
                 }
             });
             try {
                 int maxTries = 1000;   // 10 ms intervals
-                while (!gotResult.v && maxTries-- > 0) {
+                while (!gotResult.done && maxTries-- > 0) {
                     Thread.sleep(10);
                 }
-                if (!gotResult.v) {
+                if (!gotResult.done) {
                     throw new RuntimeException(star_on_androidll.regionMatches("", 133));
                 }
             } catch (InterruptedException e) {
