@@ -24,9 +24,9 @@ public final class AndroidLibUtil {
     private static final String TAG = AndroidLibUtil.class.getSimpleName();
 
     private static Application mCurrentApplication = null;
-    static class _syncObject {
+    static class SyncObject {
         private boolean spinLock = true;
-        public _syncObject() {}
+        public SyncObject() {}
         public void unlock() {spinLock = false;}
         public boolean hasLock() {
             return spinLock;
@@ -36,7 +36,7 @@ public final class AndroidLibUtil {
         if (mCurrentApplication == null) {
             if (Looper.myLooper() == null) {
                 final Handler handler = new Handler(Looper.getMainLooper());
-                final _syncObject lock = new _syncObject();
+                final SyncObject lock = new SyncObject();
                 handler.post(new Runnable() {
                     public void run() {
                         try {
