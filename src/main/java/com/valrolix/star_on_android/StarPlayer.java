@@ -344,17 +344,17 @@ public class StarPlayer extends Activity {
 	}
 
 	/** The scale the engine renders the app's screen at. */
-	public float fc() {
+	public float getScale() {
 		return magnification;
 	}
 
 	/** The scale of the app's screen on the display. */
-	public float l2() {
+	public float getScreenScale() {
 		return magnification;
 	}
 
-	/** The engine's base scale, by which it divides fc(). */
-	public int y2() {
+	/** The engine's base scale, by which it divides getScale(). */
+	public int getBaseScale() {
 		return 1;
 	}
 }

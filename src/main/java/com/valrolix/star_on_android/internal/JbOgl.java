@@ -587,9 +587,9 @@ public class JbOgl {
                         Log.e(star_on_androidll.regionMatches("", 5),
                                 new StringBuilder(star_on_androidll.regionMatches("", 147)).append(frameStyle).toString());
                     }
-                    scale = StarPlayer.getStarPlayer().fc();
-                    screenScale = StarPlayer.getStarPlayer().l2();
-                    baseScale = StarPlayer.getStarPlayer().y2();
+                    scale = StarPlayer.getStarPlayer().getScale();
+                    screenScale = StarPlayer.getStarPlayer().getScreenScale();
+                    baseScale = StarPlayer.getStarPlayer().getBaseScale();
                     drawWidth = screenWidth;
                     drawHeight = screenHeight;
 

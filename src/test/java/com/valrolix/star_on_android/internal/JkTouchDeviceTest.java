@@ -66,7 +66,7 @@ public class JkTouchDeviceTest {
         View view = screen(player);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float scale = player.fc();
+        float scale = player.getScale();
 
         tap(player, at[0] + 30, at[1] + 40);
         tap(player, at[0] + 30, at[1] + view.getHeight() + 1);   // on the keypad below it
