@@ -47,7 +47,7 @@ public class MenuList extends PreferenceActivity implements
 		}
 		else if(preference==vkeyScreen) {
 			// Mode 1 is set on UIDelegate and this menu closes without starting another activity.
-			UIDelegate.setMode(getApplicationContext(), 1);
+			UIDelegate.setMode(getApplicationContext(), UIDelegate.MODE_KEY_SELECT);
 			leavingByUser = true;
 			finish();
 		}

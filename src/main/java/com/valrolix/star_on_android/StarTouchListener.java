@@ -291,20 +291,20 @@ public class StarTouchListener implements View.OnTouchListener
         boolean needsVibration = true;
         switch (action)
         {
-        case 42:
+        case UIDelegate.ACTION_EXTRA_KEY12:
             player.getKeyEditor().incrementKeyCount();
             break;
-        case 43:
+        case UIDelegate.ACTION_KEY_SELECT_NEXT:
             UIDelegate.cancelToast();
             player.getKeyEditor().nextKeyIndex(0);
             needsVibration = false;
             break;
-        case 44:
+        case UIDelegate.ACTION_KEY_SELECT_PREV:
             UIDelegate.cancelToast();
             player.getKeyEditor().previousKeyIndex(0);
             needsVibration = false;
             break;
-        case 45:
+        case UIDelegate.ACTION_POSITION_CHANGE:
             if (keyData.Image_PasteView != null)
             {
                 InputMethodManager imm = (InputMethodManager)player.getSystemService(star_on_androidStrings.regionMatches("jjussWdo\u007fdbj", 3));
@@ -312,7 +312,7 @@ public class StarTouchListener implements View.OnTouchListener
             }
             needsVibration = false;
             break;
-        case 46:
+        case UIDelegate.ACTION_POSITION_INIT:
             UIDelegate.cancelToast();
             needsVibration = false;
             break;
@@ -398,18 +398,18 @@ public class StarTouchListener implements View.OnTouchListener
 
         switch (action)
         {
-        case 42:
-        case 43:
-        case 44:
+        case UIDelegate.ACTION_EXTRA_KEY12:
+        case UIDelegate.ACTION_KEY_SELECT_NEXT:
+        case UIDelegate.ACTION_KEY_SELECT_PREV:
             StarPlayer.getStarPlayer().applyConfiguration(StarPlayer.getStarPlayer().getResources().getConfiguration());
             break;
-        case 45:
-            UIDelegate.setMode(player.getApplicationContext(), 2);
+        case UIDelegate.ACTION_POSITION_CHANGE:
+            UIDelegate.setMode(player.getApplicationContext(), UIDelegate.MODE_POSITION_CHANGE);
             StarPlayer.getStarPlayer().applyConfiguration(StarPlayer.getStarPlayer()
                     .getResources().getConfiguration());
             UIDelegate.showLongToast(player.getApplicationContext(), star_on_androidStrings.regionMatches("\u6231\u3080\u30d0\u30b2\u30fd\u309d\u62ac\u4e1a\u304b\u3098\u307c\u30b8\u30ea\u3079\u9155\u7f77\u3088\u6c61\u5b86\u304a\u3060\u3046", 138));
             break;
-        case 46:
+        case UIDelegate.ACTION_POSITION_INIT:
             final LayoutInflater inflater = (LayoutInflater) player
                     .getSystemService(star_on_androidStrings.regionMatches("hd\u007fh}}Ubbkbndt`", 4));
             View v = inflater.inflate(R.layout.dialog_keyposition_clear, null);
@@ -475,7 +475,7 @@ public class StarTouchListener implements View.OnTouchListener
 
                 // In mode 1 only the first pointer (id 0) is handled, both here and for up and
                 // move.
-                if (UIDelegate.getMode() == 1 && pointerId != 0)
+                if (UIDelegate.getMode() == UIDelegate.MODE_KEY_SELECT && pointerId != 0)
                 {
                     return true;
                 }
@@ -495,7 +495,7 @@ public class StarTouchListener implements View.OnTouchListener
                 actionIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 pointerId = event.getPointerId(actionIndex);
 
-                if (UIDelegate.getMode() == 1 && pointerId != 0)
+                if (UIDelegate.getMode() == UIDelegate.MODE_KEY_SELECT && pointerId != 0)
                 {
                     return true;
                 }
@@ -516,7 +516,7 @@ public class StarTouchListener implements View.OnTouchListener
                 break;
             case MotionEvent.ACTION_MOVE:
                 int pointerCount = event.getPointerCount();
-                boolean cursorMode = UIDelegate.getMode() == 1;
+                boolean keySelectMode = UIDelegate.getMode() == UIDelegate.MODE_KEY_SELECT;
                 for (int i = 0; i < pointerCount; i++)
                 {
                     // The flag is reset for each pointer, so a double tap found for one pointer
@@ -524,7 +524,7 @@ public class StarTouchListener implements View.OnTouchListener
                     doubleTap = false;
                     pointerId = event.getPointerId(i);
 
-                    if (cursorMode && pointerId != 0)
+                    if (keySelectMode && pointerId != 0)
                     {
                         return true;
                     }
@@ -559,8 +559,8 @@ public class StarTouchListener implements View.OnTouchListener
                     case 28:
                     case 29:
                         break;
-                    case 43:
-                    case 44:
+                    case UIDelegate.ACTION_KEY_SELECT_NEXT:
+                    case UIDelegate.ACTION_KEY_SELECT_PREV:
                         // While dpadHeld is set, sliding onto 43 or 44 again does nothing until
                         // some pointer lifts.
                         if(dpadHeld)
