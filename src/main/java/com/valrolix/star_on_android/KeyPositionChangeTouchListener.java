@@ -61,7 +61,7 @@ public class KeyPositionChangeTouchListener implements View.OnTouchListener{
 						rectInfo[i].hitMargin = wk_vkdata[i].hitMargin;
 						rectInfo[i].id = wk_vkdata[i].Id;
 						if(wk_vkdata[i].isMultiLayer){
-							wk_vkdata[i].isPositionChangeString = true;
+							wk_vkdata[i].isPositionChanged = true;
 							viewIndexMap.put(wk_vkdata[i].TopParentView, Integer.valueOf(i));
 						}
 					}
@@ -262,7 +262,7 @@ public class KeyPositionChangeTouchListener implements View.OnTouchListener{
 				rectInfo[activeIndex].bounds.top -= statusBarTop;
 				rectInfo[activeIndex].bounds.bottom -= statusBarTop;
 			}
-			wk_vkdata[activeIndex].isPositionChangeString = true;
+			wk_vkdata[activeIndex].isPositionChanged = true;
 			viewIndexMap.put(wk_vkdata[activeIndex].TopParentView, Integer.valueOf(activeIndex));
 	        
 	        break;

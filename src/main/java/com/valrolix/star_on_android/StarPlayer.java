@@ -218,7 +218,7 @@ public class StarPlayer extends Activity {
 		root.addView(starView, 0, ui.createLayoutParams(this, screenWidth, screenHeight, getContentTop()));
 		ui.setBackgroundImage(this, root, variant);
 		ui.buildKeys(this, root, variant, starView);
-		ui.setMultiTouchState(MenuList.isVibrateEnabled(this) ? 2 : 0);
+		ui.setVibrationState(MenuList.isVibrateEnabled(this) ? 2 : 0);
 		setContentView(root);
 		builtMode = UIDelegate.getMode();
 

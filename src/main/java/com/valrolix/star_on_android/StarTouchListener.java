@@ -82,7 +82,7 @@ public class StarTouchListener implements View.OnTouchListener
             new int[0],
     };
 
-    private boolean dpadHeld = false;
+    private boolean keySelectHeld = false;
     private int heldAction = -1;
     private Object lock = new Object();
     private boolean doubleTap = false;
@@ -501,7 +501,7 @@ public class StarTouchListener implements View.OnTouchListener
                 }
 
                 // Any lift clears the guard so actions 43 and 44 can fire again on the next slide.
-                dpadHeld = false;
+                keySelectHeld = false;
 
                 if (pointerKeys.containsKey(pointerId))
                 {
@@ -561,13 +561,13 @@ public class StarTouchListener implements View.OnTouchListener
                         break;
                     case UIDelegate.ACTION_KEY_SELECT_NEXT:
                     case UIDelegate.ACTION_KEY_SELECT_PREV:
-                        // While dpadHeld is set, sliding onto 43 or 44 again does nothing until
+                        // While keySelectHeld is set, sliding onto 43 or 44 again does nothing until
                         // some pointer lifts.
-                        if(dpadHeld)
+                        if(keySelectHeld)
                         {
                             continue;
                         }
-                        dpadHeld = true;
+                        keySelectHeld = true;
                         break;
                     default:
                         continue;

@@ -230,7 +230,7 @@ public class UIDelegate {
 		public Drawable Image_KeyRelease = null;							// Picture(リリース済データ)
 		public int action = 0;																		// アクションキー
 		public int hitMargin = 0;																// タッチ反応マージン
-		public boolean isPositionChangeString = false;		// 位置変更中
+		public boolean isPositionChanged = false;		// 位置変更中
 		public int SetKeyPressImageStatus = -1;						// PaintImage実行状態
 		public long prev_currentTimeMillis = 0L;						// 前回実行時刻（ミリ秒）
 		public boolean isVibRunning = false;								// バイブ動作フラグ
@@ -921,7 +921,7 @@ public class UIDelegate {
 	private static Object toastLock = new Object();
 
 	// ＜コンストラクタ＞
-	public UIDelegate(StarPlayer player, int version) {
+	public UIDelegate(StarPlayer player, int appId) {
 		this.player = player;
 		vibrator = (Vibrator) player.getApplication().getSystemService(
 				com.ixrilia.zc.ui.State.subSequence(-53, EMPTY_TEXT));
@@ -932,7 +932,7 @@ public class UIDelegate {
 		try {
 			context = player.getApplicationContext();
 			database = new star_on_androidDatabase(context,
-					star_on_androidDatabase.typePrefixOne, version);
+					star_on_androidDatabase.typePrefixOne, appId);
 			readableDb = database.getWritableDatabase();
 		} catch (SQLiteException e) {
 			// 無視
@@ -946,7 +946,7 @@ public class UIDelegate {
 				context = player.getApplicationContext();
 			}
 			dataDatabase = new star_on_androidDatabase(context,
-					star_on_androidDatabase.typePrefixTwo, version);
+					star_on_androidDatabase.typePrefixTwo, appId);
 			writableDb = dataDatabase.getWritableDatabase();
 		} catch (SQLiteException e) {
 			// 無視
@@ -1202,7 +1202,7 @@ public class UIDelegate {
 				continue;
 
 			// 位置変更されたLayoutのみ対象
-			if (data[i].isPositionChangeString) {
+			if (data[i].isPositionChanged) {
 				positionChanging = true;
 			} else {
 				continue;
@@ -2487,7 +2487,7 @@ public class UIDelegate {
 
 			VKeyTouchListenerData[] data = positionChangeListener
 					.getVkData();
-			data[index].isPositionChangeString = false;
+			data[index].isPositionChanged = false;
 			positionChangeListener.viewIndexMap.remove(viewGroup);
 		}
 	}
@@ -3041,13 +3041,13 @@ public class UIDelegate {
 	/**
 	 * バイブレーションの有効・無効を指定する。
 	 * 
-	 * @param multiStatus
+	 * @param state
 	 *            状態フラグ（0x02が立っていれば有効）
 	 */
-	public void setMultiTouchState(int multiStatus) {
+	public void setVibrationState(int state) {
 		if (touchListener != null) {
 			touchListener
-					.setVibrationEnabled((multiStatus & 2) != 0);
+					.setVibrationEnabled((state & 2) != 0);
 		}
 	}
 
