@@ -150,11 +150,11 @@ public class UIDelegate {
 	// JAR情報DB
 	private star_on_androidDatabase database = null;
 
-	private SQLiteDatabase readableDb = null;
+	private SQLiteDatabase jarDb = null;
 	// データ情報DB
 	private star_on_androidDatabase dataDatabase = null;
 
-	private SQLiteDatabase writableDb = null;
+	private SQLiteDatabase dataDb = null;
 
 	// キー情報の取得元（-1：未読込、0：標準キー、1：DB）
 	private int dataSource = -1;
@@ -933,7 +933,7 @@ public class UIDelegate {
 			context = player.getApplicationContext();
 			database = new star_on_androidDatabase(context,
 					star_on_androidDatabase.typePrefixOne, appId);
-			readableDb = database.getWritableDatabase();
+			jarDb = database.getWritableDatabase();
 		} catch (SQLiteException e) {
 			// 無視
 		} catch (Exception e) {
@@ -947,7 +947,7 @@ public class UIDelegate {
 			}
 			dataDatabase = new star_on_androidDatabase(context,
 					star_on_androidDatabase.typePrefixTwo, appId);
-			writableDb = dataDatabase.getWritableDatabase();
+			dataDb = dataDatabase.getWritableDatabase();
 		} catch (SQLiteException e) {
 			// 無視
 		} catch (Exception e) {
@@ -973,8 +973,8 @@ public class UIDelegate {
 	 *            対象のUIDelegateオブジェクト
 	 * @return JAR情報のSQLiteDatabase
 	 */
-	public static SQLiteDatabase getWritableDb(UIDelegate d) {
-		return d.readableDb;
+	public static SQLiteDatabase getJarDb(UIDelegate d) {
+		return d.jarDb;
 	}
 
 	/**
@@ -995,8 +995,8 @@ public class UIDelegate {
 	 */
 	@Override
 	public void finalize() {
-		if (readableDb != null) readableDb.close();
-		if (writableDb != null) writableDb.close();
+		if (jarDb != null) jarDb.close();
+		if (dataDb != null) dataDb.close();
 	}
 
 	/**
@@ -1037,7 +1037,7 @@ public class UIDelegate {
 
 		// 検索を行う
 		Cursor c = null;
-		c = database.queryTable(readableDb, SELECT);
+		c = database.queryTable(jarDb, SELECT);
 		if (c != null) {
 			ret = new ScreenInfo();
 			try {
@@ -1161,9 +1161,9 @@ public class UIDelegate {
 	 */
 	public void persistKeyIndex() {
 		if (dataSource == 0) {
-			dataDatabase.updateSize(writableDb, keyIndex);
+			dataDatabase.updateSize(dataDb, keyIndex);
 		} else {
-			database.updateSize(readableDb, keyIndex);
+			database.updateSize(jarDb, keyIndex);
 		}
 	}
 
@@ -1245,11 +1245,11 @@ public class UIDelegate {
 							.append(EMPTY_TEXT_2).append(EMPTY_TEXT)
 							.append(orientation).append(EMPTY_TEXT_2).toString();
 
-					c = dataDatabase.queryTable(writableDb, SELECT);
+					c = dataDatabase.queryTable(dataDb, SELECT);
 					if (c == null || c.getCount() == 0) {
 						dataDatabase
 								.insertRecord(
-										writableDb,
+										dataDb,
 										com.ixrilia.zc.ui.State.subSequence(5,
 												EMPTY_TEXT),
 										keyIndex,
@@ -1278,7 +1278,7 @@ public class UIDelegate {
 					} else {
 						dataDatabase
 								.updateDetail(
-										writableDb,
+										dataDb,
 										star_on_androidStrings.regionMatches(
 												EMPTY_TEXT_2, 4),
 										keyIndex,
@@ -1320,7 +1320,7 @@ public class UIDelegate {
 				String margin = com.ixrilia.zc.ui.State.subSequence(-39,
 						EMPTY_TEXT);
 				database
-						.updateRecord(readableDb,
+						.updateRecord(jarDb,
 								keyIndex,
 								KEY_PRESS_COUNTS[keyIndex][position],
 								orientation,
@@ -1353,9 +1353,9 @@ public class UIDelegate {
 	 */
 	public void refreshKeyLabels() {
 		if (dataSource == 0) {
-			dataDatabase.insertLink(writableDb, keyIndex,
+			dataDatabase.insertLink(dataDb, keyIndex,
 					com.ixrilia.zc.ui.State.subSequence(171, EMPTY_TEXT));
-			dataDatabase.insertLink(writableDb, keyIndex,
+			dataDatabase.insertLink(dataDb, keyIndex,
 					star_on_androidStrings.regionMatches(EMPTY_TEXT_2, -70));
 		} else {
 			int index, position;
@@ -1392,7 +1392,7 @@ public class UIDelegate {
 
 			// 検索を行う
 			Cursor c = null;
-			c = database.queryTable(readableDb, SELECT);
+			c = database.queryTable(jarDb, SELECT);
 			if (c != null) {
 				try {
 					if (c.getCount() != 0) {
@@ -1509,7 +1509,7 @@ public class UIDelegate {
 														6)));
 
 								database
-										.updateRecord(readableDb,
+										.updateRecord(jarDb,
 												this.keyIndex,
 												savedKeyIndex,
 												savedKeyName,
@@ -1608,7 +1608,7 @@ public class UIDelegate {
 															3)).append(SELECTL)
 											.append(EMPTY_TEXT).toString();
 									Cursor c2 = null;
-									c2 = database.queryTable(readableDb,
+									c2 = database.queryTable(jarDb,
 											SELECT);
 									if (c2 != null) {
 										try {
@@ -1744,7 +1744,7 @@ public class UIDelegate {
 																				.regionMatches(EMPTY_TEXT_2,
 																						5)));
 
-														database.updateRecord(readableDb,
+														database.updateRecord(jarDb,
 																keyIndex,
 																height,
 																width,
@@ -1808,7 +1808,7 @@ public class UIDelegate {
 
 		// 検索を行う
 		Cursor c = null;
-		c = database.queryTable(readableDb, SELECT);
+		c = database.queryTable(jarDb, SELECT);
 		if (c != null) {
 			if (c.getCount() == 0) {
 				if (c != null) {
@@ -1877,7 +1877,7 @@ public class UIDelegate {
 					.append(orientationStr)
 					.append(EMPTY_TEXT_2).toString();
 			Cursor c = null;
-			c = database.queryTable(readableDb, SELECT);
+			c = database.queryTable(jarDb, SELECT);
 			if (c != null && c.getCount() != 0) {
 				ret = null;
 				try {
@@ -2115,7 +2115,7 @@ public class UIDelegate {
 
 			// 検索を行う
 			Cursor c = null;
-			c = database.queryTable(readableDb, SELECT);
+			c = database.queryTable(jarDb, SELECT);
 			if (c != null) {
 				try {
 					c.moveToFirst();
@@ -2216,7 +2216,7 @@ public class UIDelegate {
 			Cursor c = null;
 
 			try {
-				c = database.queryTable(readableDb,
+				c = database.queryTable(jarDb,
 						star_on_androidStrings.regionMatches(EMPTY_TEXT_2, 46));
 				if (c == null || c.getCount() == 0) {
 					dataSource = 0;
@@ -2267,12 +2267,12 @@ public class UIDelegate {
 			}
 			Cursor c = null;
 			try {
-				c = dataDatabase.queryTable(writableDb,
+				c = dataDatabase.queryTable(dataDb,
 						star_on_androidStrings.regionMatches(EMPTY_TEXT_2, 6));
 				if (c == null || c.getCount() == 0) {
 					// 無効な場合は直前キーは初期値に戻す
 					keyIndex = 0;
-					dataDatabase.insertRecord(writableDb,
+					dataDatabase.insertRecord(dataDb,
 							com.ixrilia.zc.ui.State.subSequence(5, EMPTY_TEXT),
 							0, keyIndex, EMPTY_TEXT, EMPTY_TEXT, EMPTY_TEXT,
 							EMPTY_TEXT, EMPTY_TEXT, EMPTY_TEXT, EMPTY_TEXT, "",
@@ -2776,7 +2776,7 @@ public class UIDelegate {
 						.append(EMPTY_TEXT_2).toString();
 
 				// 検索を行う
-				c = database.queryTable(readableDb, SELECT);
+				c = database.queryTable(jarDb, SELECT);
 				if (c != null && c.getCount() != 0) {
 					break;
 				}
@@ -3152,7 +3152,7 @@ public class UIDelegate {
 					.append(EMPTY_TEXT_2).toString();
 
 			// 検索を行う
-			tmp = dataDatabase.queryTable(writableDb, SELECT);
+			tmp = dataDatabase.queryTable(dataDb, SELECT);
 			if (tmp != null && tmp.getCount() != 0) {
 				tmp.moveToFirst();
 				// rule
@@ -4064,7 +4064,7 @@ public class UIDelegate {
 
 		// 検索を行う
 		Cursor c = null;
-		c = database.queryTable(readableDb, SELECT);
+		c = database.queryTable(jarDb, SELECT);
 		if (c != null) {
 			try {
 				c.moveToFirst();

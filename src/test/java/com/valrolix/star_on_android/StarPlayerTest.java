@@ -150,7 +150,7 @@ public class StarPlayerTest {
         // A drag's first touch on a group logs it, and the log reads a property whose key is hidden (internal/Log:25).
         assertThrows(LinkageError.class, () -> touch(MotionEvent.ACTION_DOWN, centre(dpad)));
         // Back saves the groups' places, but the database's name is hidden (star_on_androidDatabase:116): none opens.
-        assertNull(UIDelegate.getWritableDb(ui));
+        assertNull(UIDelegate.getJarDb(ui));
         player.onBackPressed();
         assertEquals(UIDelegate.MODE_PLAY, UIDelegate.getMode());
         assertSame(ui.touchListener, touchLayerListener());
