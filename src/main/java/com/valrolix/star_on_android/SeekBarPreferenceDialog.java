@@ -33,11 +33,11 @@ public class SeekBarPreferenceDialog extends DialogPreference implements SeekBar
 	// default position in vibrateDurations
 	private static int defaultVibrateIndex = 1;
 
-	private static boolean defaultFlag = true;
+	private static boolean defaultVibrateOn = true;
 
-	private static int defaultProgress = 100;
+	private static int defaultVolume = 100;
 
-	private static boolean defaultEnabled = true;
+	private static boolean defaultSoundOn = true;
 
 	private static boolean tracking = false;
 
@@ -75,7 +75,7 @@ public class SeekBarPreferenceDialog extends DialogPreference implements SeekBar
 		String key = getKey();
 		if(key.equals(star_on_androidll.regionMatches("", 117))) {
 			currentProgressDefault = defaultVibrateIndex;
-			currentCheckedDefault = defaultFlag;
+			currentCheckedDefault = defaultVibrateOn;
 			checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
 			checkBox.setText(star_on_androidll.regionMatches("", 1711));
 			// 対応するプレファレンスから進捗とチェックの状態をとり寄せる
@@ -100,8 +100,8 @@ public class SeekBarPreferenceDialog extends DialogPreference implements SeekBar
 			textView = (TextView) view.findViewById(R.id.TextLow);
 			textView.setText("");
 		} else if(key.equals(State.subSequence(-59, ""))) {
-			currentProgressDefault = defaultProgress;
-			currentCheckedDefault = defaultEnabled;
+			currentProgressDefault = defaultVolume;
+			currentCheckedDefault = defaultSoundOn;
 			checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
 			checkBox.setText(State.subSequence(89, ""));
 			if(restoreChecked) {
@@ -136,7 +136,7 @@ public class SeekBarPreferenceDialog extends DialogPreference implements SeekBar
 		}
 	}
 
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean when) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if(!tracking) {
 			return;
 		}
@@ -185,16 +185,16 @@ public class SeekBarPreferenceDialog extends DialogPreference implements SeekBar
 		return vibrateDurations[duration];
 	}
 
-	public static boolean isFlagEnabled(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(star_on_androidll.regionMatches("", 987), defaultFlag);
+	public static boolean isVibrateOn(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(star_on_androidll.regionMatches("", 987), defaultVibrateOn);
 	}
 
-	public static int getProgressPref(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getInt(star_on_androidll.regionMatches("", 1643), defaultProgress);
+	public static int getVolume(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt(star_on_androidll.regionMatches("", 1643), defaultVolume);
 	}
 
-	public static boolean isEnabledPref(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(star_on_androidll.regionMatches("", 1375), defaultEnabled);
+	public static boolean isSoundOn(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(star_on_androidll.regionMatches("", 1375), defaultSoundOn);
 	}
 
 }
