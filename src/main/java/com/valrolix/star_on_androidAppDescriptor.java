@@ -139,7 +139,7 @@ public class star_on_androidAppDescriptor {
   ExpansionOption result = new ExpansionOption();
   fillDefaults(result.urlSettings);
   fillFlagA(result.optionC);
-  fillRules(result.listSettings);
+  fillRules(result.urlReplaceRules);
   fillFlagB(result.optionA);
   fillLimit(result.intOption);
   fillEnabled(result.optionB);
@@ -157,7 +157,7 @@ public class star_on_androidAppDescriptor {
  }
 
 
- private final void fillRules(ExpansionOption.StringListGroup group) {	 
+ private final void fillRules(ExpansionOption.UrlReplaceRules group) {	 
   int numPages = 0;
   for (; numPages < 16; numPages++) {
    if (!aProps.containsKey(star_on_androidResult.regionMatches("", 225) + numPages)) {

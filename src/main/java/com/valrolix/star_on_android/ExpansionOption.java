@@ -131,69 +131,69 @@ public class ExpansionOption implements Externalizable{
             this.enabled = enabled;
         }
     }
-    public class StringListGroup {
+    public class UrlReplaceRules {
         private static final String LIST_SUFFIX = "Url";
-        private String[] listA = null;
-        private String[] listB = null;
-        private String[] listC = null;
-        private String[] optionalList = null;
+        private String[] urlPatterns = null;
+        private String[] searchPatterns = null;
+        private String[] replacements = null;
+        private String[] globalFlags = null;
 
-        public StringListGroup() {
+        public UrlReplaceRules() {
         }
 
-        public StringListGroup(JSONObject json) throws JSONException {
+        public UrlReplaceRules(JSONObject json) throws JSONException {
             JSONObject source = json.optJSONObject(com.ixrilia.zc.ui.State.subSequence(-76,""));
             if (source != null) {
-                JSONArray arrayA = source.getJSONArray(star_on_androidStrings.regionMatches("",-4));
-                JSONArray arrayB = source.getJSONArray(star_on_androidStrings.regionMatches("",3135));
-                JSONArray arrayC = source.getJSONArray(star_on_androidStrings.regionMatches("",3));
-                JSONArray optArray = source.optJSONArray(com.ixrilia.zc.ui.State.subSequence(129,""));
+                JSONArray patternArray = source.getJSONArray(star_on_androidStrings.regionMatches("",-4));
+                JSONArray searchArray = source.getJSONArray(star_on_androidStrings.regionMatches("",3135));
+                JSONArray replacementArray = source.getJSONArray(star_on_androidStrings.regionMatches("",3));
+                JSONArray flagArray = source.optJSONArray(com.ixrilia.zc.ui.State.subSequence(129,""));
 
-                this.listA = toStringArray(arrayA);
-                this.listB = toStringArray(arrayB);
-                this.listC = toStringArray(arrayC);
-                if (optArray != null) {
-                    this.optionalList = toStringArray(optArray);
+                this.urlPatterns = toStringArray(patternArray);
+                this.searchPatterns = toStringArray(searchArray);
+                this.replacements = toStringArray(replacementArray);
+                if (flagArray != null) {
+                    this.globalFlags = toStringArray(flagArray);
                 }
             }
         }
 
         public final JSONObject toJson() throws JSONException {
         	JSONObject json = new JSONObject();
-            if (this.listA != null && this.listB != null && this.listC != null) {
+            if (this.urlPatterns != null && this.searchPatterns != null && this.replacements != null) {
                 JSONObject send = new JSONObject();
-                send.put(star_on_androidStrings.regionMatches("",74), toJsonArray(listA));
-                send.put(star_on_androidStrings.regionMatches("",651), toJsonArray(listB));
-                send.put(star_on_androidStrings.regionMatches("",3), toJsonArray(listC));
+                send.put(star_on_androidStrings.regionMatches("",74), toJsonArray(urlPatterns));
+                send.put(star_on_androidStrings.regionMatches("",651), toJsonArray(searchPatterns));
+                send.put(star_on_androidStrings.regionMatches("",3), toJsonArray(replacements));
                 send.putOpt(star_on_androidStrings.regionMatches("",-42),
-                        this.optionalList == null ? null : toJsonArray(optionalList));
+                        this.globalFlags == null ? null : toJsonArray(globalFlags));
                 json.put(star_on_androidStrings.regionMatches("",-60), send);
             }
             return json;
         }
 
-        public String[] getListA() {
-            return listA;
+        public String[] getUrlPatterns() {
+            return urlPatterns;
         }
 
-        public String[] getListB() {
-            return listB;
+        public String[] getSearchPatterns() {
+            return searchPatterns;
         }
 
-        public String[] getListC() {
-            return listC;
+        public String[] getReplacements() {
+            return replacements;
         }
 
-        public String[] getOptionalList() {
-            return optionalList;
+        public String[] getGlobalFlags() {
+            return globalFlags;
         }
 
-        public void setLists(String[] listA, String[] listB,
-                String[] listC, String[] optionalList) {
-            this.listA = listA;
-            this.listB = listB;
-            this.listC = listC;
-            this.optionalList = optionalList;
+        public void setLists(String[] urlPatterns, String[] searchPatterns,
+                String[] replacements, String[] globalFlags) {
+            this.urlPatterns = urlPatterns;
+            this.searchPatterns = searchPatterns;
+            this.replacements = replacements;
+            this.globalFlags = globalFlags;
         }
     }
     
@@ -235,7 +235,7 @@ public class ExpansionOption implements Externalizable{
 
     public BooleanOptionC optionC = new BooleanOptionC();
 
-    public StringListGroup listSettings = new StringListGroup();
+    public UrlReplaceRules urlReplaceRules = new UrlReplaceRules();
 
     public BooleanOptionA optionA = new BooleanOptionA();
     
@@ -255,7 +255,7 @@ public class ExpansionOption implements Externalizable{
             JSONObject jsonObject = new JSONObject(str);
             this.urlSettings = new UrlSettings(jsonObject.getJSONObject(com.ixrilia.zc.ui.State.subSequence(-96,"")));
             this.optionC = new BooleanOptionC(jsonObject.getJSONObject(star_on_androidStrings.regionMatches("",1071)));
-            this.listSettings = new StringListGroup(
+            this.urlReplaceRules = new UrlReplaceRules(
                     jsonObject.getJSONObject(star_on_androidStrings.regionMatches("",38)));
             this.optionA = new BooleanOptionA(jsonObject.getJSONObject(com.ixrilia.zc.ui.State.subSequence(6,"")));
             this.intOption = new IntOption(jsonObject.getJSONObject(com.ixrilia.zc.ui.State.subSequence(1887,"")));
@@ -273,7 +273,7 @@ public class ExpansionOption implements Externalizable{
         try {
             jsonObject.put(star_on_androidStrings.regionMatches("",-1), urlSettings.toJson());
             jsonObject.put(star_on_androidStrings.regionMatches("",16), optionC.toJson());
-            jsonObject.put(star_on_androidStrings.regionMatches("",25), listSettings.toJson());
+            jsonObject.put(star_on_androidStrings.regionMatches("",25), urlReplaceRules.toJson());
             jsonObject.put(star_on_androidStrings.regionMatches("",119), optionA.toJson());
             jsonObject.put(star_on_androidStrings.regionMatches("",299), intOption.toJson());
             jsonObject.put(star_on_androidStrings.regionMatches("",73), optionB.toJson());

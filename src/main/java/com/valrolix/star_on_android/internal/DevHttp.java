@@ -79,7 +79,7 @@ public class DevHttp {
 
 		final String userAgent = com.valrolix.star_on_android.internal.Util.getUserAgent(player, tag);
 		expansion.optionC.initialize();
-		urlReplacer = new URLReplace(expansion.listSettings);
+		urlReplacer = new URLReplace(expansion.urlReplaceRules);
 
 		requestListener = new DevHttpRequestListener(userAgent, tag);
 		star_on_androidHttp.setRequestListener(player, requestListener);

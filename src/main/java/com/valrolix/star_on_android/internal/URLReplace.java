@@ -11,16 +11,16 @@ public class URLReplace
     private static final String TAG = URLReplace.class.getSimpleName();
     private static final boolean debug = false;
 
-    public URLReplace(final ExpansionOption.StringListGroup list) {
+    public URLReplace(final ExpansionOption.UrlReplaceRules list) {
         this.urlPatterns = null;
         this.searchPatterns = null;
         this.replacements = null;
         this.globalFlags = null;
         if (list != null) {
-            this.urlPatterns = list.getListA();
-            this.searchPatterns = list.getListB();
-            this.replacements = list.getListC();
-            this.globalFlags = list.getOptionalList();
+            this.urlPatterns = list.getUrlPatterns();
+            this.searchPatterns = list.getSearchPatterns();
+            this.replacements = list.getReplacements();
+            this.globalFlags = list.getGlobalFlags();
             if (this.urlPatterns != null) {
                 // Every URL pattern needs a search pattern and a replacement; otherwise all rules are dropped
                 for (int i = 0; i < this.urlPatterns.length; ++i) {

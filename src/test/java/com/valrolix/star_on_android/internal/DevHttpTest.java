@@ -190,7 +190,7 @@ public class DevHttpTest {
     }
 
     private static URLReplace rules(String[] urls, String[] search, String[] replace, String[] flags) {
-        ExpansionOption.StringListGroup group = new ExpansionOption().new StringListGroup();
+        ExpansionOption.UrlReplaceRules group = new ExpansionOption().new UrlReplaceRules();
         group.setLists(urls, search, replace, flags);
         return new URLReplace(group);
     }
@@ -209,11 +209,11 @@ public class DevHttpTest {
 
     @Test
     public void theRulesFlagsKeepThroughTheirJson() throws Exception {
-        ExpansionOption.StringListGroup group = new ExpansionOption().new StringListGroup();
+        ExpansionOption.UrlReplaceRules group = new ExpansionOption().new UrlReplaceRules();
         group.setLists(new String[] {".*"}, new String[] {"a"}, new String[] {"b"}, new String[] {"g"});
-        ExpansionOption.StringListGroup read = new ExpansionOption().new StringListGroup(
+        ExpansionOption.UrlReplaceRules read = new ExpansionOption().new UrlReplaceRules(
                 new JSONObject(group.toJson().toString()));
-        assertArrayEquals(new String[] {"g"}, read.getOptionalList());
+        assertArrayEquals(new String[] {"g"}, read.getGlobalFlags());
     }
 
     @Test
