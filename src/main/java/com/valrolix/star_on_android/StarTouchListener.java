@@ -292,7 +292,7 @@ public class StarTouchListener implements View.OnTouchListener
         switch (action)
         {
         case UIDelegate.ACTION_EXTRA_KEY12:
-            player.getKeyEditor().incrementKeyCount();
+            player.getKeyEditor().incrementPositionNumber();
             break;
         case UIDelegate.ACTION_KEY_SELECT_NEXT:
             UIDelegate.cancelToast();

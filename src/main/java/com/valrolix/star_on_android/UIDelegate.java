@@ -893,7 +893,7 @@ public class UIDelegate {
 	};
 
 	// キー種別ごと・画面方向ごとの位置指定番号
-	public static int[][] KEY_PRESS_COUNTS = {
+	public static int[][] POSITION_NUMBERS = {
 			{ 1, 1 },
 			{ 1, 1 },
 			{ 1, 1 },
@@ -1170,11 +1170,11 @@ public class UIDelegate {
 	/**
 	 * 現在の画面方向の位置指定番号をインクリメントする。
 	 */
-	public void incrementKeyCount() {
+	public void incrementPositionNumber() {
 		int orientation = player.getResources().getConfiguration().orientation;
 		int position = orientation == Configuration.ORIENTATION_PORTRAIT ? 0
 				: 1;
-		KEY_PRESS_COUNTS[keyIndex][position]++;
+		POSITION_NUMBERS[keyIndex][position]++;
 	}
 
 	/**
@@ -1322,7 +1322,7 @@ public class UIDelegate {
 				database
 						.updateRecord(jarDb,
 								keyIndex,
-								KEY_PRESS_COUNTS[keyIndex][position],
+								POSITION_NUMBERS[keyIndex][position],
 								orientation,
 								data[i].Id_TopParent,
 								Integer.toString(newHitRect.width())
@@ -1381,7 +1381,7 @@ public class UIDelegate {
 							133))
 					.append(com.ixrilia.zc.ui.State.subSequence(183,
 							EMPTY_TEXT)).append(EMPTY_TEXT)
-					.append(KEY_PRESS_COUNTS[keyIndex][position]).toString();
+					.append(POSITION_NUMBERS[keyIndex][position]).toString();
 			SELECT = new StringBuilder(SELECT)
 					.append(com.ixrilia.zc.ui.State.subSequence(6,
 							EMPTY_TEXT))
@@ -1553,7 +1553,7 @@ public class UIDelegate {
 													.regionMatches(EMPTY_TEXT_2,
 															351))
 											.append(EMPTY_TEXT)
-											.append(KEY_PRESS_COUNTS[keyIndex][0])
+											.append(POSITION_NUMBERS[keyIndex][0])
 											.toString();
 									SELECT = new StringBuilder(SELECT)
 											.append(com.ixrilia.zc.ui.State
@@ -1576,7 +1576,7 @@ public class UIDelegate {
 											.append(star_on_androidStrings
 													.regionMatches(EMPTY_TEXT_2,
 															5)).append(EMPTY_TEXT)
-											.append(KEY_PRESS_COUNTS[keyIndex][1])
+											.append(POSITION_NUMBERS[keyIndex][1])
 											.toString();
 									SELECT = new StringBuilder(SELECT)
 											.append(com.ixrilia.zc.ui.State
@@ -2765,7 +2765,7 @@ public class UIDelegate {
 								19, EMPTY_TEXT))
 						.append(com.ixrilia.zc.ui.State.subSequence(189,
 								EMPTY_TEXT)).append(EMPTY_TEXT)
-						.append(KEY_PRESS_COUNTS[keyIndex][position])
+						.append(POSITION_NUMBERS[keyIndex][position])
 						.toString();
 				SELECT = new StringBuilder(SELECT)
 						.append(star_on_androidStrings.regionMatches(EMPTY_TEXT_2,
@@ -2781,7 +2781,7 @@ public class UIDelegate {
 					break;
 				}
 
-				KEY_PRESS_COUNTS[keyIndex][position] = 1;
+				POSITION_NUMBERS[keyIndex][position] = 1;
 
 				if (i == 1) {
 					break;
