@@ -153,12 +153,12 @@ public class StarAppTag implements Parcelable, Cloneable {
 		name_cp = in.readString();
 		url = in.readString();
 		xjamPath = in.readString();
-		uri_jam = (Uri) in.readParcelable(loader);
-		uri_sdf = (Uri) in.readParcelable(loader);
-		uri_jar = (Uri) in.readParcelable(loader);
-		uri_jxe = (Uri) in.readParcelable(loader);
-		uri_scr = (Uri) in.readParcelable(loader);
-		uri_response = (Uri) in.readParcelable(loader);
+		uri_jam = in.readParcelable(loader);
+		uri_sdf = in.readParcelable(loader);
+		uri_jar = in.readParcelable(loader);
+		uri_jxe = in.readParcelable(loader);
+		uri_scr = in.readParcelable(loader);
+		uri_response = in.readParcelable(loader);
 		size_jar = in.readInt();
 		int length = in.readInt();
 		if (length > 0) {
@@ -171,10 +171,10 @@ public class StarAppTag implements Parcelable, Cloneable {
 		size_draw[0] = in.readInt();
 		size_draw[1] = in.readInt();
 		time_lastmodified = in.readLong();
-		uri_ico[0] = (Uri) in.readParcelable(loader);
-		uri_ico[1] = (Uri) in.readParcelable(loader);
-		uri_title[0] = (Uri) in.readParcelable(loader);
-		uri_title[1] = (Uri) in.readParcelable(loader);
+		uri_ico[0] = in.readParcelable(loader);
+		uri_ico[1] = in.readParcelable(loader);
+		uri_title[0] = in.readParcelable(loader);
+		uri_title[1] = in.readParcelable(loader);
 		time_install = in.readLong();
 		time_launch = in.readLong();
 		freq_launch = in.readLong();
