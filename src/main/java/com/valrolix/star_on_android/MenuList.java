@@ -97,13 +97,11 @@ public class MenuList extends PreferenceActivity implements
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean ret;
 		// Back marks the exit as user-driven; the key is still passed to super, which finishes the
 		// activity.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			leavingByUser = true;
 		}
-		ret = super.onKeyUp(keyCode, event);
-		return ret;
+		return super.onKeyUp(keyCode, event);
 	}
 }

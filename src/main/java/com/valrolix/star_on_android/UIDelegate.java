@@ -3669,10 +3669,9 @@ public class UIDelegate {
 		button.setLayoutParams(lp);
 
 		// 内容をバッファに保持
-		String Id_Parent = parentid;
 		vkData[buttonIndex].context = context;
 		vkData[buttonIndex].Id = Id;
-		vkData[buttonIndex].Id_Parent = Id_Parent;
+		vkData[buttonIndex].Id_Parent = parentid;
 		vkData[buttonIndex].Button = button;
 		vkData[buttonIndex].Image_KeyPress = paint;
 
