@@ -329,12 +329,12 @@ public class StarPlayer extends Activity {
 	}
 
 	/** The width of the app's screen. */
-	public int getKeyAreaWidth() {
+	public int getAppScreenWidth() {
 		return screenWidth;
 	}
 
 	/** The height of the app's screen. */
-	public int getKeyAreaHeight() {
+	public int getAppScreenHeight() {
 		return screenHeight;
 	}
 

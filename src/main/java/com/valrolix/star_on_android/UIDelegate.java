@@ -1915,7 +1915,7 @@ public class UIDelegate {
 
 							int h = displayHeight - (ms.top + ms.bottom)
 									- blackbar;
-							if (h < StarPlayer.getStarPlayer().getKeyAreaHeight()) {
+							if (h < StarPlayer.getStarPlayer().getAppScreenHeight()) {
 								ms.top = 0;
 								ms.bottom = 0;
 							}
@@ -1939,7 +1939,7 @@ public class UIDelegate {
 									.getDisplayWidth();
 							int w = displayWidth - (ms.left + ms.right);
 							if (w < StarPlayer.getStarPlayer()
-									.getKeyAreaWidth()) {
+									.getAppScreenWidth()) {
 								ms.left = 0;
 								ms.right = 0;
 							}
@@ -1971,7 +1971,7 @@ public class UIDelegate {
 							int blackbar = (int) blackheight;
 							int w = displayWidth - blackbar
 									- (ms.top + ms.bottom);
-							if (w < StarPlayer.getStarPlayer().getKeyAreaHeight()) {
+							if (w < StarPlayer.getStarPlayer().getAppScreenHeight()) {
 								ms.top = 0;
 								ms.bottom = 0;
 							}
@@ -1997,7 +1997,7 @@ public class UIDelegate {
 									.getDisplayHeight();
 							int h = displayHeight - (ms.left + ms.right);
 							if (h < StarPlayer.getStarPlayer()
-									.getKeyAreaWidth()) {
+									.getAppScreenWidth()) {
 								ms.left = 0;
 								ms.right = 0;
 							}
