@@ -218,7 +218,7 @@ public class StarPlayer extends Activity {
 		root.addView(starView, 0, ui.createLayoutParams(this, screenWidth, screenHeight, getContentTop()));
 		ui.setBackgroundImage(this, root, variant);
 		ui.buildKeys(this, root, variant, starView);
-		ui.setMultiTouchState(MenuList.isVibrateEnabled(this) ? 2 : 0);
+		ui.setVibrationState(MenuList.isVibrateEnabled(this) ? 2 : 0);
 		setContentView(root);
 		builtMode = UIDelegate.getMode();
 
@@ -329,12 +329,12 @@ public class StarPlayer extends Activity {
 	}
 
 	/** The width of the app's screen. */
-	public int getKeyAreaWidth() {
+	public int getAppScreenWidth() {
 		return screenWidth;
 	}
 
 	/** The height of the app's screen. */
-	public int getKeyAreaHeight() {
+	public int getAppScreenHeight() {
 		return screenHeight;
 	}
 
@@ -344,17 +344,17 @@ public class StarPlayer extends Activity {
 	}
 
 	/** The scale the engine renders the app's screen at. */
-	public float fc() {
+	public float getScale() {
 		return magnification;
 	}
 
 	/** The scale of the app's screen on the display. */
-	public float l2() {
+	public float getScreenScale() {
 		return magnification;
 	}
 
-	/** The engine's base scale, by which it divides fc(). */
-	public int y2() {
+	/** The engine's base scale, by which it divides getScale(). */
+	public int getBaseScale() {
 		return 1;
 	}
 }

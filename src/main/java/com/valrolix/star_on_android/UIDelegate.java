@@ -150,11 +150,11 @@ public class UIDelegate {
 	// JAR情報DB
 	private star_on_androidDatabase database = null;
 
-	private SQLiteDatabase readableDb = null;
+	private SQLiteDatabase jarDb = null;
 	// データ情報DB
 	private star_on_androidDatabase dataDatabase = null;
 
-	private SQLiteDatabase writableDb = null;
+	private SQLiteDatabase dataDb = null;
 
 	// キー情報の取得元（-1：未読込、0：標準キー、1：DB）
 	private int dataSource = -1;
@@ -230,7 +230,7 @@ public class UIDelegate {
 		public Drawable Image_KeyRelease = null;							// Picture(リリース済データ)
 		public int action = 0;																		// アクションキー
 		public int hitMargin = 0;																// タッチ反応マージン
-		public boolean isPositionChangeString = false;		// 位置変更中
+		public boolean isPositionChanged = false;		// 位置変更中
 		public int SetKeyPressImageStatus = -1;						// PaintImage実行状態
 		public long prev_currentTimeMillis = 0L;						// 前回実行時刻（ミリ秒）
 		public boolean isVibRunning = false;								// バイブ動作フラグ
@@ -893,7 +893,7 @@ public class UIDelegate {
 	};
 
 	// キー種別ごと・画面方向ごとの位置指定番号
-	public static int[][] KEY_PRESS_COUNTS = {
+	public static int[][] POSITION_NUMBERS = {
 			{ 1, 1 },
 			{ 1, 1 },
 			{ 1, 1 },
@@ -921,7 +921,7 @@ public class UIDelegate {
 	private static Object toastLock = new Object();
 
 	// ＜コンストラクタ＞
-	public UIDelegate(StarPlayer player, int version) {
+	public UIDelegate(StarPlayer player, int appId) {
 		this.player = player;
 		vibrator = (Vibrator) player.getApplication().getSystemService(
 				com.ixrilia.zc.ui.State.subSequence(-53, EMPTY_TEXT));
@@ -932,8 +932,8 @@ public class UIDelegate {
 		try {
 			context = player.getApplicationContext();
 			database = new star_on_androidDatabase(context,
-					star_on_androidDatabase.typePrefixOne, version);
-			readableDb = database.getWritableDatabase();
+					star_on_androidDatabase.typePrefixOne, appId);
+			jarDb = database.getWritableDatabase();
 		} catch (SQLiteException e) {
 			// 無視
 		} catch (Exception e) {
@@ -946,8 +946,8 @@ public class UIDelegate {
 				context = player.getApplicationContext();
 			}
 			dataDatabase = new star_on_androidDatabase(context,
-					star_on_androidDatabase.typePrefixTwo, version);
-			writableDb = dataDatabase.getWritableDatabase();
+					star_on_androidDatabase.typePrefixTwo, appId);
+			dataDb = dataDatabase.getWritableDatabase();
 		} catch (SQLiteException e) {
 			// 無視
 		} catch (Exception e) {
@@ -973,8 +973,8 @@ public class UIDelegate {
 	 *            対象のUIDelegateオブジェクト
 	 * @return JAR情報のSQLiteDatabase
 	 */
-	public static SQLiteDatabase getWritableDb(UIDelegate d) {
-		return d.readableDb;
+	public static SQLiteDatabase getJarDb(UIDelegate d) {
+		return d.jarDb;
 	}
 
 	/**
@@ -995,8 +995,8 @@ public class UIDelegate {
 	 */
 	@Override
 	public void finalize() {
-		if (readableDb != null) readableDb.close();
-		if (writableDb != null) writableDb.close();
+		if (jarDb != null) jarDb.close();
+		if (dataDb != null) dataDb.close();
 	}
 
 	/**
@@ -1037,7 +1037,7 @@ public class UIDelegate {
 
 		// 検索を行う
 		Cursor c = null;
-		c = database.queryTable(readableDb, SELECT);
+		c = database.queryTable(jarDb, SELECT);
 		if (c != null) {
 			ret = new ScreenInfo();
 			try {
@@ -1161,20 +1161,20 @@ public class UIDelegate {
 	 */
 	public void persistKeyIndex() {
 		if (dataSource == 0) {
-			dataDatabase.updateSize(writableDb, keyIndex);
+			dataDatabase.updateSize(dataDb, keyIndex);
 		} else {
-			database.updateSize(readableDb, keyIndex);
+			database.updateSize(jarDb, keyIndex);
 		}
 	}
 
 	/**
 	 * 現在の画面方向の位置指定番号をインクリメントする。
 	 */
-	public void incrementKeyCount() {
+	public void incrementPositionNumber() {
 		int orientation = player.getResources().getConfiguration().orientation;
 		int position = orientation == Configuration.ORIENTATION_PORTRAIT ? 0
 				: 1;
-		KEY_PRESS_COUNTS[keyIndex][position]++;
+		POSITION_NUMBERS[keyIndex][position]++;
 	}
 
 	/**
@@ -1202,7 +1202,7 @@ public class UIDelegate {
 				continue;
 
 			// 位置変更されたLayoutのみ対象
-			if (data[i].isPositionChangeString) {
+			if (data[i].isPositionChanged) {
 				positionChanging = true;
 			} else {
 				continue;
@@ -1245,11 +1245,11 @@ public class UIDelegate {
 							.append(EMPTY_TEXT_2).append(EMPTY_TEXT)
 							.append(orientation).append(EMPTY_TEXT_2).toString();
 
-					c = dataDatabase.queryTable(writableDb, SELECT);
+					c = dataDatabase.queryTable(dataDb, SELECT);
 					if (c == null || c.getCount() == 0) {
 						dataDatabase
 								.insertRecord(
-										writableDb,
+										dataDb,
 										com.ixrilia.zc.ui.State.subSequence(5,
 												EMPTY_TEXT),
 										keyIndex,
@@ -1278,7 +1278,7 @@ public class UIDelegate {
 					} else {
 						dataDatabase
 								.updateDetail(
-										writableDb,
+										dataDb,
 										star_on_androidStrings.regionMatches(
 												EMPTY_TEXT_2, 4),
 										keyIndex,
@@ -1320,9 +1320,9 @@ public class UIDelegate {
 				String margin = com.ixrilia.zc.ui.State.subSequence(-39,
 						EMPTY_TEXT);
 				database
-						.updateRecord(readableDb,
+						.updateRecord(jarDb,
 								keyIndex,
-								KEY_PRESS_COUNTS[keyIndex][position],
+								POSITION_NUMBERS[keyIndex][position],
 								orientation,
 								data[i].Id_TopParent,
 								Integer.toString(newHitRect.width())
@@ -1353,9 +1353,9 @@ public class UIDelegate {
 	 */
 	public void refreshKeyLabels() {
 		if (dataSource == 0) {
-			dataDatabase.insertLink(writableDb, keyIndex,
+			dataDatabase.insertLink(dataDb, keyIndex,
 					com.ixrilia.zc.ui.State.subSequence(171, EMPTY_TEXT));
-			dataDatabase.insertLink(writableDb, keyIndex,
+			dataDatabase.insertLink(dataDb, keyIndex,
 					star_on_androidStrings.regionMatches(EMPTY_TEXT_2, -70));
 		} else {
 			int index, position;
@@ -1381,7 +1381,7 @@ public class UIDelegate {
 							133))
 					.append(com.ixrilia.zc.ui.State.subSequence(183,
 							EMPTY_TEXT)).append(EMPTY_TEXT)
-					.append(KEY_PRESS_COUNTS[keyIndex][position]).toString();
+					.append(POSITION_NUMBERS[keyIndex][position]).toString();
 			SELECT = new StringBuilder(SELECT)
 					.append(com.ixrilia.zc.ui.State.subSequence(6,
 							EMPTY_TEXT))
@@ -1392,7 +1392,7 @@ public class UIDelegate {
 
 			// 検索を行う
 			Cursor c = null;
-			c = database.queryTable(readableDb, SELECT);
+			c = database.queryTable(jarDb, SELECT);
 			if (c != null) {
 				try {
 					if (c.getCount() != 0) {
@@ -1509,7 +1509,7 @@ public class UIDelegate {
 														6)));
 
 								database
-										.updateRecord(readableDb,
+										.updateRecord(jarDb,
 												this.keyIndex,
 												savedKeyIndex,
 												savedKeyName,
@@ -1553,7 +1553,7 @@ public class UIDelegate {
 													.regionMatches(EMPTY_TEXT_2,
 															351))
 											.append(EMPTY_TEXT)
-											.append(KEY_PRESS_COUNTS[keyIndex][0])
+											.append(POSITION_NUMBERS[keyIndex][0])
 											.toString();
 									SELECT = new StringBuilder(SELECT)
 											.append(com.ixrilia.zc.ui.State
@@ -1576,7 +1576,7 @@ public class UIDelegate {
 											.append(star_on_androidStrings
 													.regionMatches(EMPTY_TEXT_2,
 															5)).append(EMPTY_TEXT)
-											.append(KEY_PRESS_COUNTS[keyIndex][1])
+											.append(POSITION_NUMBERS[keyIndex][1])
 											.toString();
 									SELECT = new StringBuilder(SELECT)
 											.append(com.ixrilia.zc.ui.State
@@ -1608,7 +1608,7 @@ public class UIDelegate {
 															3)).append(SELECTL)
 											.append(EMPTY_TEXT).toString();
 									Cursor c2 = null;
-									c2 = database.queryTable(readableDb,
+									c2 = database.queryTable(jarDb,
 											SELECT);
 									if (c2 != null) {
 										try {
@@ -1744,7 +1744,7 @@ public class UIDelegate {
 																				.regionMatches(EMPTY_TEXT_2,
 																						5)));
 
-														database.updateRecord(readableDb,
+														database.updateRecord(jarDb,
 																keyIndex,
 																height,
 																width,
@@ -1808,7 +1808,7 @@ public class UIDelegate {
 
 		// 検索を行う
 		Cursor c = null;
-		c = database.queryTable(readableDb, SELECT);
+		c = database.queryTable(jarDb, SELECT);
 		if (c != null) {
 			if (c.getCount() == 0) {
 				if (c != null) {
@@ -1877,7 +1877,7 @@ public class UIDelegate {
 					.append(orientationStr)
 					.append(EMPTY_TEXT_2).toString();
 			Cursor c = null;
-			c = database.queryTable(readableDb, SELECT);
+			c = database.queryTable(jarDb, SELECT);
 			if (c != null && c.getCount() != 0) {
 				ret = null;
 				try {
@@ -1915,7 +1915,7 @@ public class UIDelegate {
 
 							int h = displayHeight - (ms.top + ms.bottom)
 									- blackbar;
-							if (h < StarPlayer.getStarPlayer().getKeyAreaHeight()) {
+							if (h < StarPlayer.getStarPlayer().getAppScreenHeight()) {
 								ms.top = 0;
 								ms.bottom = 0;
 							}
@@ -1939,7 +1939,7 @@ public class UIDelegate {
 									.getDisplayWidth();
 							int w = displayWidth - (ms.left + ms.right);
 							if (w < StarPlayer.getStarPlayer()
-									.getKeyAreaWidth()) {
+									.getAppScreenWidth()) {
 								ms.left = 0;
 								ms.right = 0;
 							}
@@ -1971,7 +1971,7 @@ public class UIDelegate {
 							int blackbar = (int) blackheight;
 							int w = displayWidth - blackbar
 									- (ms.top + ms.bottom);
-							if (w < StarPlayer.getStarPlayer().getKeyAreaHeight()) {
+							if (w < StarPlayer.getStarPlayer().getAppScreenHeight()) {
 								ms.top = 0;
 								ms.bottom = 0;
 							}
@@ -1997,7 +1997,7 @@ public class UIDelegate {
 									.getDisplayHeight();
 							int h = displayHeight - (ms.left + ms.right);
 							if (h < StarPlayer.getStarPlayer()
-									.getKeyAreaWidth()) {
+									.getAppScreenWidth()) {
 								ms.left = 0;
 								ms.right = 0;
 							}
@@ -2115,7 +2115,7 @@ public class UIDelegate {
 
 			// 検索を行う
 			Cursor c = null;
-			c = database.queryTable(readableDb, SELECT);
+			c = database.queryTable(jarDb, SELECT);
 			if (c != null) {
 				try {
 					c.moveToFirst();
@@ -2216,7 +2216,7 @@ public class UIDelegate {
 			Cursor c = null;
 
 			try {
-				c = database.queryTable(readableDb,
+				c = database.queryTable(jarDb,
 						star_on_androidStrings.regionMatches(EMPTY_TEXT_2, 46));
 				if (c == null || c.getCount() == 0) {
 					dataSource = 0;
@@ -2267,12 +2267,12 @@ public class UIDelegate {
 			}
 			Cursor c = null;
 			try {
-				c = dataDatabase.queryTable(writableDb,
+				c = dataDatabase.queryTable(dataDb,
 						star_on_androidStrings.regionMatches(EMPTY_TEXT_2, 6));
 				if (c == null || c.getCount() == 0) {
 					// 無効な場合は直前キーは初期値に戻す
 					keyIndex = 0;
-					dataDatabase.insertRecord(writableDb,
+					dataDatabase.insertRecord(dataDb,
 							com.ixrilia.zc.ui.State.subSequence(5, EMPTY_TEXT),
 							0, keyIndex, EMPTY_TEXT, EMPTY_TEXT, EMPTY_TEXT,
 							EMPTY_TEXT, EMPTY_TEXT, EMPTY_TEXT, EMPTY_TEXT, "",
@@ -2487,7 +2487,7 @@ public class UIDelegate {
 
 			VKeyTouchListenerData[] data = positionChangeListener
 					.getVkData();
-			data[index].isPositionChangeString = false;
+			data[index].isPositionChanged = false;
 			positionChangeListener.viewIndexMap.remove(viewGroup);
 		}
 	}
@@ -2765,7 +2765,7 @@ public class UIDelegate {
 								19, EMPTY_TEXT))
 						.append(com.ixrilia.zc.ui.State.subSequence(189,
 								EMPTY_TEXT)).append(EMPTY_TEXT)
-						.append(KEY_PRESS_COUNTS[keyIndex][position])
+						.append(POSITION_NUMBERS[keyIndex][position])
 						.toString();
 				SELECT = new StringBuilder(SELECT)
 						.append(star_on_androidStrings.regionMatches(EMPTY_TEXT_2,
@@ -2776,12 +2776,12 @@ public class UIDelegate {
 						.append(EMPTY_TEXT_2).toString();
 
 				// 検索を行う
-				c = database.queryTable(readableDb, SELECT);
+				c = database.queryTable(jarDb, SELECT);
 				if (c != null && c.getCount() != 0) {
 					break;
 				}
 
-				KEY_PRESS_COUNTS[keyIndex][position] = 1;
+				POSITION_NUMBERS[keyIndex][position] = 1;
 
 				if (i == 1) {
 					break;
@@ -3041,13 +3041,13 @@ public class UIDelegate {
 	/**
 	 * バイブレーションの有効・無効を指定する。
 	 * 
-	 * @param multiStatus
+	 * @param state
 	 *            状態フラグ（0x02が立っていれば有効）
 	 */
-	public void setMultiTouchState(int multiStatus) {
+	public void setVibrationState(int state) {
 		if (touchListener != null) {
 			touchListener
-					.setVibrationEnabled((multiStatus & 2) != 0);
+					.setVibrationEnabled((state & 2) != 0);
 		}
 	}
 
@@ -3152,7 +3152,7 @@ public class UIDelegate {
 					.append(EMPTY_TEXT_2).toString();
 
 			// 検索を行う
-			tmp = dataDatabase.queryTable(writableDb, SELECT);
+			tmp = dataDatabase.queryTable(dataDb, SELECT);
 			if (tmp != null && tmp.getCount() != 0) {
 				tmp.moveToFirst();
 				// rule
@@ -3669,10 +3669,9 @@ public class UIDelegate {
 		button.setLayoutParams(lp);
 
 		// 内容をバッファに保持
-		String Id_Parent = parentid;
 		vkData[buttonIndex].context = context;
 		vkData[buttonIndex].Id = Id;
-		vkData[buttonIndex].Id_Parent = Id_Parent;
+		vkData[buttonIndex].Id_Parent = parentid;
 		vkData[buttonIndex].Button = button;
 		vkData[buttonIndex].Image_KeyPress = paint;
 
@@ -4064,7 +4063,7 @@ public class UIDelegate {
 
 		// 検索を行う
 		Cursor c = null;
-		c = database.queryTable(readableDb, SELECT);
+		c = database.queryTable(jarDb, SELECT);
 		if (c != null) {
 			try {
 				c.moveToFirst();
