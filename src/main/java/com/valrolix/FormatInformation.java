@@ -12,12 +12,12 @@ public final class FormatInformation {
 
   private static final int[] BIT_COUNT_TABLE = { 0, 1, 1, 2, 1, 2, 2, 3, 1, 2, 2, 3, 2, 3, 3, 4 };
 
-  private final star_on_androidhn errorCorrectionLevel;
+  private final ErrorCorrectionLevel errorCorrectionLevel;
 
   private final byte dataMask;
 
   private FormatInformation(int formatInfo) {
-    this.errorCorrectionLevel = star_on_androidhn.fromIndex((formatInfo >> 3) & 3);
+    this.errorCorrectionLevel = ErrorCorrectionLevel.forBits((formatInfo >> 3) & 3);
     this.dataMask = (byte) (formatInfo & 7);
   }
 
@@ -61,7 +61,7 @@ public final class FormatInformation {
     return null;
   }
 
-  public final star_on_androidhn getErrorCorrectionLevel() {
+  public final ErrorCorrectionLevel getErrorCorrectionLevel() {
     return errorCorrectionLevel;
   }
 

@@ -38,11 +38,11 @@ public class BarcodeLibraryTest {
     public void qrFormatWordsGiveLevelAndMaskWithUpToThreeBitErrors() {
         // 21522: level bits 00 (M), mask 0; 5769: level bits 10 (H), mask 0
         FormatInformation exact = FormatInformation.decode(21522, 21522);
-        assertSame(star_on_androidhn.fromIndex(0), exact.getErrorCorrectionLevel());
+        assertSame(ErrorCorrectionLevel.forBits(0), exact.getErrorCorrectionLevel());
         assertEquals(0, exact.getDataMask());
 
         FormatInformation threeOff = FormatInformation.decode(5769 ^ 0x0111, 0);
-        assertSame(star_on_androidhn.fromIndex(2), threeOff.getErrorCorrectionLevel());
+        assertSame(ErrorCorrectionLevel.forBits(2), threeOff.getErrorCorrectionLevel());
         assertEquals(0, threeOff.getDataMask());
 
         // the words as read without the format mask
