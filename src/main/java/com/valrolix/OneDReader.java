@@ -11,7 +11,7 @@ public abstract class OneDReader {
     private static final int INTEGER_MATH_SHIFT = 8;
 
     public abstract star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints)
-            throws star_on_androidNotFoundException, star_on_androidtn, DecodeException;
+            throws star_on_androidNotFoundException, ChecksumException, DecodeException;
 
     /**
      * @return how far the run lengths in counters are from the pattern's widths, scaled by 2^8 (0 is a perfect

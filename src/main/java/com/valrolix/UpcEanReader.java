@@ -92,7 +92,7 @@ public abstract class UpcEanReader extends OneDReader {
 	}
 
 	@Override
-	public star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, star_on_androidtn, DecodeException {
+	public star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, ChecksumException, DecodeException {
 		return decodeWithGuards(rowNumber, row, findStartGuard(row), hints);
 	}
 
@@ -103,13 +103,13 @@ public abstract class UpcEanReader extends OneDReader {
 	 * @param hints
 	 * @return result encapsulating the decoded barcode in the row
 	 * @throws star_on_androidNotFoundException if no potential barcode is found
-	 * @throws star_on_androidtn if a potential barcode is found but does not pass its checksum
+	 * @throws ChecksumException if a potential barcode is found but does not pass its checksum
 	 * @throws DecodeException if a potential barcode is found but format is invalid
 	 */
 	public star_on_androidll decodeWithGuards(int rowNumber,
 			star_on_androidBitVector row,
 			int[] startGuardRange,
-			Hashtable hints) throws star_on_androidNotFoundException, star_on_androidtn, DecodeException {
+			Hashtable hints) throws star_on_androidNotFoundException, ChecksumException, DecodeException {
 
 		ResultPointCallback resultPointCallback = hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
 
@@ -139,7 +139,7 @@ public abstract class UpcEanReader extends OneDReader {
 
 		String resultString = result.toString();
 		if (!isValidCode(resultString)) {
-			throw star_on_androidtn.sc();
+			throw ChecksumException.getChecksumInstance();
 		}
 
 		float left = (float) (startGuardRange[1] + startGuardRange[0]) / 2.0f;
@@ -170,7 +170,7 @@ public abstract class UpcEanReader extends OneDReader {
 			return decodeResult;
 	}
 
-	public boolean isValidCode(String s) throws star_on_androidtn, DecodeException {
+	public boolean isValidCode(String s) throws ChecksumException, DecodeException {
 		return passesLuhnCheck(s);
 	}
 
