@@ -1,12 +1,12 @@
 package com.valrolix;
 
-public final class star_on_androidCountedEntry extends star_on_androidiz {
+public final class star_on_androidCountedEntry extends DataCharacter {
 
 	private final DetectionResult owner;
 	private int count;
 
-	public star_on_androidCountedEntry(int ownerId, int id, DetectionResult owner) {
-		super(ownerId, id);
+	public star_on_androidCountedEntry(int value, int checksumPortion, DetectionResult owner) {
+		super(value, checksumPortion);
 		this.owner = owner;
 	}
 

@@ -105,7 +105,7 @@ public class BarcodeLibraryTest {
         // 5 header bits, GTIN blocks 123 456 789 012, weight 1234 in 15 bits
         String bits = "01100" + bin(123, 10) + bin(456, 10) + bin(789, 10) + bin(12, 10) + bin(1234, 15);
         Vector pairs = new Vector();
-        pairs.addElement(new star_on_androidSegment(new star_on_androidiz(0, 0), entry(bits, 0)));
+        pairs.addElement(new star_on_androidSegment(new DataCharacter(0, 0), entry(bits, 0)));
         pairs.addElement(new star_on_androidSegment(entry(bits, 1), entry(bits, 2)));
         pairs.addElement(new star_on_androidSegment(entry(bits, 3), entry(bits, 4)));
         star_on_androidBitVector stream = star_on_androidBitStreamBuilder.buildBitStream(pairs);
@@ -119,8 +119,8 @@ public class BarcodeLibraryTest {
         }
     }
 
-    private static star_on_androidiz entry(String bits, int index) {
-        return new star_on_androidiz(Integer.parseInt(bits.substring(12 * index, 12 * index + 12), 2), 0);
+    private static DataCharacter entry(String bits, int index) {
+        return new DataCharacter(Integer.parseInt(bits.substring(12 * index, 12 * index + 12), 2), 0);
     }
 
     private static String bin(int value, int width) {
