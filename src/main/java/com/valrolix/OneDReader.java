@@ -10,14 +10,14 @@ public abstract class OneDReader {
     /** Variances are computed in fixed point, scaled by 2^8. */
     private static final int INTEGER_MATH_SHIFT = 8;
 
-    public abstract star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints)
+    public abstract star_on_androidll decodeRow(int rowNumber, star_on_androidBitVector row, Hashtable hints)
             throws star_on_androidNotFoundException, ChecksumException, DecodeException;
 
     /**
      * @return how far the run lengths in counters are from the pattern's widths, scaled by 2^8 (0 is a perfect
      *         match), or Integer.MAX_VALUE if one run is further off than maxIndividualVariance (also scaled)
      */
-    protected static int xe(int[] counters, int[] pattern, int maxIndividualVariance) {
+    protected static int patternMatchVariance(int[] counters, int[] pattern, int maxIndividualVariance) {
         int numCounters = counters.length;
         int total = 0;
         int patternLength = 0;
@@ -47,7 +47,7 @@ public abstract class OneDReader {
     /**
      * Fills counters with the lengths of the runs of alternating colour from start on.
      */
-    protected static void ex(star_on_androidBitVector row, int start, int[] counters) throws star_on_androidNotFoundException {
+    protected static void recordPattern(star_on_androidBitVector row, int start, int[] counters) throws star_on_androidNotFoundException {
         int numCounters = counters.length;
         for (int i = 0; i < numCounters; i++) {
             counters[i] = 0;

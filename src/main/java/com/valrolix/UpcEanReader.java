@@ -92,7 +92,7 @@ public abstract class UpcEanReader extends OneDReader {
 	}
 
 	@Override
-	public star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, ChecksumException, DecodeException {
+	public star_on_androidll decodeRow(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, ChecksumException, DecodeException {
 		return decodeWithGuards(rowNumber, row, findStartGuard(row), hints);
 	}
 
@@ -232,7 +232,7 @@ public abstract class UpcEanReader extends OneDReader {
 				counters[counterPosition]++;
 			} else {
 				if (counterPosition == patternLength - 1) {
-					if (xe(counters, pattern, MAX_INDIVIDUAL_VARIANCE) < MAX_AVG_VARIANCE) {
+					if (patternMatchVariance(counters, pattern, MAX_INDIVIDUAL_VARIANCE) < MAX_AVG_VARIANCE) {
 						return new int[]{patternStart, x};
 					}
 					patternStart += counters[0] + counters[1];
@@ -253,13 +253,13 @@ public abstract class UpcEanReader extends OneDReader {
 	}
 
     public static int decodeDigit(star_on_androidBitVector row, int[] counters, int rowOffset, int[][] patterns) throws star_on_androidNotFoundException {
-		ex(row, rowOffset, counters);
+		recordPattern(row, rowOffset, counters);
 		int bestVariance = MAX_AVG_VARIANCE; // worst variance we'll accept
 		int bestMatch = -1;
 		int max = patterns.length;
 		for (int i = 0; i < max; i++) {
 			int[] pattern = patterns[i];
-			int variance = xe(counters, pattern, MAX_INDIVIDUAL_VARIANCE);
+			int variance = patternMatchVariance(counters, pattern, MAX_INDIVIDUAL_VARIANCE);
 			if (variance < bestVariance) {
 				bestVariance = variance;
 				bestMatch = i;
