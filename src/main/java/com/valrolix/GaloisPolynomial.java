@@ -3,14 +3,14 @@ package com.valrolix;
 import com.ixrilia.zc.ui.State;
 
 public final class GaloisPolynomial {
-	private final GaloisField ej;
-	private final int[] ef;
+	private final GaloisField field;
+	private final int[] coefficients;
 
 	public GaloisPolynomial(GaloisField field, int[] coefficients) {
 		if (coefficients == null || coefficients.length == 0) {
 			throw new IllegalArgumentException();
 		}
-		this.ej = field;
+		this.field = field;
 		int coefficientsLength = coefficients.length;
 		if (coefficientsLength > 1 && coefficients[0] == 0) {
 			// Leading term must be non-zero for anything except the constant polynomial "0"
@@ -19,21 +19,21 @@ public final class GaloisPolynomial {
 				firstNonZero++;
 			}
 			if (firstNonZero == coefficientsLength) {
-				this.ef = field.getZero().ef;
+				this.coefficients = field.getZero().coefficients;
 			}
 			else {
-				this.ef = new int[coefficientsLength - firstNonZero];
-				System.arraycopy(coefficients, firstNonZero, this.ef, 0, 
-						this.ef.length);
+				this.coefficients = new int[coefficientsLength - firstNonZero];
+				System.arraycopy(coefficients, firstNonZero, this.coefficients, 0, 
+						this.coefficients.length);
 			}
 		}
 		else {
-			this.ef = coefficients;
+			this.coefficients = coefficients;
 		}
 	}
 
 	public final int[] getCoefficients() {
-		return ef;
+		return coefficients;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public final class GaloisPolynomial {
 	 * @return degree of this polynomial
 	 */
 	public final int getDegree() {
-		return ef.length - 1;
+		return coefficients.length - 1;
 	}
 
 	/**
@@ -49,7 +49,7 @@ public final class GaloisPolynomial {
 	 * @return true iff this polynomial is the monomial "0"
 	 */
 	public final boolean isZero() {
-		return ef[0] == 0;
+		return coefficients[0] == 0;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public final class GaloisPolynomial {
 	 * @return coefficient of x^degree term in this polynomial
 	 */
 	public final int getCoefficient(int degree) {
-		return ef[ef.length - 1 - degree];
+		return coefficients[coefficients.length - 1 - degree];
 	}
 
 	/**
@@ -69,24 +69,24 @@ public final class GaloisPolynomial {
 			// Just return the x^0 coefficient
 			return getCoefficient(0);
 		}
-		int size = ef.length;
+		int size = coefficients.length;
 		if (a == 1) {
 			// Just the sum of the coefficients
 			int result = 0;
 			for (int i = 0; i < size; i++) {
-				result = GaloisField.addOrSubtract(result, ef[i]);
+				result = GaloisField.addOrSubtract(result, coefficients[i]);
 			}
 			return result;
 		}
-		int result = ef[0];
+		int result = coefficients[0];
 		for (int i = 1; i < size; i++) {
-			result = GaloisField.addOrSubtract(ej.multiply(a, result), ef[i]);
+			result = GaloisField.addOrSubtract(field.multiply(a, result), coefficients[i]);
 		}
 		return result;
 	}
 
 	public final GaloisPolynomial add(GaloisPolynomial other) {
-		if (!ej.equals(other.ej)) {
+		if (!field.equals(other.field)) {
 			throw new IllegalArgumentException(star_on_androidll.regionMatches("", 285));
 		}
 		if (isZero()) {
@@ -96,8 +96,8 @@ public final class GaloisPolynomial {
 			return this;
 		}
 
-		int[] smallerCoefficients = this.ef;
-		int[] largerCoefficients = other.ef;
+		int[] smallerCoefficients = this.coefficients;
+		int[] largerCoefficients = other.coefficients;
 		if (smallerCoefficients.length > largerCoefficients.length) {
 			int[] temp = smallerCoefficients;
 			smallerCoefficients = largerCoefficients;
@@ -110,44 +110,44 @@ public final class GaloisPolynomial {
 			sumDiff[i] = GaloisField.addOrSubtract(smallerCoefficients[i - lengthDiff], largerCoefficients[i]);
 		}
 
-		return new GaloisPolynomial(ej, sumDiff);
+		return new GaloisPolynomial(field, sumDiff);
 	}
 
 	public final GaloisPolynomial multiply(GaloisPolynomial other) {
-		if (!ej.equals(other.ej)) {
+		if (!field.equals(other.field)) {
 			throw new IllegalArgumentException(star_on_androidll.regionMatches("", 5));
 		}
 		if (isZero() || other.isZero()) {
-			return ej.getZero();
+			return field.getZero();
 		}
-		int[] aCoefficients = this.ef;
+		int[] aCoefficients = this.coefficients;
 		int aLength = aCoefficients.length;
-		int[] bCoefficients = other.ef;
+		int[] bCoefficients = other.coefficients;
 		int bLength = bCoefficients.length;
 		int[] product = new int[aLength + bLength - 1];
 		for (int i = 0; i < aLength; i++) {
 			int aCoeff = aCoefficients[i];
 			for (int j = 0; j < bLength; j++) {
 				product[i + j] = GaloisField.addOrSubtract(product[i + j],
-						ej.multiply(aCoeff, bCoefficients[j]));
+						field.multiply(aCoeff, bCoefficients[j]));
 			}
 		}
-		return new GaloisPolynomial(ej, product);
+		return new GaloisPolynomial(field, product);
 	}
 
 	public final GaloisPolynomial scale(int scalar) {
 		if (scalar == 0) {
-			return ej.getZero();
+			return field.getZero();
 		}
 		if (scalar == 1) {
 			return this;
 		}
-		int size = ef.length;
+		int size = coefficients.length;
 		int[] product = new int[size];
 		for (int i = 0; i < size; i++) {
-			product[i] = ej.multiply(ef[i], scalar);
+			product[i] = field.multiply(coefficients[i], scalar);
 		}
-		return new GaloisPolynomial(ej, product);
+		return new GaloisPolynomial(field, product);
 	}
 
 	public final GaloisPolynomial multiplyByMonomial(int degree, int coefficient) {
@@ -155,35 +155,35 @@ public final class GaloisPolynomial {
 			throw new IllegalArgumentException();
 		}
 		if (coefficient == 0) {
-			return ej.getZero();
+			return field.getZero();
 		}
-		int size = ef.length;
+		int size = coefficients.length;
 		int[] product = new int[size + degree];
 		for (int i = 0; i < size; i++) {
-			product[i] = ej.multiply(ef[i], coefficient);
+			product[i] = field.multiply(coefficients[i], coefficient);
 		}
-		return new GaloisPolynomial(ej, product);
+		return new GaloisPolynomial(field, product);
 	}
 
 	public final GaloisPolynomial[] divide(GaloisPolynomial other) {
-		if (!ej.equals(other.ej)) {
+		if (!field.equals(other.field)) {
 			throw new IllegalArgumentException(State.subSequence(30, ""));
 		}
 		if (other.isZero()) {
 			throw new IllegalArgumentException(State.subSequence(195, ""));
 		}
 
-		GaloisPolynomial quotient = ej.getZero();
+		GaloisPolynomial quotient = field.getZero();
 		GaloisPolynomial remainder = this;
 
 		int denominatorLeadingTerm = other.getCoefficient(other.getDegree());
-		int inverseDenominatorLeadingTerm = ej.inverse(denominatorLeadingTerm);
+		int inverseDenominatorLeadingTerm = field.inverse(denominatorLeadingTerm);
 
 		while (remainder.getDegree() >= other.getDegree() && !remainder.isZero()) {
 			int degreeDifference = remainder.getDegree() - other.getDegree();
-			int scale = ej.multiply(remainder.getCoefficient(remainder.getDegree()), inverseDenominatorLeadingTerm);
+			int scale = field.multiply(remainder.getCoefficient(remainder.getDegree()), inverseDenominatorLeadingTerm);
 			GaloisPolynomial term = other.multiplyByMonomial(degreeDifference, scale);
-			GaloisPolynomial iterationQuotient = ej.buildMonomial(degreeDifference, scale);
+			GaloisPolynomial iterationQuotient = field.buildMonomial(degreeDifference, scale);
 			quotient = quotient.add(iterationQuotient);
 			remainder = remainder.add(term);
 		}
@@ -207,7 +207,7 @@ public final class GaloisPolynomial {
 					}
 				}
 				if (degree == 0 || coefficient != 1) {
-					int alphaPower = ej.log(coefficient);
+					int alphaPower = field.log(coefficient);
 					if (alphaPower == 0) {
 						result.append('1');
 					}
