@@ -2,9 +2,9 @@ package com.valrolix;
 
 import com.ixrilia.zc.ui.State;
 
-public final class star_on_androidi4 extends star_on_androidStaticUtility {
+public final class NdefSmartPosterParser extends star_on_androidStaticUtility {
 
-    public static star_on_androidMessage m3(star_on_androidll message) {
+    public static star_on_androidMessage parse(star_on_androidll message) {
         byte[] data = message.vb();
         if (data == null) {
             return null;
@@ -20,8 +20,8 @@ public final class star_on_androidi4 extends star_on_androidStaticUtility {
         }
         
         byte type = -1;
-        String decoded = null;
-        String secondPart = null;
+        String uri = null;
+        String title = null;
         Record field = null;
         int fields = 0;
         byte[] value = record.getPayload();
@@ -41,9 +41,9 @@ public final class star_on_androidi4 extends star_on_androidStaticUtility {
             String key = field.getName();
             
             if ("".equals(key)) {
-                secondPart = CredentialParser.decodeStringPair(field.getPayload())[1];
+                title = CredentialParser.decodeStringPair(field.getPayload())[1];
             } else if ("".equals(key)) {
-                decoded = star_on_androidvd.id(field.getPayload());
+                uri = NdefUriDecoder.decodeUriPayload(field.getPayload());
             } else if (State.subSequence(3, "").equals(key)) {
                 type = field.getPayload()[0];
             }
@@ -55,7 +55,7 @@ public final class star_on_androidi4 extends star_on_androidStaticUtility {
             return null;
         }
 
-        return new star_on_androidMessage(type, decoded, secondPart);
+        return new star_on_androidMessage(type, uri, title);
     }    
 
 }
