@@ -1,17 +1,17 @@
 package com.valrolix;
 
-public final class star_on_androidih extends star_on_androidEntry {
+public final class CalendarEntry extends star_on_androidEntry {
 
-  private final String c4;
-  private final String xp;
-  private final String ki;
-  private final String z1;
-  private final String x_;
-  private final String pe;
-  private final double yz;
-  private final double iz;
+  private final String label;
+  private final String startTime;
+  private final String endTime;
+  private final String location;
+  private final String organizer;
+  private final String summary;
+  private final double latitude;
+  private final double longitude;
 
-  public star_on_androidih(String label,
+  public CalendarEntry(String label,
                   String startTime,
                   String endTime,
                   String location,
@@ -20,7 +20,7 @@ public final class star_on_androidih extends star_on_androidEntry {
     this(label, startTime, endTime, location, organizer, summary, Double.NaN, Double.NaN);
   }
 
-  public star_on_androidih(String label,
+  public CalendarEntry(String label,
                   String startTime,
                   String endTime,
                   String location,
@@ -34,69 +34,69 @@ public final class star_on_androidih extends star_on_androidEntry {
     if (startTime == null) {
       throw new IllegalArgumentException();
     }
-    zr(startTime);
+    validateDate(startTime);
     if (endTime == null) {
       endTime = startTime;
     } else {
-      zr(endTime);
+      validateDate(endTime);
     }
 
-    this.c4 = label;
-    this.xp = startTime;
-    this.ki = endTime;
-    this.z1 = location;
-    this.x_ = organizer;
-    this.pe = summary;
-    this.yz = latitude;
-    this.iz = longitude;
+    this.label = label;
+    this.startTime = startTime;
+    this.endTime = endTime;
+    this.location = location;
+    this.organizer = organizer;
+    this.summary = summary;
+    this.latitude = latitude;
+    this.longitude = longitude;
   }
 
-  public String ar() {
-    return c4;
+  public String getLabel() {
+    return label;
   }
 
-  public String k3() {
-    return xp;
+  public String getStartTime() {
+    return startTime;
   }
 
-  public String pe() {
-    return ki;
+  public String getEndTime() {
+    return endTime;
   }
 
-  public String j8() {
-    return z1;
+  public String getLocation() {
+    return location;
   }
 
-  public String ck() {
-    return x_;
+  public String getOrganizer() {
+    return organizer;
   }
 
-  public String or() {
-    return pe;
+  public String getSummary() {
+    return summary;
   }
 
-  public double fo() {
-    return yz;
+  public double getLatitude() {
+    return latitude;
   }
 
-  public double u9() {
-    return iz;
+  public double getLongitude() {
+    return longitude;
   }
 
   @Override
   public String toDisplayString() {
     StringBuffer result = new StringBuffer(100);
-    appendField(c4, result);
-    appendField(xp, result);
-    appendField(ki, result);
-    appendField(z1, result);
-    appendField(x_, result);
-    appendField(pe, result);
+    appendField(label, result);
+    appendField(startTime, result);
+    appendField(endTime, result);
+    appendField(location, result);
+    appendField(organizer, result);
+    appendField(summary, result);
     return result.toString();
   }
 
   // accepts yyyyMMdd, yyyyMMddTHHmmss or yyyyMMddTHHmmssZ
-  private static void zr(String date) {
+  private static void validateDate(String date) {
     if (date != null) {
       int length = date.length();
       if (length != 8 && length != 15 && length != 16) {
