@@ -3,53 +3,53 @@ package com.valrolix;
 import com.ixrilia.zc.ui.State;
 
 public final class ImageWrapper {
-    private final BitmapSource graphics;
+    private final BitmapSource binarizer;
     private BitMatrix cache;
 
-    public ImageWrapper(BitmapSource src) {
-        if (src == null) {
+    public ImageWrapper(BitmapSource binarizer) {
+        if (binarizer == null) {
             throw new IllegalArgumentException(State.subSequence(5, ""));
         }
-        this.graphics = src;
+        this.binarizer = binarizer;
         this.cache = null;
     }
 
     public int getWidth() {
-        return this.graphics.getSource().getWidth();
+        return this.binarizer.getSource().getWidth();
     }
 
     public int getHeight() {
-        return this.graphics.getSource().getHeight();
+        return this.binarizer.getSource().getHeight();
     }
 
-    public star_on_androidBitVector fetch(int x, star_on_androidBitVector y) throws star_on_androidNotFoundException {
-        return this.graphics.getRow(x, y);
+    public star_on_androidBitVector getBlackRow(int y, star_on_androidBitVector row) throws star_on_androidNotFoundException {
+        return this.binarizer.getRow(y, row);
     }
 
     public BitMatrix getImage() throws star_on_androidNotFoundException {
         if (this.cache == null) {
-            this.cache = this.graphics.getMatrix();
+            this.cache = this.binarizer.getMatrix();
         }
         return this.cache;
     }
 
-    public boolean isActive() {
-        return this.graphics.getSource().isEnabled();
+    public boolean isCropSupported() {
+        return this.binarizer.getSource().isCropSupported();
     }
 
     public ImageWrapper crop(int x, int y, int w, int h) {
-        star_on_androidFrameProcessor bi = this.graphics.getSource().configure(x, y, w, h);
-        BitmapSource img = this.graphics.createForSource(bi);
+        star_on_androidFrameProcessor bi = this.binarizer.getSource().crop(x, y, w, h);
+        BitmapSource img = this.binarizer.createForSource(bi);
         return new ImageWrapper(img);
     }
 
-    public boolean isEmpty() {
-        return this.graphics.getSource().isValid();
+    public boolean isRotateSupported() {
+        return this.binarizer.getSource().isRotateSupported();
     }
 
-    public ImageWrapper copy() {
-        star_on_androidFrameProcessor bi = this.graphics.getSource().reset();
-        BitmapSource img = this.graphics.createForSource(bi);
+    public ImageWrapper rotateCounterClockwise() {
+        star_on_androidFrameProcessor bi = this.binarizer.getSource().rotateCounterClockwise();
+        BitmapSource img = this.binarizer.createForSource(bi);
         return new ImageWrapper(img);
     }
 }

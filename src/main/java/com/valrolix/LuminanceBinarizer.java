@@ -15,12 +15,12 @@ public final class LuminanceBinarizer extends BitmapSource {
         this.binarizer = new HybridBinarizer(new LuminanceSource(source.getWidth(), source.getHeight()) {
             @Override
             public byte[] getRow(int y, byte[] row) {
-                return source.process(y, row);
+                return source.getRow(y, row);
             }
 
             @Override
             public byte[] getMatrix() {
-                return source.getData();
+                return source.getMatrix();
             }
         });
     }

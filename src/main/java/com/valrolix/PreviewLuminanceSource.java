@@ -16,12 +16,12 @@ public final class PreviewLuminanceSource extends star_on_androidFrameProcessor 
     }
 
     @Override
-    public byte[] process(int y, byte[] row) {
+    public byte[] getRow(int y, byte[] row) {
         return source.getRow(y, row);
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] getMatrix() {
         return source.getMatrix();
     }
 }

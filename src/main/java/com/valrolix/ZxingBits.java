@@ -111,7 +111,7 @@ final class ZxingBits {
         @Override
         public BitArray getBlackRow(int y, BitArray row) throws com.google.zxing.NotFoundException {
             try {
-                return toZxing(image.fetch(y, null));
+                return toZxing(image.getBlackRow(y, null));
             } catch (star_on_androidNotFoundException e) {
                 throw com.google.zxing.NotFoundException.getNotFoundInstance();
             }

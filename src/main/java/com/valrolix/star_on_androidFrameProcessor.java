@@ -20,23 +20,23 @@ public abstract class star_on_androidFrameProcessor {
 		return height;
 	}
 
-	public abstract byte[] process(int sequenceNumber, byte[] jpeg);
+	public abstract byte[] getRow(int y, byte[] row);
 
-	public abstract byte[] getData();
+	public abstract byte[] getMatrix();
 
-	public boolean isEnabled() {
+	public boolean isCropSupported() {
 		return false;
 	}
 
-	public star_on_androidFrameProcessor configure(int threshold, int triggerCount, int idleCount, int period) {
+	public star_on_androidFrameProcessor crop(int left, int top, int width, int height) {
 		throw new RuntimeException(star_on_androidListener.regionMatches("", 4));
 	}
 
-	public boolean isValid() {
+	public boolean isRotateSupported() {
 		return false;
 	}
 
-	public star_on_androidFrameProcessor reset() {
+	public star_on_androidFrameProcessor rotateCounterClockwise() {
 		throw new RuntimeException(State.subSequence(3, ""));
 	}
 
