@@ -24,12 +24,12 @@ public final class MultiReader extends BaseReader implements MultiResultReader {
             try {
                 star_on_androidContent tag = getDecoder().decode(results[i].getHandle());
                 ResultPoint[] items = results[i].getItems();
-                ScanResult result = new ScanResult(tag.getName(), tag.getData(), items, BarcodeFormat.QR_CODE);
-                if (tag.getItems() != null) {
-                    result.putProperty(ResultMetadataType.BYTE_SEGMENTS, tag.getItems());
+                ScanResult result = new ScanResult(tag.getText(), tag.getData(), items, BarcodeFormat.QR_CODE);
+                if (tag.getByteSegments() != null) {
+                    result.putProperty(ResultMetadataType.BYTE_SEGMENTS, tag.getByteSegments());
                 }
-                if (tag.getMimeType() != null) {
-                    result.putProperty(ResultMetadataType.ERROR_CORRECTION_LEVEL, tag.getMimeType().toString());
+                if (tag.getEcLevel() != null) {
+                    result.putProperty(ResultMetadataType.ERROR_CORRECTION_LEVEL, tag.getEcLevel().toString());
                 }
                 resultList.addElement(result);
             } catch (ReaderException e) {

@@ -5,23 +5,23 @@ import java.util.Vector;
 public final class star_on_androidContent {
 
 	private final byte[] data;
-	private final String name;
-	private final Vector items;
-	private final String mimeType;
+	private final String text;
+	private final Vector byteSegments;
+	private final String ecLevel;
 	private final Object extra;
 
-	public star_on_androidContent(byte[] data, String name, Vector items, String mimeType) {
-		this(data, name, items, mimeType, null);
+	public star_on_androidContent(byte[] data, String text, Vector byteSegments, String ecLevel) {
+		this(data, text, byteSegments, ecLevel, null);
 	}
 
-	public star_on_androidContent(byte[] data, String name, Vector items, String mimeType, Object extra) {
-		if (data == null && name == null)
+	public star_on_androidContent(byte[] data, String text, Vector byteSegments, String ecLevel, Object extra) {
+		if (data == null && text == null)
 			throw new IllegalArgumentException();
 
 		this.data = data;
-		this.name = name;
-		this.items = items;
-		this.mimeType = mimeType;
+		this.text = text;
+		this.byteSegments = byteSegments;
+		this.ecLevel = ecLevel;
 		this.extra = extra;
 	}
 
@@ -29,16 +29,16 @@ public final class star_on_androidContent {
 		return data;
 	}
 
-	public String getName() {
-		return name;
+	public String getText() {
+		return text;
 	}
 
-	public Vector getItems() {
-		return items;
+	public Vector getByteSegments() {
+		return byteSegments;
 	}
 
-	public String getMimeType() {
-		return mimeType;
+	public String getEcLevel() {
+		return ecLevel;
 	}
 
 	public Object getExtra() {
