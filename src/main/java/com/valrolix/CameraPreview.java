@@ -106,7 +106,7 @@ public class CameraPreview extends CameraLayout implements Camera.PreviewCallbac
                     Decoder decoder = createDecoder();
                     PreviewLuminanceSource source = new PreviewLuminanceSource(data, previewSize.width, previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
                     DecodeResult result = decoder.process(new ImageWrapper(new LuminanceBinarizer(source)));
-                    settings.setListener(result);
+                    settings.setResult(result);
                     handleError(0);
                 } catch (OutOfMemoryError e) {
                     handleError(-15);
@@ -152,7 +152,7 @@ public class CameraPreview extends CameraLayout implements Camera.PreviewCallbac
     private final Decoder createDecoder() {
         Decoder decoder;
 
-        switch (settings.getHeight()) {
+        switch (settings.getCodeType()) {
             case (1):
                 decoder = new Format1Decoder();
                 break;

@@ -4,18 +4,18 @@ package com.valrolix;
  * What the engine asked a scan for (a number that picks the formats to read), and the code it found.
  */
 public final class ScanSettings {
-    private final int height;
-    private DecodeResult listener;
+    private final int codeType;
+    private DecodeResult result;
 
-    public ScanSettings(int height) {
-        this.height = height;
+    public ScanSettings(int codeType) {
+        this.codeType = codeType;
     }
 
-    public int getHeight() {
-        return height;
+    public int getCodeType() {
+        return codeType;
     }
 
-    public synchronized void setListener(DecodeResult result) {
-        this.listener = result;
+    public synchronized void setResult(DecodeResult result) {
+        this.result = result;
     }
 }
