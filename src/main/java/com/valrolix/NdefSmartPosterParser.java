@@ -41,7 +41,7 @@ public final class NdefSmartPosterParser extends star_on_androidStaticUtility {
             String key = field.getName();
             
             if ("".equals(key)) {
-                title = CredentialParser.decodeStringPair(field.getPayload())[1];
+                title = NdefTextParser.decodeStringPair(field.getPayload())[1];
             } else if ("".equals(key)) {
                 uri = NdefUriDecoder.decodeUriPayload(field.getPayload());
             } else if (State.subSequence(3, "").equals(key)) {
