@@ -2,8 +2,8 @@ package com.valrolix;
 
 public final class MatrixDecoder {
 
-  private static final int maxSize = 512;
-  private static final int minLength = 3;
+  private static final int MAX_EC_CODEWORDS = 512;
+  private static final int MAX_ERRORS = 3;
 
   /**
    * Convenience method that decodes a square matrix represented as a 2D array of booleans.
@@ -35,42 +35,42 @@ public final class MatrixDecoder {
    */
   public DecodeResult decodeBits(BitMatrix bits) throws DecodeException {
     GridParser parser = new GridParser(bits);
-    int[] header = parser.readCodewords();
-    if (header == null || header.length == 0) {
+    int[] codewords = parser.readCodewords();
+    if (codewords == null || codewords.length == 0) {
       throw DecodeException.create();
     }
-    int size = 1 << (parser.readLevel() + 1);
-    int[] margin = parser.readGaps();
-    checkLayout(header, margin, size);
-    normalizeHeader(header, size);
-    return ResultDecoder.decode(header);
+    int numECCodewords = 1 << (parser.readLevel() + 1);
+    int[] erasures = parser.readGaps();
+    checkErasures(codewords, erasures, numECCodewords);
+    verifyCodewordCount(codewords, numECCodewords);
+    return ResultDecoder.decode(codewords);
   }
 
-  private static void normalizeHeader(int[] header, int size) throws DecodeException {
-    if (header.length < 4) {
+  private static void verifyCodewordCount(int[] codewords, int numECCodewords) throws DecodeException {
+    if (codewords.length < 4) {
       throw DecodeException.create();
     } else {
-      int width = header[0];
-      if (width > header.length) {
+      int numberOfCodewords = codewords[0];
+      if (numberOfCodewords > codewords.length) {
         throw DecodeException.create();
       }
-      if (width == 0) {
-        if (size >= header.length) {
+      if (numberOfCodewords == 0) {
+        if (numECCodewords >= codewords.length) {
           throw DecodeException.create();
         }
-        header[0] = header.length-size;
+        codewords[0] = codewords.length-numECCodewords;
       }
     }
   }
 
-  private static int checkLayout(int[] header,
-                                 int[] maxGap,
-                                 int size) throws DecodeException {
-    if ((maxGap !=  null && maxGap.length > ((size/2) + minLength))
-        || size < 0 || size > maxSize) {
+  private static int checkErasures(int[] codewords,
+                                   int[] erasures,
+                                   int numECCodewords) throws DecodeException {
+    if ((erasures !=  null && erasures.length > ((numECCodewords/2) + MAX_ERRORS))
+        || numECCodewords < 0 || numECCodewords > MAX_EC_CODEWORDS) {
       throw DecodeException.create();
     }
-    if ((maxGap !=  null) && maxGap.length > minLength) {
+    if ((erasures !=  null) && erasures.length > MAX_ERRORS) {
       throw DecodeException.create();
     }
     return 0;
