@@ -61,19 +61,17 @@ public final class ContactRecordParser extends RecordParser {
                     boolean isQp = false;
                     if (indexOfColon > start) {
                         // name=value parameters between the key and the colon
-                        int start2 = start + 1;
-                        int i = start2;
-                        start = start2;
+                        start++;
+                        int i = start;
                         while (true) {
-                            int i2 = i;
-                            if (i2 > indexOfColon) {
+                            if (i > indexOfColon) {
                                 break;
                             }
-                            if (content.charAt(i2) != ';' && content.charAt(i2) != ':') {
-                                i = i2 + 1;
+                            if (content.charAt(i) != ';' && content.charAt(i) != ':') {
+                                i++;
                             } else {
-                                String paramStr = content.substring(start, i2);
-                                int offset = paramStr.indexOf(61);
+                                String paramStr = content.substring(start, i);
+                                int offset = paramStr.indexOf('=');
                                 if (offset >= 0) {
                                     String paramName = paramStr.substring(0, offset);
                                     String paramValue = paramStr.substring(offset + 1);
@@ -85,7 +83,7 @@ public final class ContactRecordParser extends RecordParser {
                                         charset = paramValue;
                                     }
                                 }
-                                i = i2 + 1;
+                                i++;
                                 start = i;
                             }
                         }
@@ -93,7 +91,7 @@ public final class ContactRecordParser extends RecordParser {
                     int end = indexOfColon + 1;
                     int lineOff = end;
                     while (true) {
-                        lineOff = content.indexOf(10, lineOff);
+                        lineOff = content.indexOf('\n', lineOff);
                         if (lineOff < 0) {
                             break;
                         }
