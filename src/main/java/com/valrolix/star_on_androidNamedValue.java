@@ -46,11 +46,11 @@ public final class star_on_androidNamedValue {
 			throw new IllegalArgumentException();
 		}
 		
-		star_on_androidNamedValue regTokenRequestResponseReason = (star_on_androidNamedValue) registry.get(value);
-		if (regTokenRequestResponseReason == null) {
+		star_on_androidNamedValue namedValue = (star_on_androidNamedValue) registry.get(value);
+		if (namedValue == null) {
 			throw new IllegalArgumentException();
 		}
 		
-		return regTokenRequestResponseReason;
+		return namedValue;
 	}
 }
