@@ -23,9 +23,8 @@ public final class FormatInformation {
 
   public static int hammingDistance(int a, int b) {
     int x = a ^ b;
-    int bitCount = BIT_COUNT_TABLE[x & 0xf] + BIT_COUNT_TABLE[(x >>> 4) & 0xf] + BIT_COUNT_TABLE[(x >>> 8) & 0xf] + BIT_COUNT_TABLE[(x >>> 12) & 0xf] + BIT_COUNT_TABLE[(x >>> 16) & 0xf] + BIT_COUNT_TABLE[(x >>> 20) & 0xf]
+    return BIT_COUNT_TABLE[x & 0xf] + BIT_COUNT_TABLE[(x >>> 4) & 0xf] + BIT_COUNT_TABLE[(x >>> 8) & 0xf] + BIT_COUNT_TABLE[(x >>> 12) & 0xf] + BIT_COUNT_TABLE[(x >>> 16) & 0xf] + BIT_COUNT_TABLE[(x >>> 20) & 0xf]
         + BIT_COUNT_TABLE[(x >>> 24) & 0xf] + BIT_COUNT_TABLE[(x >>> 28) & 0xf];
-    return bitCount;
   }
 
   public static FormatInformation decode(int maskedFormatInfo1, int maskedFormatInfo2) {

@@ -39,8 +39,7 @@ public final class ImageWrapper {
 
     public ImageWrapper crop(int x, int y, int w, int h) {
         star_on_androidFrameProcessor bi = this.binarizer.getSource().crop(x, y, w, h);
-        BitmapSource img = this.binarizer.createForSource(bi);
-        return new ImageWrapper(img);
+        return new ImageWrapper(this.binarizer.createForSource(bi));
     }
 
     public boolean isRotateSupported() {
@@ -49,7 +48,6 @@ public final class ImageWrapper {
 
     public ImageWrapper rotateCounterClockwise() {
         star_on_androidFrameProcessor bi = this.binarizer.getSource().rotateCounterClockwise();
-        BitmapSource img = this.binarizer.createForSource(bi);
-        return new ImageWrapper(img);
+        return new ImageWrapper(this.binarizer.createForSource(bi));
     }
 }

@@ -88,16 +88,14 @@ public final class star_on_androidPatternFinder {
     }
 
     private final boolean isRatioValid(int[] stateCount) {
-        boolean valid = false;
         float moduleSize = this.moduleSize;
         float maxVariance = moduleSize / 2.0f;
         for (int i = 0; i < 3; i++) {
             if (Math.abs(moduleSize - stateCount[i]) >= maxVariance) {
-                return valid;
+                return false;
             }
         }
-        valid = true;
-        return valid;
+        return true;
     }
 
     private final float crossCheckVertical(int startI, int centerJ, int maxCount, int originalStateCountTotal) {
