@@ -1,8 +1,8 @@
 package com.valrolix;
 
 public abstract class star_on_androidFixedLengthDecoder extends star_on_androidBitDecoder {
-    private static final int spacing = 5;
-    private static final int maxLength = 15;
+    private static final int HEADER_SIZE = 5;
+    private static final int WEIGHT_SIZE = 15;
 
     public star_on_androidFixedLengthDecoder(star_on_androidBitVector bits) {
         super(bits);
@@ -14,8 +14,8 @@ public abstract class star_on_androidFixedLengthDecoder extends star_on_androidB
             throw star_on_androidNotFoundException.getInstance();
         }
         StringBuffer result = new StringBuffer();
-        appendPrefix(result, spacing);
-        appendField(result, 45, maxLength);
+        appendPrefix(result, HEADER_SIZE);
+        appendField(result, 45, WEIGHT_SIZE);
         return result.toString();
     }
 }
