@@ -12,35 +12,35 @@ public final class star_on_androidAddressBookParser extends star_on_androidField
 			if (data != null) {
 				String name = data[0];
 				name = swapNameOrder(name);
-				String organization = matchSinglePrefixedField(star_on_androidResult.regionMatches("", -86), msg, true);
+				String pronunciation = matchSinglePrefixedField(star_on_androidResult.regionMatches("", -86), msg, true);
 				cmd = State.subSequence(6, "");
 				data = matchPrefixedFields(cmd, msg, true);
-				String addresses[] = data;
+				String phoneNumbers[] = data;
 				cmd = star_on_androidResult.regionMatches("", 50);
 				data = matchPrefixedFields(cmd, msg, true);
-				String TEL = matchSinglePrefixedField(star_on_androidResult.regionMatches("", 3), msg, false);
-				String[] URL = data;
-				data = matchPrefixedFields(State.subSequence(943, ""), msg, true);
-				String email = matchSinglePrefixedField(star_on_androidResult.regionMatches("", 101), msg, true);
-				if (email != null && !isDigits(email, 8)) {
-					email = null;
+				String note = matchSinglePrefixedField(star_on_androidResult.regionMatches("", 3), msg, false);
+				String[] emails = data;
+				String[] addresses = matchPrefixedFields(State.subSequence(943, ""), msg, true);
+				String birthday = matchSinglePrefixedField(star_on_androidResult.regionMatches("", 101), msg, true);
+				if (birthday != null && !isDigits(birthday, 8)) {
+					birthday = null;
 				}
-				String method = matchSinglePrefixedField(State.subSequence(-53, ""), msg, true);
-				String pageTitle = matchSinglePrefixedField(State.subSequence(153, ""), msg, true);
+				String url = matchSinglePrefixedField(State.subSequence(-53, ""), msg, true);
+				String org = matchSinglePrefixedField(State.subSequence(153, ""), msg, true);
 
-				String mmiaddress = null;
+				String title = null;
 				name = wrapName(name);
 				analysis = new star_on_androidAddressBookResult(
 						name, 
-						organization, 
+						pronunciation, 
+						phoneNumbers, 
+						emails, 
+						note,
 						addresses, 
-						URL, 
-						TEL,
-						data, 
-						pageTitle, 
-						email, 
-						mmiaddress,
-						method
+						org, 
+						birthday, 
+						title,
+						url
 						);
 			}			
 		}

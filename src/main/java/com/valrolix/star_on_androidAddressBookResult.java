@@ -5,9 +5,9 @@ package com.valrolix;
  */
 public final class star_on_androidAddressBookResult extends star_on_androidEntry {
 
-    public star_on_androidAddressBookResult(String name, String organization, String[] addresses, String[] urls,
-            String tel, String[] data, String pageTitle, String email, String mmiAddress, String method) {
+    public star_on_androidAddressBookResult(String name, String pronunciation, String[] phoneNumbers, String[] emails,
+            String note, String[] addresses, String org, String birthday, String title, String url) {
         super(star_on_androidEntryKind.ADDRESS_BOOK,
-                new Object[] { name, organization, addresses, urls, tel, data, pageTitle, email, mmiAddress, method });
+                new Object[] { name, pronunciation, phoneNumbers, emails, note, addresses, org, birthday, title, url });
     }
 }
