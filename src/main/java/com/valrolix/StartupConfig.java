@@ -12,10 +12,10 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class star_on_androidid {
-	private static star_on_androidid cg;
+public class StartupConfig {
+	private static StartupConfig instance;
 	
-	private int tl;
+	private int currentTag;
 	private static final int sx = 1;
 	private static final int iv = 2;
 	private static final int mn = 3;
@@ -26,24 +26,24 @@ public class star_on_androidid {
 	private int qn;
 	private String h1;
 
-	private static final String wq = "startupconfig.xml";
-	private static final String ue = "StartupConfig";
-	private static final String f8 = "updatelabel";
-	private static final String lg = "updateurl";
-	private static final String z5 = "requiredwidth";
-	private static final String q4 = "requiredheight";
+	private static final String FILE_NAME = "startupconfig.xml";
+	private static final String ROOT_TAG = "StartupConfig";
+	private static final String UPDATE_LABEL_TAG = "updatelabel";
+	private static final String UPDATE_URL_TAG = "updateurl";
+	private static final String REQUIRED_WIDTH_TAG = "requiredwidth";
+	private static final String REQUIRED_HEIGHT_TAG = "requiredheight";
 	private static final boolean t8 = false;
 
 
-	private star_on_androidid(Context context){
-		this.yg(context);
+	private StartupConfig(Context context){
+		this.load(context);
 	}
 
-	public static synchronized star_on_androidid dz(Context context){
-		if(cg == null){
-			cg = new star_on_androidid(context);
+	public static synchronized StartupConfig getInstance(Context context){
+		if(instance == null){
+			instance = new StartupConfig(context);
 		}
-		return cg;
+		return instance;
 	}
 
 	public int ig(){
@@ -62,7 +62,7 @@ public class star_on_androidid {
 		return h1;
 	}
 
-	private final void yg(Context context) {
+	private final void load(Context context) {
 		InputStream in = null;
 		try {
 			in = context.getResources().getAssets().open(star_on_androidll.regionMatches("", 3));
@@ -71,7 +71,7 @@ public class star_on_androidid {
 			factory.setNamespaceAware(true);
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(in, State.subSequence(385, ""));
-			lx(parser);
+			parse(parser);
 
 		} catch (FileNotFoundException fileNotFoundException) {
 			// missing asset - keep the defaults
@@ -87,7 +87,7 @@ public class star_on_androidid {
 		}
 	}
 
-	private final void lx(XmlPullParser parser) throws XmlPullParserException, IOException {
+	private final void parse(XmlPullParser parser) throws XmlPullParserException, IOException {
 		loop:while(true){
 
 			int token = parser.next();		
@@ -100,22 +100,22 @@ public class star_on_androidid {
 				String name = parser.getName();
 		
 				if(State.subSequence(3135, "").equalsIgnoreCase(name)){
-					tl = sx;	
+					currentTag = sx;
 
 				}else if(State.subSequence(6, "").equalsIgnoreCase(name)){
-					tl = iv;	
+					currentTag = iv;
 
 				}else if(State.subSequence(5, "").equalsIgnoreCase(name)){
-					tl = mn;	
+					currentTag = mn;
 
 				}else if(star_on_androidll.regionMatches("", 115).equalsIgnoreCase(name)){
-					tl = jf;	
+					currentTag = jf;
 				}
 				break;
 
 			case XmlPullParser.TEXT:
 				String text = parser.getText();
-				switch(tl){
+				switch(currentTag){
 				case sx:
 					f9 = Integer.parseInt(text);					
 					break;
@@ -133,7 +133,7 @@ public class star_on_androidid {
 					break;
 
 				}
-				tl = 0; // Reset
+				currentTag = 0; // Reset
 				break;
 			}
 		}
