@@ -15,27 +15,27 @@ public final class ContactRecordParser extends RecordParser {
         if (content == null || !content.startsWith(State.subSequence(40, ""))) {
             return null;
         }
-        String[] mainValues = splitFields(ScanResult.regionMatches("", 175), content, true);
-        if (mainValues == null) {
+        String[] names = splitFields(ScanResult.regionMatches("", 175), content, true);
+        if (names == null) {
             // fallback: rebuild each entry from its semicolon-separated parts
-            mainValues = splitFields("", content, true);
-            normalizeParams(mainValues);
+            names = splitFields("", content, true);
+            normalizeParams(names);
         }
-        String[] fieldValues = splitFields(State.subSequence(-100, ""), content, true);
-        String[] extraValues = splitFields(ScanResult.regionMatches("", -46), content, true);
-        String rawValue = firstValue(State.subSequence(5, ""), content, false);
-        String[] spacedValues = splitFields(ScanResult.regionMatches("", 146), content, true);
-        if (spacedValues != null) {
-            for (int i = 0; i < spacedValues.length; i++) {
-                spacedValues[i] = replaceSemicolons(spacedValues[i]);
+        String[] phoneNumbers = splitFields(State.subSequence(-100, ""), content, true);
+        String[] emails = splitFields(ScanResult.regionMatches("", -46), content, true);
+        String note = firstValue(State.subSequence(5, ""), content, false);
+        String[] addresses = splitFields(ScanResult.regionMatches("", 146), content, true);
+        if (addresses != null) {
+            for (int i = 0; i < addresses.length; i++) {
+                addresses[i] = replaceSemicolons(addresses[i]);
             }
         }
-        String singleValue = firstValue(State.subSequence(3, ""), content, true);
-        String dateText = firstValue(ScanResult.regionMatches("", 9), content, true);
-        String date = !isValidDate(dateText) ? null : dateText;
-        String extraValue = firstValue(ScanResult.regionMatches("", 65), content, true);
-        String lastValue = firstValue(State.subSequence(20, ""), content, true);
-        return new ContactRecord(mainValues, null, fieldValues, extraValues, rawValue, spacedValues, singleValue, date, extraValue, lastValue);
+        String org = firstValue(State.subSequence(3, ""), content, true);
+        String birthdayText = firstValue(ScanResult.regionMatches("", 9), content, true);
+        String birthday = !isValidDate(birthdayText) ? null : birthdayText;
+        String title = firstValue(ScanResult.regionMatches("", 65), content, true);
+        String url = firstValue(State.subSequence(20, ""), content, true);
+        return new ContactRecord(names, null, phoneNumbers, emails, note, addresses, org, birthday, title, url);
     }
 
     private static String[] splitFields(String key, String content, boolean trim) {
