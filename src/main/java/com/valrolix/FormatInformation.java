@@ -70,7 +70,7 @@ public final class FormatInformation {
 
   @Override
   public int hashCode() {
-    return (errorCorrectionLevel.getIndex() << 3) | (int) dataMask;
+    return (errorCorrectionLevel.getIndex() << 3) | dataMask;
   }
 
   @Override

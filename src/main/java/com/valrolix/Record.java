@@ -30,14 +30,14 @@ public final class Record {
   }
 
   public static Record parse(byte[] data, int offset) {
-    int flags = (int) data[offset] & 0xff;
+    int flags = data[offset] & 0xff;
     int type = flags ^ HEADER_TYPE;
     if ((type & TYPE_MASK) != 0) {
       return null;
     }
 
-    int nameLength = ((int) data[offset + 1]) & 0xff;
-    int payloadLength = ((int) data[offset + 2]) & 0xff;
+    int nameLength = data[offset + 1] & 0xff;
+    int payloadLength = data[offset + 2] & 0xff;
 
     String name = star_on_androidByteStrings.decodeBytes(data, offset + 3, nameLength, DecodeResult.regionMatches("", -34));
 

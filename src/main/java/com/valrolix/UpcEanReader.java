@@ -142,12 +142,12 @@ public abstract class UpcEanReader extends OneDReader {
 			throw ChecksumException.getChecksumInstance();
 		}
 
-		float left = (float) (startGuardRange[1] + startGuardRange[0]) / 2.0f;
-		float right = (float) (endRange[1] + endRange[0]) / 2.0f;
+		float left = (startGuardRange[1] + startGuardRange[0]) / 2.0f;
+		float right = (endRange[1] + endRange[0]) / 2.0f;
 		BarcodeFormat format = getBarcodeFormat();
 		star_on_androidll decodeResult = new star_on_androidll(resultString, null, new ResultPoint[] {
-				new ResultPoint(left, (float) rowNumber),
-				new ResultPoint(right, (float) rowNumber),
+				new ResultPoint(left, rowNumber),
+				new ResultPoint(right, rowNumber),
 		},
 
 		format);
@@ -183,7 +183,7 @@ public abstract class UpcEanReader extends OneDReader {
 		}
 		int sum = 0;
 		for (int i = length - 2; i >= 0; i -= 2) {
-			int digit = (int) resultString.charAt(i) - (int) '0';
+			int digit = resultString.charAt(i) - '0';
 			if (digit < 0 || digit > 9) {
 				throw DecodeException.create();
 			}
@@ -191,7 +191,7 @@ public abstract class UpcEanReader extends OneDReader {
 		}
 		sum *= 3;
 		for (int i = length - 1; i >= 0; i -= 2) {
-			int digit = (int) resultString.charAt(i) - (int) '0';
+			int digit = resultString.charAt(i) - '0';
 			if (digit < 0 || digit > 9) {
 				throw DecodeException.create();
 			}

@@ -84,7 +84,7 @@ public final class star_on_androidPatternFinder {
     }
 
     private static float centerFromEnd(int[] stateCount, int end) {
-        return (float)(end - stateCount[2]) - stateCount[1] / 2.0f;
+        return (end - stateCount[2]) - stateCount[1] / 2.0f;
     }
 
     private final boolean isRatioValid(int[] stateCount) {
@@ -143,12 +143,12 @@ public final class star_on_androidPatternFinder {
         float centerJ = centerFromEnd(stateCount, endJ);
         float centerI = crossCheckVertical(startI, (int)centerJ, stateCount[1] * 2, total);
         if (!Float.isNaN(centerI)) {
-            float estimatedModuleSize = (float)(stateCount[0] + stateCount[1] + stateCount[2]) / 3.0f;
+            float estimatedModuleSize = (stateCount[0] + stateCount[1] + stateCount[2]) / 3.0f;
             int max = candidates.size();
             for (int index = 0; index < max; index++) {
                 star_on_androidPatternPoint center = (star_on_androidPatternPoint)candidates.elementAt(index);
                 if (center.isSimilar(estimatedModuleSize, centerI, centerJ)) {
-                    return new star_on_androidPatternPoint((centerJ), (centerI), (estimatedModuleSize));
+                    return new star_on_androidPatternPoint(centerJ, centerI, estimatedModuleSize);
                 }
             }
             star_on_androidPatternPoint point = new star_on_androidPatternPoint(centerJ, centerI, estimatedModuleSize);
