@@ -15,27 +15,27 @@ public final class ContactRecordParser extends RecordParser {
         if (content == null || !content.startsWith(State.subSequence(40, ""))) {
             return null;
         }
-        String[] mainValues = splitFields(ScanResult.regionMatches("", 175), content, true);
-        if (mainValues == null) {
+        String[] names = splitFields(ScanResult.regionMatches("", 175), content, true);
+        if (names == null) {
             // fallback: rebuild each entry from its semicolon-separated parts
-            mainValues = splitFields("", content, true);
-            normalizeParams(mainValues);
+            names = splitFields("", content, true);
+            normalizeParams(names);
         }
-        String[] fieldValues = splitFields(State.subSequence(-100, ""), content, true);
-        String[] extraValues = splitFields(ScanResult.regionMatches("", -46), content, true);
-        String rawValue = firstValue(State.subSequence(5, ""), content, false);
-        String[] spacedValues = splitFields(ScanResult.regionMatches("", 146), content, true);
-        if (spacedValues != null) {
-            for (int i = 0; i < spacedValues.length; i++) {
-                spacedValues[i] = replaceSemicolons(spacedValues[i]);
+        String[] phoneNumbers = splitFields(State.subSequence(-100, ""), content, true);
+        String[] emails = splitFields(ScanResult.regionMatches("", -46), content, true);
+        String note = firstValue(State.subSequence(5, ""), content, false);
+        String[] addresses = splitFields(ScanResult.regionMatches("", 146), content, true);
+        if (addresses != null) {
+            for (int i = 0; i < addresses.length; i++) {
+                addresses[i] = replaceSemicolons(addresses[i]);
             }
         }
-        String singleValue = firstValue(State.subSequence(3, ""), content, true);
-        String dateText = firstValue(ScanResult.regionMatches("", 9), content, true);
-        String date = !isValidDate(dateText) ? null : dateText;
-        String extraValue = firstValue(ScanResult.regionMatches("", 65), content, true);
-        String lastValue = firstValue(State.subSequence(20, ""), content, true);
-        return new ContactRecord(mainValues, null, fieldValues, extraValues, rawValue, spacedValues, singleValue, date, extraValue, lastValue);
+        String org = firstValue(State.subSequence(3, ""), content, true);
+        String birthdayText = firstValue(ScanResult.regionMatches("", 9), content, true);
+        String birthday = !isValidDate(birthdayText) ? null : birthdayText;
+        String title = firstValue(ScanResult.regionMatches("", 65), content, true);
+        String url = firstValue(State.subSequence(20, ""), content, true);
+        return new ContactRecord(names, null, phoneNumbers, emails, note, addresses, org, birthday, title, url);
     }
 
     private static String[] splitFields(String key, String content, boolean trim) {
@@ -61,19 +61,17 @@ public final class ContactRecordParser extends RecordParser {
                     boolean isQp = false;
                     if (indexOfColon > start) {
                         // name=value parameters between the key and the colon
-                        int start2 = start + 1;
-                        int i = start2;
-                        start = start2;
+                        start++;
+                        int i = start;
                         while (true) {
-                            int i2 = i;
-                            if (i2 > indexOfColon) {
+                            if (i > indexOfColon) {
                                 break;
                             }
-                            if (content.charAt(i2) != ';' && content.charAt(i2) != ':') {
-                                i = i2 + 1;
+                            if (content.charAt(i) != ';' && content.charAt(i) != ':') {
+                                i++;
                             } else {
-                                String paramStr = content.substring(start, i2);
-                                int offset = paramStr.indexOf(61);
+                                String paramStr = content.substring(start, i);
+                                int offset = paramStr.indexOf('=');
                                 if (offset >= 0) {
                                     String paramName = paramStr.substring(0, offset);
                                     String paramValue = paramStr.substring(offset + 1);
@@ -85,7 +83,7 @@ public final class ContactRecordParser extends RecordParser {
                                         charset = paramValue;
                                     }
                                 }
-                                i = i2 + 1;
+                                i++;
                                 start = i;
                             }
                         }
@@ -93,7 +91,7 @@ public final class ContactRecordParser extends RecordParser {
                     int end = indexOfColon + 1;
                     int lineOff = end;
                     while (true) {
-                        lineOff = content.indexOf(10, lineOff);
+                        lineOff = content.indexOf('\n', lineOff);
                         if (lineOff < 0) {
                             break;
                         }

@@ -12,20 +12,19 @@ public final class FormatInformation {
 
   private static final int[] BIT_COUNT_TABLE = { 0, 1, 1, 2, 1, 2, 2, 3, 1, 2, 2, 3, 2, 3, 3, 4 };
 
-  private final star_on_androidhn errorCorrectionLevel;
+  private final ErrorCorrectionLevel errorCorrectionLevel;
 
   private final byte dataMask;
 
   private FormatInformation(int formatInfo) {
-    this.errorCorrectionLevel = star_on_androidhn.fromIndex((formatInfo >> 3) & 3);
+    this.errorCorrectionLevel = ErrorCorrectionLevel.forBits((formatInfo >> 3) & 3);
     this.dataMask = (byte) (formatInfo & 7);
   }
 
   public static int hammingDistance(int a, int b) {
     int x = a ^ b;
-    int bitCount = BIT_COUNT_TABLE[x & 0xf] + BIT_COUNT_TABLE[(x >>> 4) & 0xf] + BIT_COUNT_TABLE[(x >>> 8) & 0xf] + BIT_COUNT_TABLE[(x >>> 12) & 0xf] + BIT_COUNT_TABLE[(x >>> 16) & 0xf] + BIT_COUNT_TABLE[(x >>> 20) & 0xf]
+    return BIT_COUNT_TABLE[x & 0xf] + BIT_COUNT_TABLE[(x >>> 4) & 0xf] + BIT_COUNT_TABLE[(x >>> 8) & 0xf] + BIT_COUNT_TABLE[(x >>> 12) & 0xf] + BIT_COUNT_TABLE[(x >>> 16) & 0xf] + BIT_COUNT_TABLE[(x >>> 20) & 0xf]
         + BIT_COUNT_TABLE[(x >>> 24) & 0xf] + BIT_COUNT_TABLE[(x >>> 28) & 0xf];
-    return bitCount;
   }
 
   public static FormatInformation decode(int maskedFormatInfo1, int maskedFormatInfo2) {
@@ -61,7 +60,7 @@ public final class FormatInformation {
     return null;
   }
 
-  public final star_on_androidhn getErrorCorrectionLevel() {
+  public final ErrorCorrectionLevel getErrorCorrectionLevel() {
     return errorCorrectionLevel;
   }
 
@@ -71,7 +70,7 @@ public final class FormatInformation {
 
   @Override
   public int hashCode() {
-    return (errorCorrectionLevel.getIndex() << 3) | (int) dataMask;
+    return (errorCorrectionLevel.getIndex() << 3) | dataMask;
   }
 
   @Override

@@ -92,7 +92,7 @@ public abstract class UpcEanReader extends OneDReader {
 	}
 
 	@Override
-	public star_on_androidll aq(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, star_on_androidtn, DecodeException {
+	public star_on_androidll decodeRow(int rowNumber, star_on_androidBitVector row, Hashtable hints) throws star_on_androidNotFoundException, ChecksumException, DecodeException {
 		return decodeWithGuards(rowNumber, row, findStartGuard(row), hints);
 	}
 
@@ -103,13 +103,13 @@ public abstract class UpcEanReader extends OneDReader {
 	 * @param hints
 	 * @return result encapsulating the decoded barcode in the row
 	 * @throws star_on_androidNotFoundException if no potential barcode is found
-	 * @throws star_on_androidtn if a potential barcode is found but does not pass its checksum
+	 * @throws ChecksumException if a potential barcode is found but does not pass its checksum
 	 * @throws DecodeException if a potential barcode is found but format is invalid
 	 */
 	public star_on_androidll decodeWithGuards(int rowNumber,
 			star_on_androidBitVector row,
 			int[] startGuardRange,
-			Hashtable hints) throws star_on_androidNotFoundException, star_on_androidtn, DecodeException {
+			Hashtable hints) throws star_on_androidNotFoundException, ChecksumException, DecodeException {
 
 		ResultPointCallback resultPointCallback = hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
 
@@ -139,15 +139,15 @@ public abstract class UpcEanReader extends OneDReader {
 
 		String resultString = result.toString();
 		if (!isValidCode(resultString)) {
-			throw star_on_androidtn.sc();
+			throw ChecksumException.getChecksumInstance();
 		}
 
-		float left = (float) (startGuardRange[1] + startGuardRange[0]) / 2.0f;
-		float right = (float) (endRange[1] + endRange[0]) / 2.0f;
+		float left = (startGuardRange[1] + startGuardRange[0]) / 2.0f;
+		float right = (endRange[1] + endRange[0]) / 2.0f;
 		BarcodeFormat format = getBarcodeFormat();
 		star_on_androidll decodeResult = new star_on_androidll(resultString, null, new ResultPoint[] {
-				new ResultPoint(left, (float) rowNumber),
-				new ResultPoint(right, (float) rowNumber),
+				new ResultPoint(left, rowNumber),
+				new ResultPoint(right, rowNumber),
 		},
 
 		format);
@@ -170,7 +170,7 @@ public abstract class UpcEanReader extends OneDReader {
 			return decodeResult;
 	}
 
-	public boolean isValidCode(String s) throws star_on_androidtn, DecodeException {
+	public boolean isValidCode(String s) throws ChecksumException, DecodeException {
 		return passesLuhnCheck(s);
 	}
 
@@ -183,7 +183,7 @@ public abstract class UpcEanReader extends OneDReader {
 		}
 		int sum = 0;
 		for (int i = length - 2; i >= 0; i -= 2) {
-			int digit = (int) resultString.charAt(i) - (int) '0';
+			int digit = resultString.charAt(i) - '0';
 			if (digit < 0 || digit > 9) {
 				throw DecodeException.create();
 			}
@@ -191,7 +191,7 @@ public abstract class UpcEanReader extends OneDReader {
 		}
 		sum *= 3;
 		for (int i = length - 1; i >= 0; i -= 2) {
-			int digit = (int) resultString.charAt(i) - (int) '0';
+			int digit = resultString.charAt(i) - '0';
 			if (digit < 0 || digit > 9) {
 				throw DecodeException.create();
 			}
@@ -232,7 +232,7 @@ public abstract class UpcEanReader extends OneDReader {
 				counters[counterPosition]++;
 			} else {
 				if (counterPosition == patternLength - 1) {
-					if (xe(counters, pattern, MAX_INDIVIDUAL_VARIANCE) < MAX_AVG_VARIANCE) {
+					if (patternMatchVariance(counters, pattern, MAX_INDIVIDUAL_VARIANCE) < MAX_AVG_VARIANCE) {
 						return new int[]{patternStart, x};
 					}
 					patternStart += counters[0] + counters[1];
@@ -253,13 +253,13 @@ public abstract class UpcEanReader extends OneDReader {
 	}
 
     public static int decodeDigit(star_on_androidBitVector row, int[] counters, int rowOffset, int[][] patterns) throws star_on_androidNotFoundException {
-		ex(row, rowOffset, counters);
+		recordPattern(row, rowOffset, counters);
 		int bestVariance = MAX_AVG_VARIANCE; // worst variance we'll accept
 		int bestMatch = -1;
 		int max = patterns.length;
 		for (int i = 0; i < max; i++) {
 			int[] pattern = patterns[i];
-			int variance = xe(counters, pattern, MAX_INDIVIDUAL_VARIANCE);
+			int variance = patternMatchVariance(counters, pattern, MAX_INDIVIDUAL_VARIANCE);
 			if (variance < bestVariance) {
 				bestVariance = variance;
 				bestMatch = i;
