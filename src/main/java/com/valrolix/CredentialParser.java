@@ -18,7 +18,7 @@ public final class CredentialParser extends star_on_androidByteStrings {
 	 */
 	public static UserCredentials parseCredentials(star_on_androidll result) {
 		UserCredentials credentials = null;
-		byte[] bytes = result.vb();
+		byte[] bytes = result.getRawBytes();
 		if (bytes != null) {
 			Record record = Record.parse(bytes, 0);
 			if (record != null) {

@@ -16,7 +16,7 @@ public final class UpcEanExtensionReader {
                     int.class }, ZxingBits.create(reader, new Class<?>[0]), rowNumber, ZxingBits.toZxing(row), rowOffset);
             star_on_androidll extension = new star_on_androidll(result.getText(), result.getRawBytes(),
                     result.getResultPoints(), result.getBarcodeFormat());
-            extension.mh(result.getResultMetadata() == null ? null : new java.util.Hashtable(result.getResultMetadata()));
+            extension.putAllMetadata(result.getResultMetadata() == null ? null : new java.util.Hashtable(result.getResultMetadata()));
             return extension;
         } catch (com.google.zxing.ReaderException e) {
             throw star_on_androidNotFoundException.getInstance();

@@ -154,8 +154,8 @@ public abstract class UpcEanReader extends OneDReader {
 
 			try {
 				star_on_androidll extensionResult = extensionReader.decodeExtension(rowNumber, row, endRange[1]);
-				decodeResult.bp(extensionResult._b());
-				decodeResult.mh(extensionResult.zm());
+				decodeResult.addResultPoints(extensionResult.getResultPoints());
+				decodeResult.putAllMetadata(extensionResult.getResultMetadata());
 			} catch (ReaderException re) {
 			// continue
 			}
@@ -163,7 +163,7 @@ public abstract class UpcEanReader extends OneDReader {
 			if (BarcodeFormat.EAN_13.equals(format)||BarcodeFormat.UPC_A.equals(format)) {
 				String countryID = productLookup.lookup(resultString);
 				if (countryID != null) {
-					decodeResult.t4(ResultMetadataType.POSSIBLE_COUNTRY, countryID);
+					decodeResult.putMetadata(ResultMetadataType.POSSIBLE_COUNTRY, countryID);
 				}
 			}
 	    

@@ -5,7 +5,7 @@ import com.ixrilia.zc.ui.State;
 public final class star_on_androidi4 extends star_on_androidStaticUtility {
 
     public static star_on_androidMessage m3(star_on_androidll message) {
-        byte[] data = message.vb();
+        byte[] data = message.getRawBytes();
         if (data == null) {
             return null;
         }

@@ -17,27 +17,27 @@ public class star_on_androidll {
         this.resource = new star_on_androidResource(text, rawBytes, points, format);
     }
 
-    public byte[] vb() {
+    public byte[] getRawBytes() {
         return resource.getData();
     }
 
-    public ResultPoint[] _b() {
+    public ResultPoint[] getResultPoints() {
         return resource.getSubresources();
     }
 
-    public void bp(ResultPoint[] points) {
+    public void addResultPoints(ResultPoint[] points) {
         resource.addSubresources(points);
     }
 
-    public Hashtable zm() {
+    public Hashtable getResultMetadata() {
         return resource.getProperties();
     }
 
-    public void mh(Hashtable properties) {
+    public void putAllMetadata(Hashtable properties) {
         resource.mergeProperties(properties);
     }
 
-    public void t4(ResultMetadataType key, Object value) {
+    public void putMetadata(ResultMetadataType key, Object value) {
         resource.putProperty(key, value);
     }
 
