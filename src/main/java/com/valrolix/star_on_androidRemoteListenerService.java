@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.ixrilia.zc.ui.State;
 
 public interface star_on_androidRemoteListenerService extends IInterface {
-    void setLevel(int i) throws RemoteException;
+    void setLevel(int level) throws RemoteException;
 
     int registerListener(String archivePath, String path, star_on_androidRemoteListener listener)
             throws RemoteException;
@@ -56,7 +56,7 @@ public interface star_on_androidRemoteListenerService extends IInterface {
                     setLevel(data.readInt());
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(State.subSequence(725, ""));
                     return true;
             }
@@ -64,7 +64,7 @@ public interface star_on_androidRemoteListenerService extends IInterface {
         }
 
         @Override
-        public abstract void setLevel(int i) throws RemoteException;
+        public abstract void setLevel(int level) throws RemoteException;
 
         @Override
         public abstract int registerListener(String archivePath, String path,
@@ -97,7 +97,7 @@ public interface star_on_androidRemoteListenerService extends IInterface {
                     data.writeString(archivePath);
                     data.writeString(path);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(1, data, reply, 0);
+                    remote.transact(TRANSACTION_registerListener, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -114,7 +114,7 @@ public interface star_on_androidRemoteListenerService extends IInterface {
                 try {
                     data.writeInterfaceToken(star_on_androidResource.regionMatches("", 6));
                     data.writeInt(level);
-                    remote.transact(2, data, reply, 0);
+                    remote.transact(TRANSACTION_setLevel, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
