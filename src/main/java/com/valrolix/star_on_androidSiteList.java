@@ -53,7 +53,7 @@ public class star_on_androidSiteList {
 	// Entries with a path part match host and path by prefix, others (a trailing slash aside) match the host or its subdomains
 	public boolean isProhibited(java.net.URL url) {		
 		if (prohibitedSites == null || prohibitedSites.size() == 0) {
-			return FLAG;
+			return NOT_PROHIBITED;
 		} else {
 			String host = url.getHost().toLowerCase(Locale.ENGLISH);
 			String hostAndPath = host + url.getPath().toLowerCase(Locale.ENGLISH);
@@ -70,7 +70,7 @@ public class star_on_androidSiteList {
 					}
 				}
 			}
-			return FLAG;
+			return NOT_PROHIBITED;
 		}
 
 	}
@@ -97,7 +97,7 @@ public class star_on_androidSiteList {
 		}
 	}
 
-	private static final boolean FLAG = false;
+	private static final boolean NOT_PROHIBITED = false;
 
 	private final void readConfig(XmlPullParser xpp) throws XmlPullParserException, IOException {
 		prohibitedSites = new ArrayList<String>();
