@@ -170,9 +170,7 @@ public class HttpAuthHelper {
 		String oldPath = oldUrl.getPath();
 		String newPath = newUrl.getPath();
 		int i = oldPath.lastIndexOf("/"); // NOI18N
-		boolean result = newPath.regionMatches(true, 0, oldPath, 0, i);
-
-		return result;
+		return newPath.regionMatches(true, 0, oldPath, 0, i);
 	}
 
 	public static Context getContext(HttpAuthHelper o) {

@@ -12,8 +12,8 @@ public class PromptRunnable implements Runnable {
 
 	public final HttpAuthHelper outer;
 
-	public PromptRunnable(HttpAuthHelper outer_) {
-		this.outer = outer_;
+	public PromptRunnable(HttpAuthHelper outer) {
+		this.outer = outer;
 	}
 
 	public static HttpAuthHelper getOuter(PromptRunnable o) {

@@ -1,7 +1,6 @@
 package com.valrolix;
 
 import android.content.DialogInterface;
-import android.text.SpannableStringBuilder;
 import android.widget.EditText;
 
 public class SaveClickListener implements DialogInterface.OnClickListener {
@@ -15,8 +14,8 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		HttpAuthHelper.setUsername(PromptRunnable.getOuter(runnable), ((SpannableStringBuilder) usernameView.getText()).toString());
-		HttpAuthHelper.setPassword(PromptRunnable.getOuter(runnable), ((SpannableStringBuilder) passwordView.getText()).toString());
+		HttpAuthHelper.setUsername(PromptRunnable.getOuter(runnable), usernameView.getText().toString());
+		HttpAuthHelper.setPassword(PromptRunnable.getOuter(runnable), passwordView.getText().toString());
 		dialog.dismiss();
 	}
 }
