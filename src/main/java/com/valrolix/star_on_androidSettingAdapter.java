@@ -159,38 +159,35 @@ public class star_on_androidSettingAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View _convertView = convertView;
         // Translates the visible row to its position in titles, because hidden rows are skipped.
-        int _position = itemIndex[position];
-        LinearLayout view = null;
-
-        view = (LinearLayout)_convertView;
+        int titleIndex = itemIndex[position];
+        LinearLayout view = (LinearLayout)convertView;
         if(view == null) {
             view = (LinearLayout)inflater.inflate(R.layout.iapp_setting_list_item, null);
         }
 
         TextView titleView = (TextView)view.findViewById(R.id.setting_title);
-        titleView.setText(titles[_position]);
+        titleView.setText(titles[titleIndex]);
 
         ToggleButton toggleButton = (ToggleButton)view.findViewById(R.id.item_toggle);
-        if(_position < adfIndices.length){
-            toggleButton.setTextOff(adfLabels[_position][0]);
-            toggleButton.setTextOn(adfLabels[_position][1]);
+        if(titleIndex < adfIndices.length){
+            toggleButton.setTextOff(adfLabels[titleIndex][0]);
+            toggleButton.setTextOn(adfLabels[titleIndex][1]);
             // The listener is set before setChecked, so a recycled view's new state is written
             // back through setFlag. This only repeats the value the flag already holds.
-            toggleButton.setOnCheckedChangeListener(new ToggleListener(_position));
+            toggleButton.setOnCheckedChangeListener(new ToggleListener(titleIndex));
 
             if(adfFlags != null){
-                toggleButton.setChecked(Adf.getFlag(adfIndices[_position], adfFlags));
+                toggleButton.setChecked(Adf.getFlag(adfIndices[titleIndex], adfFlags));
             }else{
                 toggleButton.setChecked(false);
             }
         }else{
-            int idx = _position - adfIndices.length;
+            int idx = titleIndex - adfIndices.length;
 
             toggleButton.setTextOff(sdfLabels[idx][0]);
             toggleButton.setTextOn(sdfLabels[idx][1]);
-            toggleButton.setOnCheckedChangeListener(new ToggleListener(_position));
+            toggleButton.setOnCheckedChangeListener(new ToggleListener(titleIndex));
 
             if(sdfFlags != null){
                 toggleButton.setChecked(Sdf.getFlag(sdfIndices[idx], sdfFlags));
