@@ -204,9 +204,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				sql.append(State.subSequence(2379, ""));
 				sql.append(State.subSequence(3, ""));
 			}
-			SQLiteStatement statement2 = database.compileStatement(sql
+			statement = database.compileStatement(sql
 					.toString());
-			statement = statement2;
 		} catch (Exception ex) {
 			return statement;
 		}
@@ -235,8 +234,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		String sql = (new StringBuffer()).append(
 				(new StringBuilder(star_on_androidText.regionMatches("",
 						1911))).append(table).append("").toString()).toString();
-		SQLiteStatement statement = db.compileStatement(sql);
-		return statement;
+		return db.compileStatement(sql);
 	}
 
 	public Cursor queryTable(SQLiteDatabase db, String whereClause) {
@@ -350,8 +348,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 			}
 			statement.bindString(49, mediaLabel);
 			statement.bindString(50, mediaName);
-			long result = statement.executeInsert();
-			return result;
+			return statement.executeInsert();
 		} catch (Exception ex) {
 			return -1L;
 		} finally {
@@ -451,9 +448,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				+ State.subSequence(104, "") + star_on_androidText.regionMatches("", 100)
 				+ star_on_androidText.regionMatches("", 17);
 		SQLiteStatement st = compileTableStatement(database, sql);
-		long tempNumber = number;
 		try {
-			st.bindLong(1, tempNumber);
+			st.bindLong(1, number);
 			st.bindString(2, State.subSequence(157, ""));
 			st.execute();
 		} finally {
@@ -467,9 +463,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				+ star_on_androidText.regionMatches("", 975)
 				+ star_on_androidText.regionMatches("", 6);
 		SQLiteStatement st = compileTableStatement(database, sql);
-		long temp = size;
 		try {
-			st.bindLong(1, temp);
+			st.bindLong(1, size);
 			st.bindString(2, State.subSequence(79, ""));
 			st.execute();
 		} finally {
@@ -516,8 +511,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				} catch (IOException ex) {
 				}
 			}
-			byte[] bytes = arrayOut.toByteArray();
-			return bytes;
+			return arrayOut.toByteArray();
 		} catch (Exception ex) {
 			if (input != null) {
 				try {
@@ -1304,8 +1298,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 			st.bindString(13, read);
 			st.bindString(14, limitTime);
 			st.bindString(15, resReflesh);
-			long result = st.executeInsert();
-			return result;
+			return st.executeInsert();
 		} catch (Exception e) {
 			return -1L;
 		} finally {
