@@ -285,68 +285,73 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private final long insertNode(SQLiteDatabase database, String l, String en,
-			String zh, int re, int n, int h, String cn, String gn, int c,
-			String e, int ep, String ls, String fu, String su, String it,
-			String om, String os, String ou, String ps, String pu, String be,
-			String bu, String ti, String la, String or, String pr, String fi,
-			String g1, String g2, String g3, String g4, String g5, String g6,
-			byte[] blob, String relGroupKey, String mediaLabel, String mediaName) {
+	private final long insertNode(SQLiteDatabase database, String entryName,
+			String groupKey, String label, int itemInGroup, int entryIndex,
+			int reservedNumber, String key, String value, int sequenceNumber,
+			String type, int unused, String parentId, String nodeId,
+			String rewardServer, String useType, String menuIcon,
+			String menuString, String accessFlag, String download,
+			String spToUse, String entryType, String rowLabel, String ticket,
+			String expiredServer, String tag, String version,
+			String canReceiveMessage, String notificationTitle,
+			String downloadTime, String isDownloadEnded, String checksum,
+			String fileSize, String imageSize, byte[] blob, String mediaSize,
+			String kind, String mediaName) {
 		SQLiteStatement statement = compileInsertStatement(database);
 		try {
-			statement.bindString(1, l);
-			statement.bindString(2, en);
-			statement.bindString(3, zh);
-			statement.bindLong(4, re);
-			statement.bindLong(5, n);
-			statement.bindLong(6, h);
-			statement.bindString(7, cn);
-			statement.bindString(8, gn);
-			statement.bindLong(9, c);
-			statement.bindString(10, e);
-			statement.bindString(11, ls);
-			statement.bindString(12, fu);
-			statement.bindString(13, su);
-			statement.bindString(14, it);
-			statement.bindString(15, om);
-			statement.bindString(16, os);
-			statement.bindString(17, ou);
-			statement.bindString(18, ps);
-			statement.bindString(19, pu);
-			statement.bindString(20, be);
-			statement.bindString(21, bu);
-			statement.bindString(22, ti);
-			statement.bindString(23, la);
-			statement.bindString(24, or);
-			statement.bindString(25, pr);
-			statement.bindString(26, fi);
-			statement.bindString(27, g1);
-			statement.bindString(28, g2);
-			statement.bindString(29, om);
-			statement.bindString(30, os);
-			statement.bindString(31, ou);
-			statement.bindString(32, ps);
-			statement.bindString(33, pu);
-			statement.bindString(34, be);
-			statement.bindString(35, bu);
-			statement.bindString(36, ti);
-			statement.bindString(37, la);
-			statement.bindString(38, or);
-			statement.bindString(39, pr);
-			statement.bindString(40, fi);
-			statement.bindString(41, g1);
-			statement.bindString(42, g2);
-			statement.bindString(43, g3);
-			statement.bindString(44, g4);
-			statement.bindString(45, g5);
-			statement.bindString(46, g6);
-			statement.bindString(47, relGroupKey);
+			statement.bindString(1, entryName);
+			statement.bindString(2, groupKey);
+			statement.bindString(3, label);
+			statement.bindLong(4, itemInGroup);
+			statement.bindLong(5, entryIndex);
+			statement.bindLong(6, reservedNumber);
+			statement.bindString(7, key);
+			statement.bindString(8, value);
+			statement.bindLong(9, sequenceNumber);
+			statement.bindString(10, type);
+			statement.bindString(11, parentId);
+			statement.bindString(12, nodeId);
+			statement.bindString(13, rewardServer);
+			statement.bindString(14, useType);
+			statement.bindString(15, menuIcon);
+			statement.bindString(16, menuString);
+			statement.bindString(17, accessFlag);
+			statement.bindString(18, download);
+			statement.bindString(19, spToUse);
+			statement.bindString(20, entryType);
+			statement.bindString(21, rowLabel);
+			statement.bindString(22, ticket);
+			statement.bindString(23, expiredServer);
+			statement.bindString(24, tag);
+			statement.bindString(25, version);
+			statement.bindString(26, canReceiveMessage);
+			statement.bindString(27, notificationTitle);
+			statement.bindString(28, downloadTime);
+			statement.bindString(29, menuIcon);
+			statement.bindString(30, menuString);
+			statement.bindString(31, accessFlag);
+			statement.bindString(32, download);
+			statement.bindString(33, spToUse);
+			statement.bindString(34, entryType);
+			statement.bindString(35, rowLabel);
+			statement.bindString(36, ticket);
+			statement.bindString(37, expiredServer);
+			statement.bindString(38, tag);
+			statement.bindString(39, version);
+			statement.bindString(40, canReceiveMessage);
+			statement.bindString(41, notificationTitle);
+			statement.bindString(42, downloadTime);
+			statement.bindString(43, isDownloadEnded);
+			statement.bindString(44, checksum);
+			statement.bindString(45, fileSize);
+			statement.bindString(46, imageSize);
+			statement.bindString(47, mediaSize);
 			if (blob != null) {
 				statement.bindBlob(48, blob);
 			} else {
 				statement.bindBlob(48, new byte[1]);
 			}
-			statement.bindString(49, mediaLabel);
+			statement.bindString(49, kind);
 			statement.bindString(50, mediaName);
 			return statement.executeInsert();
 		} catch (Exception ex) {
@@ -587,7 +592,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 	// recognised start tag and recursing into its children; returns the name
 	// of the end tag that stopped it, or "" on failure.
 	private final String parseNodes(SQLiteDatabase db, XmlPullParser parser,
-			String tag1) {
+			String parentId) {
 		String accessFlag = "";
 		String downloadValue = "";
 		String rowLabel = "";
@@ -611,7 +616,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		String tagString = "";
 		String expiredServer = "";
 		String ticketValue = "";
-		boolean usefulFlag = false;
+		boolean stopInserting = false;
 		String mediaLabel = "";
 		String relGroupKey = "";
 		String childParentId = "";
@@ -846,7 +851,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 								}
 
 								// once set, no further rows are inserted in this call
-								usefulFlag = true;
+								stopInserting = true;
 							} else if (star_on_androidText.regionMatches("", 4)
 									.equals(entryName)) {
 								if (itemsInGroup > 10) {
@@ -1159,11 +1164,11 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 									imageSizeText = "";
 								}
 							}
-							if (!usefulFlag) {
+							if (!stopInserting) {
 								if (insertNode(db, entryName, relGroupKey,
 										mediaLabel, itemsInGroup, entryCount - 1,
 										0, currentKey, currentValue,
-										sequenceNumber, typeValue, 0, tag1,
+										sequenceNumber, typeValue, 0, parentId,
 										nodeId, rewardServer, useType, menuIcon,
 										menuString, accessFlag, downloadValue,
 										spToUse, entryTypeValue, rowLabel,
@@ -1176,7 +1181,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 										currentKind, mediaName) < 0L) {
 									return result;
 								}
-								usefulFlag = false;
+								stopInserting = false;
 							}
 							// descend until the element just opened is closed
 							String tagString2 = "";
