@@ -80,23 +80,23 @@ public class RecordDatabaseHelper extends SQLiteOpenHelper {
 
     public static boolean isRecordEnabled(SQLiteDatabase db, int id) {
 		boolean result = false;
-		Cursor isRecordEnabled = db.query(TextTable.regionMatches("", 35), new String[] { State.subSequence(6, "") },
+		Cursor cursor = db.query(TextTable.regionMatches("", 35), new String[] { State.subSequence(6, "") },
 				TextTable.regionMatches("", 111), new String[] { Integer.toString(id) }, null, null, null, null);
-		if (isRecordEnabled.moveToFirst()) {
-			result = (isRecordEnabled.getInt(0) != 0);
+		if (cursor.moveToFirst()) {
+			result = (cursor.getInt(0) != 0);
 		}
-		isRecordEnabled.close();
+		cursor.close();
 		return result;
 	}
 
 	public static boolean isRecordFlagged(SQLiteDatabase db, int id) {
     	boolean result = false;
-	    Cursor isRecordFlagged = db.query(TextTable.regionMatches("", 3339), new String[] { State.subSequence(6, "") },
+	    Cursor cursor = db.query(TextTable.regionMatches("", 3339), new String[] { State.subSequence(6, "") },
 	    		State.subSequence(55, ""), new String[] { Integer.toString(id) }, null, null, null, null);
-	    if (isRecordFlagged.moveToFirst()) {
-	    	result = (isRecordFlagged.getInt(0) != 0);
+	    if (cursor.moveToFirst()) {
+	    	result = (cursor.getInt(0) != 0);
 	    }
-	   	isRecordFlagged.close();
+	   	cursor.close();
 	    return result;
     }
 
@@ -116,14 +116,14 @@ public class RecordDatabaseHelper extends SQLiteOpenHelper {
 		return db.insert(TextTable.regionMatches("", 3), null, initialValues);
 	}
 
-	public static void updateRecord(SQLiteDatabase db, int id, int[] schedule,  boolean isEnabled, boolean isFlagged) {
+	public static void updateRecord(SQLiteDatabase db, int id, int[] buttonAssign,  boolean isEnabled, boolean isFlagged) {
 
 		ContentValues updateValues = new ContentValues();
 		updateValues.put(TextTable.regionMatches("", 3), Integer.valueOf(isEnabled ? 1 : 0)); // Enabled
 		updateValues.put(State.subSequence(52, ""), Integer.valueOf(isFlagged ? 1 : 0)); // Flagged
 
 		for (int i = 0; i < columnCount; i++) {
-			updateValues.put(columnNames[i], Integer.valueOf(schedule[i]));
+			updateValues.put(columnNames[i], Integer.valueOf(buttonAssign[i]));
 		}
 
 		db.update(State.subSequence(32, ""), updateValues, TextTable.regionMatches("", 2915), new String[] { Integer.toString(id) });
