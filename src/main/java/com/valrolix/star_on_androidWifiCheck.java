@@ -85,11 +85,11 @@ public class star_on_androidWifiCheck {
         NetworkInfo networkInfoMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // 端末の設定値を取得する
-        int mCurrentMode = Settings.Secure.getInt(
+        int currentMode = Settings.Secure.getInt(
                 context.getContentResolver(),
                 com.ixrilia.zc.ui.State.subSequence(16, "}~pzxpIsym{"), 1);
         // A missing setting reads as the default 1, so an absent value counts as enabled.
-        boolean modeEnabled = (mCurrentMode == 1);
+        boolean modeEnabled = (currentMode == 1);
 
         // ユーザに確認ダイアログを出す
         if(networkInfoWifi != null && networkInfoWifi.isConnectedOrConnecting()) {
@@ -262,7 +262,7 @@ public class star_on_androidWifiCheck {
                     progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            latch.countDown();;
+                            latch.countDown();
                         }
                     });
                     showDialog(progressDialog);
