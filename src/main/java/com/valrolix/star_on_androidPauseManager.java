@@ -102,7 +102,6 @@ public class star_on_androidPauseManager {
                         latch.await();
                     } catch (InterruptedException e2) {
                     }
-                    int r = resumed[0];
                 } catch (Exception e3) {
                 }
             }
