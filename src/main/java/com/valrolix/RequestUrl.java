@@ -15,15 +15,15 @@ public final class RequestUrl extends UrlBuilder {
 
 	/**
 	 * <p>Compose a request URL from a single key and value.</p>
-	 * @param broker Key
-	 * @param token Value of the key, or null
+	 * @param key Key
+	 * @param value Value of the key, or null
 	 * @param secondParam Second optional parameter
 	 * @param firstParam First optional parameter
 	 */
-	public RequestUrl(String broker, String token, String secondParam, String firstParam) {
+	public RequestUrl(String key, String value, String secondParam, String firstParam) {
 		super(UrlType.DEFAULT);
-		this.keys = new String[] { broker };
-		this.values = new String[] { token };
+		this.keys = new String[] { key };
+		this.values = new String[] { value };
 		this.firstParam = firstParam;
 		this.secondParam = secondParam;
 	}
