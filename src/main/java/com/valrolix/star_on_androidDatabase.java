@@ -364,7 +364,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 	}
 
 	public void updateRecord(SQLiteDatabase database, int position, int page,
-			String key, String value, String en, String gb, String order,
+			String key, String value, String width, String height, String order,
 			String category, String interval, String rowFlag, String sub,
 			String object, String fileUrl, String categoryType, String tag,
 			String isEncrypted, String localUrl, String messageType, String v1,
@@ -422,8 +422,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				.append(star_on_androidText.regionMatches("", 987)).toString();
 		SQLiteStatement st = compileTableStatement(database, sql);
 		try {
-			st.bindString(1, en);
-			st.bindString(2, gb);
+			st.bindString(1, width);
+			st.bindString(2, height);
 			st.bindString(3, order);
 			st.bindString(4, category);
 			st.bindString(5, interval);
@@ -1270,7 +1270,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 	}
 
 	public long insertRecord(SQLiteDatabase db, String recordName, int id,
-			int totalCount, String resReflesh, String en, String rowFlag,
+			int totalCount, String resReflesh, String topParentId, String rowFlag,
 			String sub, String extra, String localUrl, String accessFlag,
 			String location, String received, String closed, String read,
 			String limitTime) {
@@ -1291,7 +1291,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 			st.bindString(1, recordName);
 			st.bindLong(2, id);
 			st.bindLong(3, totalCount);
-			st.bindString(4, en);
+			st.bindString(4, topParentId);
 			st.bindString(5, rowFlag);
 			st.bindString(6, sub);
 			st.bindString(7, extra);
