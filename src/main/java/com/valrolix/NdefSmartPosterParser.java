@@ -5,7 +5,7 @@ import com.ixrilia.zc.ui.State;
 public final class NdefSmartPosterParser extends star_on_androidStaticUtility {
 
     public static star_on_androidMessage parse(star_on_androidll message) {
-        byte[] data = message.vb();
+        byte[] data = message.getRawBytes();
         if (data == null) {
             return null;
         }

@@ -18,7 +18,7 @@ public final class NdefTextParser extends star_on_androidByteStrings {
 	 */
 	public static NdefTextEntry parse(star_on_androidll result) {
 		NdefTextEntry entry = null;
-		byte[] bytes = result.vb();
+		byte[] bytes = result.getRawBytes();
 		if (bytes != null) {
 			Record record = Record.parse(bytes, 0);
 			if (record != null) {

@@ -204,9 +204,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				sql.append(State.subSequence(2379, ""));
 				sql.append(State.subSequence(3, ""));
 			}
-			SQLiteStatement statement2 = database.compileStatement(sql
+			statement = database.compileStatement(sql
 					.toString());
-			statement = statement2;
 		} catch (Exception ex) {
 			return statement;
 		}
@@ -235,8 +234,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		String sql = (new StringBuffer()).append(
 				(new StringBuilder(star_on_androidText.regionMatches("",
 						1911))).append(table).append("").toString()).toString();
-		SQLiteStatement statement = db.compileStatement(sql);
-		return statement;
+		return db.compileStatement(sql);
 	}
 
 	public Cursor queryTable(SQLiteDatabase db, String whereClause) {
@@ -287,71 +285,75 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	private final long insertNode(SQLiteDatabase database, String l, String en,
-			String zh, int re, int n, int h, String cn, String gn, int c,
-			String e, int ep, String ls, String fu, String su, String it,
-			String om, String os, String ou, String ps, String pu, String be,
-			String bu, String ti, String la, String or, String pr, String fi,
-			String g1, String g2, String g3, String g4, String g5, String g6,
-			byte[] blob, String relGroupKey, String mediaLabel, String mediaName) {
+	private final long insertNode(SQLiteDatabase database, String entryName,
+			String groupKey, String label, int itemInGroup, int entryIndex,
+			int reservedNumber, String key, String value, int sequenceNumber,
+			String type, int unused, String parentId, String nodeId,
+			String rewardServer, String useType, String menuIcon,
+			String menuString, String accessFlag, String download,
+			String spToUse, String entryType, String rowLabel, String ticket,
+			String expiredServer, String tag, String version,
+			String canReceiveMessage, String notificationTitle,
+			String downloadTime, String isDownloadEnded, String checksum,
+			String fileSize, String imageSize, byte[] blob, String mediaSize,
+			String kind, String mediaName) {
 		SQLiteStatement statement = compileInsertStatement(database);
 		try {
-			statement.bindString(1, l);
-			statement.bindString(2, en);
-			statement.bindString(3, zh);
-			statement.bindLong(4, re);
-			statement.bindLong(5, n);
-			statement.bindLong(6, h);
-			statement.bindString(7, cn);
-			statement.bindString(8, gn);
-			statement.bindLong(9, c);
-			statement.bindString(10, e);
-			statement.bindString(11, ls);
-			statement.bindString(12, fu);
-			statement.bindString(13, su);
-			statement.bindString(14, it);
-			statement.bindString(15, om);
-			statement.bindString(16, os);
-			statement.bindString(17, ou);
-			statement.bindString(18, ps);
-			statement.bindString(19, pu);
-			statement.bindString(20, be);
-			statement.bindString(21, bu);
-			statement.bindString(22, ti);
-			statement.bindString(23, la);
-			statement.bindString(24, or);
-			statement.bindString(25, pr);
-			statement.bindString(26, fi);
-			statement.bindString(27, g1);
-			statement.bindString(28, g2);
-			statement.bindString(29, om);
-			statement.bindString(30, os);
-			statement.bindString(31, ou);
-			statement.bindString(32, ps);
-			statement.bindString(33, pu);
-			statement.bindString(34, be);
-			statement.bindString(35, bu);
-			statement.bindString(36, ti);
-			statement.bindString(37, la);
-			statement.bindString(38, or);
-			statement.bindString(39, pr);
-			statement.bindString(40, fi);
-			statement.bindString(41, g1);
-			statement.bindString(42, g2);
-			statement.bindString(43, g3);
-			statement.bindString(44, g4);
-			statement.bindString(45, g5);
-			statement.bindString(46, g6);
-			statement.bindString(47, relGroupKey);
+			statement.bindString(1, entryName);
+			statement.bindString(2, groupKey);
+			statement.bindString(3, label);
+			statement.bindLong(4, itemInGroup);
+			statement.bindLong(5, entryIndex);
+			statement.bindLong(6, reservedNumber);
+			statement.bindString(7, key);
+			statement.bindString(8, value);
+			statement.bindLong(9, sequenceNumber);
+			statement.bindString(10, type);
+			statement.bindString(11, parentId);
+			statement.bindString(12, nodeId);
+			statement.bindString(13, rewardServer);
+			statement.bindString(14, useType);
+			statement.bindString(15, menuIcon);
+			statement.bindString(16, menuString);
+			statement.bindString(17, accessFlag);
+			statement.bindString(18, download);
+			statement.bindString(19, spToUse);
+			statement.bindString(20, entryType);
+			statement.bindString(21, rowLabel);
+			statement.bindString(22, ticket);
+			statement.bindString(23, expiredServer);
+			statement.bindString(24, tag);
+			statement.bindString(25, version);
+			statement.bindString(26, canReceiveMessage);
+			statement.bindString(27, notificationTitle);
+			statement.bindString(28, downloadTime);
+			statement.bindString(29, menuIcon);
+			statement.bindString(30, menuString);
+			statement.bindString(31, accessFlag);
+			statement.bindString(32, download);
+			statement.bindString(33, spToUse);
+			statement.bindString(34, entryType);
+			statement.bindString(35, rowLabel);
+			statement.bindString(36, ticket);
+			statement.bindString(37, expiredServer);
+			statement.bindString(38, tag);
+			statement.bindString(39, version);
+			statement.bindString(40, canReceiveMessage);
+			statement.bindString(41, notificationTitle);
+			statement.bindString(42, downloadTime);
+			statement.bindString(43, isDownloadEnded);
+			statement.bindString(44, checksum);
+			statement.bindString(45, fileSize);
+			statement.bindString(46, imageSize);
+			statement.bindString(47, mediaSize);
 			if (blob != null) {
 				statement.bindBlob(48, blob);
 			} else {
 				statement.bindBlob(48, new byte[1]);
 			}
-			statement.bindString(49, mediaLabel);
+			statement.bindString(49, kind);
 			statement.bindString(50, mediaName);
-			long result = statement.executeInsert();
-			return result;
+			return statement.executeInsert();
 		} catch (Exception ex) {
 			return -1L;
 		} finally {
@@ -362,7 +364,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 	}
 
 	public void updateRecord(SQLiteDatabase database, int position, int page,
-			String key, String value, String en, String gb, String order,
+			String key, String value, String width, String height, String order,
 			String category, String interval, String rowFlag, String sub,
 			String object, String fileUrl, String categoryType, String tag,
 			String isEncrypted, String localUrl, String messageType, String v1,
@@ -420,8 +422,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				.append(star_on_androidText.regionMatches("", 987)).toString();
 		SQLiteStatement st = compileTableStatement(database, sql);
 		try {
-			st.bindString(1, en);
-			st.bindString(2, gb);
+			st.bindString(1, width);
+			st.bindString(2, height);
 			st.bindString(3, order);
 			st.bindString(4, category);
 			st.bindString(5, interval);
@@ -451,9 +453,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				+ State.subSequence(104, "") + star_on_androidText.regionMatches("", 100)
 				+ star_on_androidText.regionMatches("", 17);
 		SQLiteStatement st = compileTableStatement(database, sql);
-		long tempNumber = number;
 		try {
-			st.bindLong(1, tempNumber);
+			st.bindLong(1, number);
 			st.bindString(2, State.subSequence(157, ""));
 			st.execute();
 		} finally {
@@ -467,9 +468,8 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				+ star_on_androidText.regionMatches("", 975)
 				+ star_on_androidText.regionMatches("", 6);
 		SQLiteStatement st = compileTableStatement(database, sql);
-		long temp = size;
 		try {
-			st.bindLong(1, temp);
+			st.bindLong(1, size);
 			st.bindString(2, State.subSequence(79, ""));
 			st.execute();
 		} finally {
@@ -516,8 +516,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 				} catch (IOException ex) {
 				}
 			}
-			byte[] bytes = arrayOut.toByteArray();
-			return bytes;
+			return arrayOut.toByteArray();
 		} catch (Exception ex) {
 			if (input != null) {
 				try {
@@ -593,7 +592,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 	// recognised start tag and recursing into its children; returns the name
 	// of the end tag that stopped it, or "" on failure.
 	private final String parseNodes(SQLiteDatabase db, XmlPullParser parser,
-			String tag1) {
+			String parentId) {
 		String accessFlag = "";
 		String downloadValue = "";
 		String rowLabel = "";
@@ -617,7 +616,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 		String tagString = "";
 		String expiredServer = "";
 		String ticketValue = "";
-		boolean usefulFlag = false;
+		boolean stopInserting = false;
 		String mediaLabel = "";
 		String relGroupKey = "";
 		String childParentId = "";
@@ -852,7 +851,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 								}
 
 								// once set, no further rows are inserted in this call
-								usefulFlag = true;
+								stopInserting = true;
 							} else if (star_on_androidText.regionMatches("", 4)
 									.equals(entryName)) {
 								if (itemsInGroup > 10) {
@@ -1165,11 +1164,11 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 									imageSizeText = "";
 								}
 							}
-							if (!usefulFlag) {
+							if (!stopInserting) {
 								if (insertNode(db, entryName, relGroupKey,
 										mediaLabel, itemsInGroup, entryCount - 1,
 										0, currentKey, currentValue,
-										sequenceNumber, typeValue, 0, tag1,
+										sequenceNumber, typeValue, 0, parentId,
 										nodeId, rewardServer, useType, menuIcon,
 										menuString, accessFlag, downloadValue,
 										spToUse, entryTypeValue, rowLabel,
@@ -1182,7 +1181,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 										currentKind, mediaName) < 0L) {
 									return result;
 								}
-								usefulFlag = false;
+								stopInserting = false;
 							}
 							// descend until the element just opened is closed
 							String tagString2 = "";
@@ -1271,7 +1270,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 	}
 
 	public long insertRecord(SQLiteDatabase db, String recordName, int id,
-			int totalCount, String resReflesh, String en, String rowFlag,
+			int totalCount, String resReflesh, String topParentId, String rowFlag,
 			String sub, String extra, String localUrl, String accessFlag,
 			String location, String received, String closed, String read,
 			String limitTime) {
@@ -1292,7 +1291,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 			st.bindString(1, recordName);
 			st.bindLong(2, id);
 			st.bindLong(3, totalCount);
-			st.bindString(4, en);
+			st.bindString(4, topParentId);
 			st.bindString(5, rowFlag);
 			st.bindString(6, sub);
 			st.bindString(7, extra);
@@ -1304,8 +1303,7 @@ public class star_on_androidDatabase extends SQLiteOpenHelper {
 			st.bindString(13, read);
 			st.bindString(14, limitTime);
 			st.bindString(15, resReflesh);
-			long result = st.executeInsert();
-			return result;
+			return st.executeInsert();
 		} catch (Exception e) {
 			return -1L;
 		} finally {
